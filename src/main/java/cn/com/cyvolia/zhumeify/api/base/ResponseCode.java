@@ -1,0 +1,8 @@
+package cn.com.cyvolia.zhumeify.api.base;
+
+public class ResponseCode {
+    /**
+     * Success code; MyApi.request compares against the literal 200.
+     */
+    public static final int SUCCEED_CODE = 200;
+}

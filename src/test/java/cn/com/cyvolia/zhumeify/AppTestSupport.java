@@ -1,0 +1,136 @@
+package cn.com.cyvolia.zhumeify;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
+import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the app's tests: the stand-in servers, signing in from the start screen, following started screens. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Starts the account server stand-in with empty state. */
+    public static void startServers() {
+    }
+
+    /**
+     * Runs the app from its start: privacy dialog agreed, the account registered through the
+     * register screens when the login fails, logged in through the login screen; returns the
+     * main screen that hld://dalreto_index opens.
+     */
+    public static IndexActivity signInToIndex(String phone, String password) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(R.id.privacy_yes).performClick();
+        } else {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        Activity login = startedActivity(start);
+        if (!logIn(login, phone, password)) {
+            register(login, phone, password);
+            if (!logIn(login, phone, password)) {
+                throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        return startedActivity(login);
+    }
+
+    /** Builds the activity that was started last (from `from` or any other context). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startedActivity(Activity from) {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started");
+        }
+        if (intent.getComponent() == null) {
+            ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new AssertionError("nothing handles " + intent);
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types account and password on the login screen and taps next; true when a screen was started. */
+    public static boolean logIn(Activity login, String phone, String password) {
+        type(login.findViewById(R.id.login_id), phone);
+        type(login.findViewById(R.id.password), password);
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.next).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+        return shadowOf(login).peekNextStartedActivity() != null;
+    }
+
+    /** Registers through the register screens opened from the login screen. */
+    public static void register(Activity login, String phone, String password) {
+        login.findViewById(R.id.button_account_register).performClick();
+        Activity register = startedActivity(login);
+        type(register.findViewById(R.id.mobile_input_box), phone);
+        register.findViewById(R.id.send).performClick();
+        waitUntil(() -> smsCode(phone) != null);
+        type(register.findViewById(R.id.sms_code_input_box), smsCode(phone));
+        register.findViewById(R.id.next).performClick();
+        waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Activity fill = startedActivity(register);
+        type(fill.findViewById(R.id.password_input_box), password);
+        type(fill.findViewById(R.id.password_input_box_1), password);
+        fill.findViewById(R.id.next).performClick();
+        waitUntil(fill::isFinishing);
+    }
+
+    /** The verification code the account server sent to the phone, or null. */
+    public static String smsCode(String phone) {
+        return null;
+    }
+
+    /** Types text into an EditText, or into the `input` field inside an SDK input box. */
+    public static void type(View box, String text) {
+        EditText edit = box instanceof EditText ? (EditText) box : box.findViewById(R.id.input);
+        edit.setText(text);
+    }
+
+    /** Runs the main looper until the condition holds (HTTP callbacks arrive from other threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -58,6 +58,7 @@ public class NativeRouterHelper {
                     if (forResult && context instanceof Activity) {
                         ((Activity) context).startActivityForResult(intent, requestCode);
                     } else {
+                        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {

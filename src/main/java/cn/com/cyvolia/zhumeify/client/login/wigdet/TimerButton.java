@@ -36,6 +36,7 @@ public class TimerButton extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        cancel();
         button.setText("重新获取验证码");
         button.setClickable(true);//重新获得点击
         

@@ -286,7 +286,7 @@ public class IndexActivity extends FragmentActivity {
                         return;
                     }
                     String code = data.getStringExtra("data");
-                    Uri uri = Uri.parse(code);
+                    Uri uri = code == null ? null : Uri.parse(code);
                     Log.d("扫描完成", " !! uri : " + uri);
                     if (uri == null) {
                         Toast.makeText(this, "二维码解析失败", Toast.LENGTH_SHORT).show();
@@ -315,8 +315,8 @@ public class IndexActivity extends FragmentActivity {
                 String deviceName = data.getStringExtra("deviceName");
                 if (productKey == null) return;
                 DeviceConst dc = DeviceConst.Companion.valueType(productKey);
-                // These two device types open the Wi-Fi bind page with request 2201, which has no
-                // case below and so only reaches the default log. All others use 2200.
+                // These two device types open the Wi-Fi bind page with request 2201, all others the
+                // bind page with 2200; both refresh the home page below.
                 if (DeviceConst.WG1303A == dc || DeviceConst.智能家居控制主机 == dc) {
                     Bundle bundlePar = new Bundle();
                     bundlePar.putString("productKey", productKey);
@@ -331,13 +331,14 @@ public class IndexActivity extends FragmentActivity {
                     Router.getInstance().toUrlForResult(this, "page/bindDevice", 2200, bundlePar);
                 }
                 break;
+            case 2201:
             case 2200:    //绑定设备
             {
                 // Only a successful bind triggers the refresh broadcast. Receivers must listen for
                 // exactly this action string, which handleQRCode also sends.
                 if (resultCode == RESULT_OK) {
                     Intent intent2 = new Intent();
-                    intent2.setAction("UP_INDEX_FRAGMENT_ACTION");
+                    intent2.setAction("com.elmerio.home.iot.main.index.databroadcast");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
                 }
             }
@@ -383,7 +384,7 @@ public class IndexActivity extends FragmentActivity {
                     Toast.makeText(IndexActivity.this, "扫码获取分享成功", Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent();
-                    intent.setAction("UP_INDEX_FRAGMENT_ACTION");
+                    intent.setAction("com.elmerio.home.iot.main.index.databroadcast");
                     LocalBroadcastManager.getInstance(IndexActivity.this).sendBroadcast(intent);
                 } else {
                     Toast.makeText(IndexActivity.this, "扫码获取分享失败", Toast.LENGTH_SHORT).show();

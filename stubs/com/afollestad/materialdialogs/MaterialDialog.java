@@ -66,7 +66,9 @@ public class MaterialDialog extends AlertDialog {
                     ? android.R.layout.simple_list_item_single_choice : android.R.layout.simple_list_item_1, b.items));
             if (single) {
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                list.setItemChecked(b.selectedIndex, b.selectedIndex >= 0);
+                if (b.selectedIndex >= 0) {
+                    list.setItemChecked(b.selectedIndex, true);
+                }
             } else {
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

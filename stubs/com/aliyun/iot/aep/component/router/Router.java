@@ -76,7 +76,7 @@ public class Router {
     private void route(Context context, String url, Bundle bundle, boolean forResult, int requestCode) {
         IUrlHandler handler = url == null ? null : find(url);
         if (handler == null || context == null) {
-            Log.w(TAG, "no handler for " + url + ", dropped");
+            Log.w(TAG, "no handler (or no context) for " + url + ", dropped");
             return;
         }
         handler.onUrlHandle(context, url, bundle, forResult, requestCode);

@@ -17,7 +17,7 @@ public class LinkAlertDialog extends AlertDialog {
         super(context);
     }
 
-    private void setButton(int which, String text, final OnClickListener listener) {
+    private void addButton(int which, String text, final OnClickListener listener) {
         setButton(which, text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int w) {
@@ -46,12 +46,12 @@ public class LinkAlertDialog extends AlertDialog {
         }
 
         public Builder setPositiveButton(String text, OnClickListener listener) {
-            dialog.setButton(BUTTON_POSITIVE, text, listener);
+            dialog.addButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
         public Builder setNegativeButton(String text, OnClickListener listener) {
-            dialog.setButton(BUTTON_NEGATIVE, text, listener);
+            dialog.addButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 

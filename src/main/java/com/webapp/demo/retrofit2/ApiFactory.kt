@@ -26,7 +26,7 @@ class ApiFactory private constructor() {
 
         private val VERSION = "1.0.0.1"
 
-        private val USER_BASE_URL = "http://203.0.113.10:31003/"
+        private val USER_BASE_URL = System.getProperty("account.server", "http://203.0.113.10:31003/")
 
         @Volatile
         private var sharedInstance: ApiFactory? = null

@@ -55,6 +55,9 @@ public class AccountServer {
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("account.server", url);
+        // Retrofit answers on the main thread only on Android's VM (it checks this name when first used); the app's
+        // callbacks touch views, so the JVM that runs the app goes by it too.
+        System.setProperty("java.vm.name", "Dalvik");
         return url;
     }
 

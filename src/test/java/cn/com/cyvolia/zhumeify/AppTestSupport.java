@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,6 +19,10 @@ import java.util.function.BooleanSupplier;
 import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
 import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
 
+import com.aliyun.iot.aep.sdk.login.ILogoutCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.webapp.demo.server.AccountServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the app's tests: the stand-in servers, signing in from the start screen, following started screens. */
@@ -25,8 +30,18 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the account server stand-in with empty state. */
+    /** Starts the account server stand-in and ends any session an earlier test left (accounts stay: use new numbers). */
     public static void startServers() {
+        AccountServer.start();
+        LoginBusiness.logout(new ILogoutCallback() {
+            @Override
+            public void onLogoutSuccess() {
+            }
+
+            @Override
+            public void onLogoutFailed(int code, String error) {
+            }
+        });
     }
 
     /**
@@ -60,6 +75,7 @@ public final class AppTestSupport {
         if (intent == null) {
             throw new AssertionError("no activity started");
         }
+        shadowOf(from).clearNextStartedActivities();
         if (intent.getComponent() == null) {
             ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -92,8 +108,9 @@ public final class AppTestSupport {
         login.findViewById(R.id.button_account_register).performClick();
         Activity register = startedActivity(login);
         type(register.findViewById(R.id.mobile_input_box), phone);
+        String before = smsCode(phone);
         register.findViewById(R.id.send).performClick();
-        waitUntil(() -> smsCode(phone) != null);
+        waitUntil(() -> smsCode(phone) != null && !smsCode(phone).equals(before));
         type(register.findViewById(R.id.sms_code_input_box), smsCode(phone));
         register.findViewById(R.id.next).performClick();
         waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
@@ -104,9 +121,15 @@ public final class AppTestSupport {
         waitUntil(fill::isFinishing);
     }
 
-    /** The verification code the account server sent to the phone, or null. */
+    /** The SMS code last sent to the phone (the server stand-ins log it), or null. */
     public static String smsCode(String phone) {
-        return null;
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("SMS code for " + phone + ": ")) {
+                code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
     }
 
     /** Types text into an EditText, or into the `input` field inside an SDK input box. */

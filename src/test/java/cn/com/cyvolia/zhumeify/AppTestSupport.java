@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -30,9 +32,30 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the account server stand-in and ends any session an earlier test left (accounts stay: use new numbers). */
+    /** Preference helpers that keep their first Application's preferences in a static field. */
+    private static final String[] PREFERENCE_SINGLETONS = {"cn.com.cyvolia.zhumeify.tab.SharedPreferencesUtils",
+            "cn.com.dalreto.home.device.utils.IndexSharedPreferencesUtils", "com.elmerio.home.iot.deviceadd.api.SharedPreferencesUtils",
+            "com.elmerio.home.iot.utils.IndexSharedPreferencesUtils", "com.elmerio.home.iot.utils.SharedPreferencesUtils",
+            "com.elmerio.home.iot.scene.utils.SharedPreferencesUtils"};
+
+    /**
+     * Starts the account server stand-in, ends any session an earlier test left and drops the preference
+     * helpers' cached instances (each test has a new Application). Accounts stay: use new numbers.
+     */
     public static void startServers() {
         AccountServer.start();
+        for (String name : PREFERENCE_SINGLETONS) {
+            try {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // not in this build
+            }
+        }
         LoginBusiness.logout(new ILogoutCallback() {
             @Override
             public void onLogoutSuccess() {
@@ -50,14 +73,7 @@ public final class AppTestSupport {
      * main screen that hld://dalreto_index opens.
      */
     public static IndexActivity signInToIndex(String phone, String password) {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy != null && privacy.isShowing()) {
-            privacy.findViewById(R.id.privacy_yes).performClick();
-        } else {
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        }
-        Activity login = startedActivity(start);
+        Activity login = startToLogin();
         if (!logIn(login, phone, password)) {
             register(login, phone, password);
             if (!logIn(login, phone, password)) {
@@ -65,6 +81,18 @@ public final class AppTestSupport {
             }
         }
         return startedActivity(login);
+    }
+
+    /** Starts the app, agrees the privacy dialog (or waits out the splash) and returns the login screen it opens. */
+    public static Activity startToLogin() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(R.id.privacy_yes).performClick();
+        } else {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        return startedActivity(start);
     }
 
     /** Builds the activity that was started last (from `from` or any other context). */
@@ -106,19 +134,23 @@ public final class AppTestSupport {
     /** Registers through the register screens opened from the login screen. */
     public static void register(Activity login, String phone, String password) {
         login.findViewById(R.id.button_account_register).performClick();
-        Activity register = startedActivity(login);
-        type(register.findViewById(R.id.mobile_input_box), phone);
-        String before = smsCode(phone);
-        register.findViewById(R.id.send).performClick();
-        waitUntil(() -> smsCode(phone) != null && !smsCode(phone).equals(before));
-        type(register.findViewById(R.id.sms_code_input_box), smsCode(phone));
-        register.findViewById(R.id.next).performClick();
-        waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
-        Activity fill = startedActivity(register);
+        Activity fill = codeStep(startedActivity(login), phone);
         type(fill.findViewById(R.id.password_input_box), password);
         type(fill.findViewById(R.id.password_input_box_1), password);
         fill.findViewById(R.id.next).performClick();
         waitUntil(fill::isFinishing);
+    }
+
+    /** On a register / reset screen: types the phone, sends the code, types the code and returns the password step. */
+    public static Activity codeStep(Activity screen, String phone) {
+        type(screen.findViewById(R.id.mobile_input_box), phone);
+        String before = smsCode(phone);
+        screen.findViewById(R.id.send).performClick();
+        waitUntil(() -> smsCode(phone) != null && !smsCode(phone).equals(before));
+        type(screen.findViewById(R.id.sms_code_input_box), smsCode(phone));
+        screen.findViewById(R.id.next).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return startedActivity(screen);
     }
 
     /** The SMS code last sent to the phone (the server stand-ins log it), or null. */

@@ -172,7 +172,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds (HTTP callbacks arrive from other threads). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

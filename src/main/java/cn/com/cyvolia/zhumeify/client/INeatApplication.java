@@ -33,6 +33,7 @@ public class INeatApplication extends AApplication {
         // 初始化umeng 组件化基础库，
         // 注意: 此处一定不能调用 init() 方法
         UMConfigure.preInit(this,"UMENG_APP_KEY_PLACEHOLDER","UMENG_APPKEY");
+        NativeRouterHelper.getInstance().init();
     }
 
     private void initLogger(String tag) {

@@ -316,7 +316,7 @@ final class Cloud {
             List<String> iots = ids(p, "iotIdList"), hs = new ArrayList<>();
             for (String iot : iots) mine(iot);
             if (!p.s("groupId").isEmpty()) hs.add(home(p.s("groupId")).s("homeId"));
-            if (iots.isEmpty() && hs.isEmpty()) throw fail(400, "请选择要分享的设备");
+            if (iots.isEmpty() && hs.isEmpty() && ids(p, "sceneIdList").isEmpty()) throw fail(400, "请选择要分享的设备");
             return share(iots, hs, new ArrayList<>()).with("sceneIdList", ids(p, "sceneIdList"));
         });
         PATHS.put("/homelink/share/generate/qrcode", p -> {

@@ -31,14 +31,14 @@ abstract class BaseDeviceFragment: Fragment() {
      * @param id id
      * @return View
      */
-    protected fun findView(id: Int): View {
+    protected fun <T : View> findView(id: Int): T {
         // Valid only after onCreateView has assigned rootView; earlier calls throw.
         return rootView!!.findViewById(id)
     }
 
 
 
-    protected var uiDataCallBack: UIDataCallBack = object : UIDataCallBack() {
+    protected var uiDataCallBack: UIDataCallBack = object : UIDataCallBack {
         override fun onCallBack(type: Int, value: Any) {
             // Callbacks can arrive while detached, when resources would throw, so they are
             // dropped.
@@ -86,7 +86,7 @@ abstract class BaseDeviceFragment: Fragment() {
 
     protected fun initStatus(device: Device) {
         deviceIv.background = resources.getDrawable(device.image)
-        val status = device.status
+        device.getStatus()
     }
 
     protected abstract fun initView()

@@ -153,10 +153,10 @@ class GroupFragment : Fragment() {
                                 if (groupList.items != null) {
                                     for (deviceBean in groupList.items) {
                                         val item = DataItem()
-                                        item.setGroupItem(deviceBean)
-                                        item.setType(2)
-                                        item.setIotId(deviceBean.iotId)
-                                        item.setCheck(true)
+                                        item.groupItem = deviceBean
+                                        item.type = 2
+                                        item.iotId = deviceBean.iotId
+                                        item.isCheck = true
                                         // Rows are appended rather than replacing the list, so a
                                         // later page extends it. Only onResume clears it.
                                         dataItemList.add(item)

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.com.dalreto.home.device.R;
 import cn.com.dalreto.home.device.adapter.InfraredFragmentStateAdapter;
-import cn.com.dalreto.home.device.adapter.RecyclerviewAdapter;
+import com.elmerio.home.iot.main.adapters.RecyclerViewAdapter;
 import cn.com.dalreto.home.device.manage.DeviceManage;
 import cn.com.dalreto.home.device.manage.device.Infrared;
 
@@ -45,7 +45,7 @@ public class InfraredFragment extends BaseDeviceFragment {
     TextView modeInfo;
     ViewPager2 vp;
 
-    RecyclerviewAdapter recyclerviewAdapter;
+    RecyclerViewAdapter recyclerviewAdapter;
     InfraredFragmentStateAdapter viewPagerFragmentStateAdapter;
 
     private List<InfraredDataFragment> fragmentList = new ArrayList<>();

@@ -38,7 +38,7 @@ class LightFragment : BaseDeviceFragment() {
 
     override fun initData() {
         val device: Device? =
-            DeviceManage.getInstance().findDevice(arguments!!.getString(iotId))
+            DeviceManage.getInstance().findDevice(arguments!!.getString(IotId))
         // The cast throws if no device is found for the iotId, or if the device found is not a
         // Light.
         light = device as Light

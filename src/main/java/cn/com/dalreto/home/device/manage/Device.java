@@ -384,10 +384,9 @@ public abstract class Device {
                 Log.d("测试", "创建设备 subAllEvent 订阅 onNofity = " + nofityBean);
                 postAllEvent(nofityBean,uiDataCallBack);
 
-                // Unlike the other replies, this callback is not posted to the UI thread. It runs
-                // on the thread that delivers onNotify.
+                // Posted to the UI thread like the other replies, since the panels redraw views.
                 if (uiDataCallBack != null){
-                    uiDataCallBack.onCallBack(Device.EVENT_THREE_TYPE, Device.this);
+                    activity.runOnUiThread(() -> uiDataCallBack.onCallBack(Device.EVENT_THREE_TYPE, Device.this));
                 }
             }
         }, null);

@@ -151,7 +151,10 @@ public class DeviceManage {
      * The response must be an org.json JSONObject, or the cast throws ClassCastException.
      */
     public void createDeviceInfo(Object response) {
+        // The devices put from the lists are kept, since only those are grouped below.
+        Map<String, Device> devices = new ConcurrentHashMap<>(deviceMap);
         clear();
+        deviceMap.putAll(devices);
         JSONObject jsonObject = (JSONObject) response;
         JSONArray jsonArray = null;
         try {

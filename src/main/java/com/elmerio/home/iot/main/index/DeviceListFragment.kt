@@ -318,6 +318,7 @@ class DeviceListFragment:BaseFragment() {
                                     }
                                 }
                             }
+                            DeviceManage.getInstance().createDeviceInfo(ioTResponse.data)
 
                             //设置数据
                             deviceAdapter!!.setList(deviceInfoBeanList)

@@ -113,7 +113,7 @@ class DeviceListFragment:BaseFragment() {
             sendDeviceList()
         }
         // With this off, load-more is not triggered while the first page does not fill the screen.
-        deviceAdapter!!.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        deviceAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
 
         deviceAdapter!!.setOnItemClickListener { adapter, view, position ->
 

@@ -488,7 +488,7 @@ class IndexFragment : BaseFragment() {
      * A new popup is created on every call. Picking an entry updates the selector label and shows
      * a new DeviceListFragment for that category key.
      */
-    fun showListTypePopWindow(dataTitleTypBeans: List<ListTypeItem>) {
+    fun showListTypePopWindow(dataTitleTypBeans: MutableList<ListTypeItem>) {
         listTypePopWindow = ListTypePopWindow(context)
         listTypePopWindow!!.createdPopupRecyclerView(dataTitleTypBeans,
             { baseQuickAdapter, view, i ->

@@ -29,7 +29,8 @@ class DeviceAdapter(data: MutableList<DeviceItemInfo>) :
             R.id.page_index_common_equipment_name_tv,
             if (TextUtils.isEmpty(d.nickName)) d.productName else d.nickName
         )
-        holder.setText(R.id.page_index_common_equipment_cn, d.productName)
+        // 分享设备切换身份
+        holder.setText(R.id.page_index_common_equipment_cn, if (d.owned == 1) "管理员" else "被分享")
         holder.setImageResource(R.id.page_index_common_equipment, DeviceImgUtils.getDeviceImage(d.productKey))
         // 0 not activated, 1 online, 3 offline, 8 disabled; any other value shows as offline.
         val text = when (d.status) {

@@ -17,15 +17,12 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.elmerio.home.iot.main.index.IndexFragment;
-import com.elmerio.home.iot.utils.SharedPreferencesUtils;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
-import cn.com.dalreto.home.device.utils.IndexSharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,20 +37,9 @@ public final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
-    /**
-     * Signs a new account in from the start screen as on a fresh install: the preference helpers
-     * the app keeps in statics are dropped first, since they outlive one test's application.
-     */
+    /** Signs a new account in from the start screen, with the stand-in servers fresh for this test. */
     public static Activity signIn(String phone) {
-        try {
-            for (Class<?> c : new Class<?>[]{SharedPreferencesUtils.class, IndexSharedPreferencesUtils.class}) {
-                Field f = c.getDeclaredField("indexSharedPreferencesUtils");
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppTestSupport.startServers();
         return AppTestSupport.signInToIndex(phone, "abc12345");
     }
 

@@ -137,7 +137,7 @@ public class DetailListFragment extends Fragment implements DetailListContract.V
             // This runs before addData, so the incoming page is added to the count. For example,
             // 10 items already shown, 10 arriving and total 25 gives 25 > 20, so more remain. With
             // total 20 the list is complete.
-            if (detailsResponse.total > adapter.getItemCount() + detailsResponse.details.size()) {
+            if (detailsResponse.total > adapter.getData().size() + detailsResponse.details.size()) {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 pageNo += 1;
             } else {

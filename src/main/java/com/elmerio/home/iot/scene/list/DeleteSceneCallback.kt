@@ -3,7 +3,7 @@ package com.elmerio.home.iot.scene.list
 import com.elmerio.home.iot.scene.data.ResponseCallback
 
 /**
- * Reloads the fragment's current page when a delete succeeds; failures are ignored.
+ * Reloads the fragment's list from page 1 when a delete succeeds; failures are ignored.
  */
 internal class DeleteSceneCallback(context: SceneListFragment) : ResponseCallback<String> {
     private var context: SceneListFragment? = null
@@ -13,7 +13,7 @@ internal class DeleteSceneCallback(context: SceneListFragment) : ResponseCallbac
     }
 
     override fun onSuccess(response: String?) {
-        context!!.sceneListPresenter!!.loadScenes(context!!.pageNo)
+        context!!.sceneListPresenter!!.loadScenes(1)
     }
 
     override fun onFail(message: String?) {}

@@ -34,7 +34,7 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elmerio.home.iot.scene.BaseLazyFragment
 import com.elmerio.home.iot.scene.R
-import com.elmerio.home.iot.scene.Utils
+import com.elmerio.home.iot.utils.IndexSharedPreferencesUtils as Utils
 import com.elmerio.home.iot.scene.api.SceneAPI
 import com.elmerio.home.iot.scene.data.ScenesResponse
 import com.elmerio.home.iot.scene.entities.Order
@@ -42,10 +42,10 @@ import com.elmerio.home.iot.scene.entities.Scene
 import com.elmerio.home.iot.scene.list.widget.ListItem
 import com.elmerio.home.iot.scene.list.widget.ListPopWindow
 import com.elmerio.home.iot.scene.log.LogListActivity
-import com.elmerio.home.iot.scene.utils.SharedPreferencesUtils
+import com.elmerio.home.iot.utils.SharedPreferencesUtils
 import com.elmerio.home.iot.scene.widgets.BetterViewAnimator
 import com.elmerio.home.iot.scene.widgets.CircleView
-import com.elmerio.home.iot.scene.widgets.IndexPopWindowUtlis
+import com.elmerio.home.iot.utils.IndexPopWindowUtlis
 import com.alibaba.fastjson.JSON
 import com.aliyun.iot.aep.component.router.Router
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback
@@ -74,8 +74,8 @@ import razerdp.basepopup.BasePopupWindow
 class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
 
     /**
-     * Page passed to every loadScenes call, including pull-to-refresh and delete; only
-     * loadMoreScenes advances it, and only when more scenes remain.
+     * Next page load-more asks for: initScenes sets it to 2, and loadMoreScenes advances it only
+     * when more scenes remain. Pull-to-refresh and delete reload from page 1.
      */
     var pageNo = 1
     private var arrayList: List<Scene> = ArrayList()
@@ -288,6 +288,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
 
             more_pop_add_room_btn = mContentView.findViewById(R.id.more_pop_add_room_btn)
             more_pop_share_btn = mContentView.findViewById(R.id.more_pop_share_btn)
+            more_pop_share_btn!!.setOnClickListener { startActivity(Intent(activity, SceneListView::class.java)) }
             more_pop_add_room_btn!!.setOnClickListener {
                 val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
                 val bundle = Bundle()
@@ -378,7 +379,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
             tvName2.text = houseName
 
             // 刷新场景列表
-            sceneListPresenter!!.loadScenes(pageNo)
+            sceneListPresenter!!.loadScenes(1)
         }
     }
 
@@ -446,7 +447,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
 
 
     private fun refresh() {
-        sceneListPresenter?.loadScenes(pageNo)
+        sceneListPresenter?.loadScenes(1)
     }
 
     override fun onResume() {
@@ -467,6 +468,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
      */
     override fun initScenes(data: ScenesResponse) {
         arrayList = data.scenes
+        pageNo = 2
         SceneManage.getInstance().setSceneList(data.scenes)
         adapter!!.setList(data.scenes)
         adapter!!.loadMoreModule.isEnableLoadMore = data.total > data.pageSize
@@ -564,6 +566,10 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
     }
 
     override fun showBackdrop(url: String) {
+    }
+
+    override fun setPresenter(presenter: SceneListContract.Presenter?) {
+        sceneListPresenter = presenter
     }
 
     override fun loadHouseFailed(message: String) {
@@ -721,6 +727,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
 
     private fun setupActionBar(v: View) {
         v.findViewById<View>(R.id.log).setOnClickListener { LogListActivity.start(context, "0") }
+        v.findViewById<View>(R.id.more).setOnClickListener { moreBtn(it) }
         addButton!!.setOnClickListener {
             val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
             val s = string

@@ -8,7 +8,7 @@ import com.elmerio.home.iot.scene.api.SceneAPI;
 import com.elmerio.home.iot.scene.data.BaseResponse;
 import com.elmerio.home.iot.scene.data.ResponseCallback;
 import com.elmerio.home.iot.scene.data.ScenesResponse;
-import com.elmerio.home.iot.scene.utils.SharedPreferencesUtils;
+import com.elmerio.home.iot.utils.SharedPreferencesUtils;
 
 /**
  * Loads, reorders and fires scenes for the house id stored in shared preferences, and reports each

@@ -1,7 +1,7 @@
 package com.elmerio.home.iot.scene.log;
 
-import com.elmerio.home.iot.scene.BasePresenter;
-import com.elmerio.home.iot.scene.BaseView;
+import com.elmerio.home.iot.share.BasePresenter;
+import com.elmerio.home.iot.share.BaseView;
 import com.elmerio.home.iot.scene.data.LogsResponse;
 
 /**

@@ -153,7 +153,7 @@ public class LogListFragment extends Fragment implements LogListContract.View , 
         if (logsResponse.logs != null && !logsResponse.logs.isEmpty()) {
             // Compares the total with the count after appending. For example, total 25 with 20
             // rows shown and 5 new ones gives 25, so this page is the last and paging ends.
-            if (logsResponse.total > (adapter.getItemCount() + logsResponse.logs.size())) {
+            if (logsResponse.total > (adapter.getData().size() + logsResponse.logs.size())) {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 pageNo++;
             } else {

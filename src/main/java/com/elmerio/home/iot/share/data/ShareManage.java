@@ -2,7 +2,10 @@ package com.elmerio.home.iot.share.data;
 
 import android.util.Log;
 
+import cn.com.dalreto.home.device.api.DeviceInfoBean;
+
 import com.alibaba.fastjson.JSON;
+import com.elmerio.home.iot.my.data.SceneList;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;

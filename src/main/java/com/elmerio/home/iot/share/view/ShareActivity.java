@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.elmerio.home.iot.share.data.ShareManage;
+import neat.home.assistant.share.bottomsheet.BottomPopUpDialog;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
@@ -105,17 +106,17 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
         setupRecyclerView();
-        // Only TYPE 2 and 3 start a request; any other value, including the -1 default, leaves the
+        // Only TYPE 1, 2 and 3 start a request; any other value, including the -1 default, leaves the
         // QR empty and saving disabled.
         typeData();
     }
 
     private void typeData() {
-        if (type == 2) {//分享多个设备
+        if (type == 2 || type == 1) {//分享多个设备（1：多个情景）
             ArrayList<String> iotIds = getIntent().getStringArrayListExtra("LIST");
-            tv_2_name.setText("设备分享数量");
+            tv_2_name.setText(type == 2 ? "设备分享数量" : "情景分享数量");
             tv2.setText(iotIds.size() + "");
-            shareManage.ucGenerateShareQrCode(iotIds, new ArrayList<String>(), "", new IoTCallback() {
+            shareManage.ucGenerateShareQrCode(type == 2 ? iotIds : new ArrayList<String>(), type == 1 ? iotIds : new ArrayList<String>(), "", new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest ioTRequest, Exception e) {
 

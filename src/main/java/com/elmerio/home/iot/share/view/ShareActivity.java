@@ -107,8 +107,9 @@ public class ShareActivity extends AppCompatActivity {
         });
         setupRecyclerView();
         // Only TYPE 1, 2 and 3 start a request; any other value, including the -1 default, leaves the
-        // QR empty and saving disabled.
-        typeData();
+        // QR empty and saving disabled. The request waits for the QR view's first layout, which
+        // createQRImage sizes the code from.
+        codeView.post(this::typeData);
     }
 
     private void typeData() {

@@ -45,7 +45,7 @@ import com.elmerio.home.iot.scene.log.LogListActivity
 import com.elmerio.home.iot.utils.SharedPreferencesUtils
 import com.elmerio.home.iot.scene.widgets.BetterViewAnimator
 import com.elmerio.home.iot.scene.widgets.CircleView
-import com.elmerio.home.iot.utils.IndexPopWindowUtlis
+import com.elmerio.home.iot.scene.widgets.IndexPopWindowUtlis
 import com.alibaba.fastjson.JSON
 import com.aliyun.iot.aep.component.router.Router
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback

@@ -299,7 +299,7 @@ public class DeviceSettingAct extends AppCompatActivity {
                     startActivity(dIntent);
                     break;
                 case R.id.layout_61:
-                    shareDevice();
+                    startActivity(new Intent(DeviceSettingAct.this, DeviceListView.class));
                     break;
                 case R.id.layout_7:
                     Router.getInstance().toUrl(DeviceSettingAct.this, "link://router/cloudtime", bundle);

@@ -29,9 +29,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import static cn.com.cyvolia.zhumeify.AppTestSupport.signInToIndex;
 import static cn.com.cyvolia.zhumeify.AppTestSupport.startedActivity;
 import static com.elmerio.home.iot.main.HomeTestSupport.cloud;
+import static com.elmerio.home.iot.main.HomeTestSupport.popup;
+import static com.elmerio.home.iot.main.HomeTestSupport.signIn;
 import static com.elmerio.home.iot.main.HomeTestSupport.device;
 import static com.elmerio.home.iot.main.HomeTestSupport.tap;
 import static com.elmerio.home.iot.main.HomeTestSupport.texts;
@@ -50,7 +51,7 @@ public class SceneJobsTest {
 
     @Test
     public void sceneTabRunsReordersAndDeletesTheHousesScenes() {
-        Activity index = signInToIndex("13800000019", "scene1919");
+        Activity index = signIn("13800000019");
         String home = (String) cloud("/living/home/create", "name", "我家");
         SceneListFragment tab = sceneTab(index, "我家");
         addScene(index, tab, "回家");
@@ -79,7 +80,7 @@ public class SceneJobsTest {
 
     @Test
     public void addAndEditOpenTheSceneEditorAndTheTabShowsTheSavedScene() {
-        Activity index = signInToIndex("13800000020", "scene2020");
+        Activity index = signIn("13800000020");
         cloud("/living/home/create", "name", "公司");
         SceneListFragment tab = sceneTab(index, "公司");
         addScene(index, tab, "上班");
@@ -92,7 +93,7 @@ public class SceneJobsTest {
 
     @Test
     public void logListsTheRunsAndAFailedRunShowsWhyItFailed() {
-        Activity index = signInToIndex("13800000021", "scene2121");
+        Activity index = signIn("13800000021");
         String home = (String) cloud("/living/home/create", "name", "我家");
         String lamp = device(home, "", "a1KJSoaZI3n", "lamp21");
         SceneListFragment tab = sceneTab(index, "我家");
@@ -119,7 +120,7 @@ public class SceneJobsTest {
 
     @Test
     public void scenesPageByTwentyAndARefreshReloadsThemFromPageOne() {
-        Activity index = signInToIndex("13800000119", "scene1919");
+        Activity index = signIn("13800000119");
         String home = (String) cloud("/living/home/create", "name", "我家");
         for (int i = 1; i <= 25; i++) cloud("/living/scene/create", "homeId", home, "name", "情景" + i);
         SceneListFragment tab = sceneTab(index, "我家");
@@ -140,7 +141,7 @@ public class SceneJobsTest {
 
     @Test
     public void aSceneRunsOnlyWhenEnabledValidAndNoOtherRunIsUnderway() {
-        Activity index = signInToIndex("13800000219", "scene1919");
+        Activity index = signIn("13800000219");
         String home = (String) cloud("/living/home/create", "name", "我家");
         String lamp = device(home, "", "a1KJSoaZI3n", "lamp219");
         cloud("/living/scene/create", "homeId", home, "name", "停用", "enable", "false");
@@ -166,7 +167,7 @@ public class SceneJobsTest {
 
     @Test
     public void theLogLoadsEveryPageUpToTheLastRun() {
-        Activity index = signInToIndex("13800000121", "scene2121");
+        Activity index = signIn("13800000121");
         String home = (String) cloud("/living/home/create", "name", "我家");
         SceneListFragment tab = sceneTab(index, "我家");
         addScene(index, tab, "晚安");

@@ -21,7 +21,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -120,7 +119,7 @@ public final class SceneTestSupport {
     public static void moreMenu(Activity index, int entry) {
         HomeTestSupport.homeTab(index);
         index.findViewById(cn.com.cyvolia.zhumeify.R.id.page_index_open_more_btn).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        HomeTestSupport.popup().findViewById(entry).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,9 +31,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static cn.com.cyvolia.zhumeify.AppTestSupport.signInToIndex;
 import static cn.com.cyvolia.zhumeify.AppTestSupport.startedActivity;
 import static com.elmerio.home.iot.main.HomeTestSupport.cloud;
+import static com.elmerio.home.iot.main.HomeTestSupport.popup;
+import static com.elmerio.home.iot.main.HomeTestSupport.signIn;
 import static com.elmerio.home.iot.main.HomeTestSupport.device;
 import static com.elmerio.home.iot.main.HomeTestSupport.tap;
 import static com.elmerio.home.iot.main.HomeTestSupport.texts;
@@ -56,7 +56,7 @@ public class ShareJobsTest {
 
     @Test
     public void shareCentreSharesTheCheckedOwnDevicesAndListsSharesToMe() {
-        Activity index = signInToIndex("13800000022", "share2222");
+        Activity index = signIn("13800000022");
         String lamp = device((String) cloud("/living/home/create", "name", "我家"), "", "a1KJSoaZI3n", "lamp22");
         String qrKey = as("13800000122", () -> {
             String socket = device((String) cloud("/living/home/create", "name", "朋友家"), "", "a1vGqi9JhXr", "socket22");
@@ -82,7 +82,7 @@ public class ShareJobsTest {
 
     @Test
     public void shareQrCodeHoldsTheShareAndIsSavedAsAPicture() throws Exception {
-        Activity index = signInToIndex("13800000023", "share2323");
+        Activity index = signIn("13800000023");
         String lamp = device((String) cloud("/living/home/create", "name", "我家"), "", "a1KJSoaZI3n", "lamp23");
         moreMenu(index, R.id.ilop_main_menu_share_device);
         Activity centre = startedActivity(index);
@@ -108,7 +108,7 @@ public class ShareJobsTest {
 
     @Test
     public void sharedWithListRevokesTheChosenAccount() {
-        Activity index = signInToIndex("13800000024", "share2424");
+        Activity index = signIn("13800000024");
         String lamp = device((String) cloud("/living/home/create", "name", "我家"), "", "a1KJSoaZI3n", "lamp24");
         String qrKey = ((JSONObject) cloud("/uc/generateShareQrCode", "iotIdList", Collections.singletonList(lamp))).optString("qrKey");
         as("13800000124", () -> cloud("/uc/scanBindByShareQrCode", "qrKey", qrKey));
@@ -126,7 +126,7 @@ public class ShareJobsTest {
 
     @Test
     public void pickersShareTheCheckedDevicesAndTheCheckedScenes() {
-        Activity index = signInToIndex("13800000025", "share2525");
+        Activity index = signIn("13800000025");
         String home = (String) cloud("/living/home/create", "name", "我家");
         String lamp = device(home, "", "a1KJSoaZI3n", "lamp25");
         Activity settings = deviceSettings(index, "色温灯");
@@ -139,7 +139,7 @@ public class ShareJobsTest {
         SceneListFragment tab = sceneTab(index, "我家");
         addScene(index, tab, "回家");
         tab.requireView().findViewById(R.id.more).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.more_pop_share_btn).performClick();
+        popup().findViewById(R.id.more_pop_share_btn).performClick();
         Activity scenes = startedActivity(index);
         tap(scenes.findViewById(R.id.recycleview_view), "回家");
         List<IoTRequest> sent = new ArrayList<>();

@@ -15,6 +15,7 @@ import com.elmerio.home.iot.scene.list.SceneListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import cn.com.cyvolia.zhumeify.AppTestSupport;
 
 import static cn.com.cyvolia.zhumeify.AppTestSupport.startedActivity;
 import static com.elmerio.home.iot.main.HomeTestSupport.cloud;
@@ -48,6 +51,11 @@ import static org.junit.Assert.assertTrue;
 /** J19–J21: the scene tab, the scene editor, the run log and its failure details. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneJobsTest {
+
+    @Before
+    public void startServers() {
+        AppTestSupport.startServers();
+    }
 
     @Test
     public void sceneTabRunsReordersAndDeletesTheHousesScenes() {

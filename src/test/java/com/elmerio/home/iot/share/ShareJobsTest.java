@@ -19,6 +19,7 @@ import com.elmerio.home.iot.R;
 import com.elmerio.home.iot.scene.list.SceneListFragment;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import cn.com.cyvolia.zhumeify.AppTestSupport;
 
 import static cn.com.cyvolia.zhumeify.AppTestSupport.startedActivity;
 import static com.elmerio.home.iot.main.HomeTestSupport.cloud;
@@ -53,6 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22–J25: the share centre, share QR codes, who a device is shared with, the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
+
+    @Before
+    public void startServers() {
+        AppTestSupport.startServers();
+    }
 
     @Test
     public void shareCentreSharesTheCheckedOwnDevicesAndListsSharesToMe() {

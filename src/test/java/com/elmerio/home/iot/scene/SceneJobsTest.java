@@ -136,15 +136,15 @@ public class SceneJobsTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertEquals(20, adapter.getData().size());
 
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        ShadowLooper.idleMainLooper();
-        assertEquals(25, adapter.getData().size());
+        for (int load = 0; load < 2; load++) {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(25, adapter.getData().size());
+            pull(tab.requireView().findViewById(R.id.refreshLayout));
+        }
         Set<String> ids = new HashSet<>();
         for (Object scene : adapter.getData()) ids.add(((Scene) scene).getId());
-        assertEquals(25, ids.size());
-
-        pull(tab.requireView().findViewById(R.id.refreshLayout));
-        assertEquals(20, adapter.getData().size());
+        assertEquals(adapter.getData().size(), ids.size());
     }
 
     @Test

@@ -13,12 +13,15 @@ import com.elmerio.home.iot.scene.data.LogsResponse;
 import com.elmerio.home.iot.scene.data.ResponseCallback;
 import com.elmerio.home.iot.scene.data.ScenesResponse;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Scene requests of the cloud API. Each answer reaches its callback on the main thread: the data
- * parsed into the callback's type on code 200, otherwise the localized message.
+ * Scene requests of the cloud API. Each answer reaches its callback on the main thread: on code 200
+ * the data as text (String callbacks) or an object's data parsed into the callback's type (else
+ * null), otherwise the localized message.
  */
 public class SceneAPI {
     private static final SceneAPI INSTANCE = new SceneAPI();
@@ -106,10 +109,10 @@ public class SceneAPI {
                         Object data = response.getData();
                         if (response.getCode() != 200) {
                             callback.onFail(response.getLocalizedMsg());
-                        } else if (data == null || type == String.class) {
+                        } else if (type == String.class) {
                             callback.onSuccess(data == null ? null : type.cast(data.toString()));
                         } else {
-                            callback.onSuccess(JSON.parseObject(data.toString(), type));
+                            callback.onSuccess(data instanceof JSONObject ? JSON.parseObject(data.toString(), type) : null);
                         }
                     }
                 });

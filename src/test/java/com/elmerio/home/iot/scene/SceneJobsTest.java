@@ -34,7 +34,6 @@ import cn.com.cyvolia.zhumeify.AppTestSupport;
 
 import static cn.com.cyvolia.zhumeify.AppTestSupport.startedActivity;
 import static com.elmerio.home.iot.main.HomeTestSupport.cloud;
-import static com.elmerio.home.iot.main.HomeTestSupport.popup;
 import static com.elmerio.home.iot.main.HomeTestSupport.signIn;
 import static com.elmerio.home.iot.main.HomeTestSupport.device;
 import static com.elmerio.home.iot.main.HomeTestSupport.tap;

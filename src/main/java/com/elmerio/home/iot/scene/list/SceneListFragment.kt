@@ -288,7 +288,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
 
             more_pop_add_room_btn = mContentView.findViewById(R.id.more_pop_add_room_btn)
             more_pop_share_btn = mContentView.findViewById(R.id.more_pop_share_btn)
-            more_pop_share_btn!!.setOnClickListener { startActivity(Intent(activity, SceneListView::class.java)) }
+            more_pop_share_btn!!.setOnClickListener { startActivity(Intent(activity, SceneListView::class.java)); more_pop!!.dismiss() }
             more_pop_add_room_btn!!.setOnClickListener {
                 val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
                 val bundle = Bundle()

@@ -231,6 +231,19 @@ public class MyApi<T> {
      * Transport failures go to onError, code 200 to onSucceed, and any other code to onError200
      * with the response's localized message.
      */
+    /**
+     * Requests of the house configuration screens (house details, members, manager transfer,
+     * house QR codes, member rights), API version 1.0.0. keyValues holds parameter names and
+     * values in turn.
+     */
+    public void requestHouse(String path, IoTCallback callback, Object... keyValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        iotRequset(path, params, "1.0.0", callback);
+    }
+
     private void request(IoTRequest ioTRequest, ConvertListener covertListener) {
 
         IoTAPIClient ioTAPIClient = new IoTAPIClientFactory().getClient();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import cn.com.cyvolia.zhumeify.api.MyApi;
 import cn.com.cyvolia.zhumeify.fragment.BaseFragment;
+import cn.com.cyvolia.zhumeify.house.api.HouseApi;
 import cn.com.cyvolia.zhumeify.fragment.BaseFragmentView;
 import cn.com.cyvolia.zhumeify.view.message.fragment.MessageCount;
 
@@ -31,6 +32,7 @@ import com.aliyun.iot.push.PushManager;
 
 import neat.home.assistant.my.R;
 import neat.home.assistant.my.account.AccountActivity;
+import neat.home.assistant.my.data.HouseList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,10 +43,6 @@ import org.json.JSONException;
 public class MyDeviceFragment extends BaseFragment implements MyContract.Presenter {
     MyContract.View mView;
     private boolean isVisibleToUser;
-    /**
-     * Set once loadData has run. From then on, visibility hints no longer refresh, and only
-     * onResume does.
-     */
     private boolean isLoadingData;
 
     @Override
@@ -137,12 +135,14 @@ public class MyDeviceFragment extends BaseFragment implements MyContract.Present
     @Override
     public void onItemClick(int position) {
         Log.d("onItemClick ", position + "");
+        toHouseDetail(position);
     }
 
     @Override
     public void toHouseDetail(int position) {
-        // The position is reduced by one before the lookup, so position 1 reads house index 0.
-        mView.getHouseItem(position - 1);
+        // The position is reduced by one before the lookup (the list's header row), so position 1
+        // reads house index 0.
+        Router.getInstance().toUrl(getActivity(), "hld://houseconfig?houseId=" + mView.getHouseItem(position - 1).homeId);
     }
 
     @Override
@@ -231,8 +231,6 @@ public class MyDeviceFragment extends BaseFragment implements MyContract.Present
             mView.updateUser(user.userAvatarUrl, (!TextUtils.isEmpty(user.userNick) && !user.userNick.equals("null")) ? user.userNick : user.userPhone);
         }
         mView.showRefresh();
-        // After this, setUserVisibleHint stops calling requestData.
-        isLoadingData = true;
     }
 
     @Override
@@ -245,6 +243,28 @@ public class MyDeviceFragment extends BaseFragment implements MyContract.Present
         mView.hideRedDotMsg();
         loadMsg();
         loadUpdate();
+        loadHouses();
+    }
+
+    @Override
+    public void loadHouses() {
+        HouseApi.getInstance().livingHomeQuery(1, 20, new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest ioTRequest, Exception e) {
+            }
+
+            @Override
+            public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ioTResponse.getCode() == 200) {
+                            mView.updateHouses(JSON.parseObject(ioTResponse.getData().toString(), HouseList.class).data);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -120,6 +121,10 @@ public class MyDeviceView implements MyContract.View , AdapterView.OnItemClickLi
         tvLogout = (Button)mContentView.findViewById( R.id.tv_logout );
         llOut = (LinearLayout)mContentView.findViewById( R.id.ll_out );
         linearLayout = (LinearLayout)mContentView.findViewById( R.id.linearLayout );
+        ListView lvHouse = (ListView)mContentView.findViewById( R.id.lv_house );
+        lvHouse.addHeaderView( LayoutInflater.from( mCtx ).inflate( R.layout.item_my_house_header, lvHouse, false ), null, false );
+        lvHouse.setAdapter( mAdapter = new HouseAdapter( mCtx ) );
+        lvHouse.setOnItemClickListener( this );
         // Listeners are attached only after every lookup, because initOnClick dereferences the
         // views found above.
         initOnClick();
@@ -160,17 +165,17 @@ public class MyDeviceView implements MyContract.View , AdapterView.OnItemClickLi
 
     @Override
     public void showRedDotSetting() {
-
+        setViewVisiable(ivUpdate, true);
     }
 
     @Override
     public void hideRedDotSetting() {
-
+        setViewVisiable(ivUpdate, false);
     }
 
     @Override
     public void showRedDotMsg() {
-        setViewVisiable(ivReddotMsg, false);
+        setViewVisiable(ivReddotMsg, true);
     }
 
     @Override

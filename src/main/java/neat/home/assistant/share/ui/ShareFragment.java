@@ -75,6 +75,7 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
         super.onViewCreated(view, savedInstanceState);
         this.codeView = view.findViewById(R.id.qrcode);
         this.screenShot = view.findViewById(R.id.screenShot);
+        this.recyclerView = view.findViewById(R.id.rv_share);
 
         TextView title = view.findViewById(R.id.title);
         if (ShareViewPresenter.ACTION_ROOM_SHARE.equals(presenter.bizType())) {

@@ -72,6 +72,7 @@ public class MyUserInfoAct extends BaseDialogActivity implements View.OnClickLis
 
     private void bindEvent() {
         tv_bing.setOnClickListener(this);
+        findViewById(R.id.tv_account).setOnClickListener(this);
         // This replaces the anonymous back listener set in initView, so onLeftClick of this
         // activity handles back. Both listeners only finish.
         topbar.setOnLeftClickListener(this);
@@ -82,6 +83,8 @@ public class MyUserInfoAct extends BaseDialogActivity implements View.OnClickLis
         // 注销用户
         if (v.getId() == R.id.tv_bing) {
             showDialog();
+        } else if (v.getId() == R.id.tv_account) {
+            Router.getInstance().toUrl(this, "hld://account");
         }
     }
 

@@ -86,16 +86,15 @@ public class WebViewActivity extends FragmentActivity {
     }
 
     /**
-     * Takes the text between the first "code=" and the next "&". Example: "...?code=ab12&state=x"
-     * gives "ab12" and returns true. When code is the last parameter, with no "&" after it, the
-     * result is false and mAuthCode is unchanged.
+     * Takes the text between the first "code=" and the next "&" or the end. Example:
+     * "...?code=ab12&state=x" gives "ab12" and returns true.
      */
     private boolean isTokenUrl(String url) {
         if (!TextUtils.isEmpty(url) && url.contains("code=")) {
             String[] strings1 = url.split("code=");
             if (strings1.length > 1) {
                 String[] strings2 = strings1[1].split("&");
-                if (strings2.length > 1) {
+                if (strings2.length > 0) {
                     mAuthCode = strings2[0];
                     return true;
                 }

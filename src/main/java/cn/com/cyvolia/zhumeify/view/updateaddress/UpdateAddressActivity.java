@@ -8,6 +8,9 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.iot.aep.component.router.Router;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.threadpool.ThreadPool;
 
 import java.io.IOException;
@@ -18,6 +21,7 @@ import neat.home.assistant.my.base.activity.BaseActivityView;
 import neat.home.assistant.my.data.Area;
 import neat.home.assistant.my.data.HouseInfo;
 import neat.home.assistant.my.utils.CacheManager;
+import neat.home.assistant.my.utils.MainCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -169,6 +173,24 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
         jsonObject.put("city", city);
         jsonObject.put("district", area);
         showWaitDialog();
+        jsonObject.put("homeId", houseId);
+        IoTRequest request = new IoTRequestBuilder().setAuthType("iotAuth").setPath("/living/home/info/update")
+                .setApiVersion("1.0.0").setParams(jsonObject.getInnerMap()).build();
+        new IoTAPIClientFactory().getClient().send(request, new MainCallback(activity) {
+            @Override
+            protected void done() {
+                hideWaitDialog();
+            }
+
+            @Override
+            protected void onData(String data) {
+                addressBean.province = province;
+                addressBean.city = city;
+                addressBean.district = area;
+                mView.showNewArea(province + city + area);
+                isUpdated = true;
+            }
+        });
     }
 
     /**
@@ -178,7 +200,7 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
     private void requestAreData() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://os.alipayobjects.com/rmsportal/ODDwqcDFTLAguOvWEolX.json")
+                .url(System.getProperty("area.url", "https://os.alipayobjects.com/rmsportal/ODDwqcDFTLAguOvWEolX.json"))
                 .build();
         showWaitDialog();
         Call call = client.newCall(request);

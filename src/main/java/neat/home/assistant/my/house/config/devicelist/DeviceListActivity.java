@@ -24,6 +24,11 @@ import neat.home.assistant.my.base.activity.BaseActivity;
 import neat.home.assistant.my.base.activity.BaseActivityView;
 import neat.home.assistant.my.data.Device;
 import neat.home.assistant.my.data.DeviceList;
+import neat.home.assistant.my.utils.MainCallback;
+import java.util.HashMap;
+import java.util.Collections;
+import com.elmerio.home.iot.api.IndexApi;
+import cn.com.cyvolia.zhumeify.house.api.HouseApi;
 
 /**
  * Presenter for the device list. It fetches devices in pages of PAGE_SIZE and records where each
@@ -147,15 +152,24 @@ public class DeviceListActivity extends BaseActivity
                 String dn = data.getStringExtra("deviceName");
                 String token = data.getStringExtra("token");
                 Bundle bundle = new Bundle();
-                bundle.putString("pk", pk);
-                bundle.putString("dn", dn);
+                bundle.putString("productKey", pk);
+                bundle.putString("deviceName", dn);
                 bundle.putString("token", token);
                 bundle.putString("iotId", newIotId);
-                bundle.putString("roomId", curSpacetId);
+                bundle.putString("houseId", houseId);
 
                 Router.getInstance().toUrlForResult(this, "page/bindDevice", REQUEST_CODE_DEVICE_BIND, bundle);
             } else if (REQUEST_CODE_DEVICE_BIND == requestCode) {
-                // The bind succeeded, so drop the old device and forget it.
+                // The bind succeeded: the new device goes into the old one's room, and the old
+                // device is dropped and forgotten.
+                HashMap<String, Object> moved = new HashMap<>();
+                moved.put("iotId", newIotId);
+                HouseApi.getInstance().livingHomeDeviceMove(houseId, curSpacetId, Collections.singletonList(moved), new MainCallback(this) {
+                    @Override
+                    protected void onData(String data) {
+                        loadData();
+                    }
+                });
                 requestUnbindDevice(curReplaceIotId);
                 curReplaceIotId = null;
             }
@@ -163,6 +177,12 @@ public class DeviceListActivity extends BaseActivity
     }
 
     private void requestUnbindDevice(String iotId) {
+        IndexApi.getInstance().ucUnbindAccountAndDev(iotId, new MainCallback(this) {
+            @Override
+            protected void onData(String data) {
+                loadData();
+            }
+        });
     }
 
     /**

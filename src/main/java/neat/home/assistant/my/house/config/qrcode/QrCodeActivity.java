@@ -29,6 +29,10 @@ import neat.home.assistant.my.R;
 import neat.home.assistant.my.base.activity.BaseActivity;
 import neat.home.assistant.my.base.activity.BaseActivityView;
 import neat.home.assistant.my.data.QrcodeBean;
+import com.aliyun.iot.homelink.si.component.ExceptionToast;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import cn.com.cyvolia.zhumeify.api.MyApi;
 
 /**
  * Shows a house QR code and a room, device and scene summary. pageType picks the transfer-house
@@ -134,6 +138,7 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
 
     /****************************转让家界面实现******************************/
     private void transferHouse(){
+        MyApi.getInstance().requestHouse("/living/home/qrcode/generate", qrCallback, "homeId", houseId, "type", pageType);
     }
 
     /**********************添加新成员界面实现****************************/
@@ -148,9 +153,29 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
         if (sceneIds == null) {
             sceneIds = new ArrayList<>(0);
         }
+        MyApi.getInstance().requestHouse("/living/home/qrcode/generate", qrCallback, "homeId", houseId, "type", pageType,
+                "roomIds", roomIds, "deviceIds", deviceIds, "sceneIds", sceneIds);
     }
 
     /**********************公共实现****************************/
+    private final IoTCallback qrCallback = new IoTCallback() {
+        @Override
+        public void onFailure(IoTRequest ioTRequest, Exception e) {
+            ExceptionToast.toastNetworkException(activity, e);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    hideWaitDialog();
+                }
+            });
+        }
+
+        @Override
+        public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+            processResult(ioTResponse);
+        }
+    };
+
     private void processResult(final IoTResponse ioTResponse){
         mHandler.post(new Runnable() {
             @Override

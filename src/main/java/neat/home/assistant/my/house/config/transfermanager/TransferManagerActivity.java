@@ -11,6 +11,9 @@ import java.util.List;
 import neat.home.assistant.my.base.activity.BaseActivity;
 import neat.home.assistant.my.base.activity.BaseActivityView;
 import neat.home.assistant.my.data.HouseMemberList;
+import neat.home.assistant.my.utils.MainCallback;
+import com.alibaba.fastjson.JSON;
+import cn.com.cyvolia.zhumeify.api.MyApi;
 
 /**
  * Presenter for choosing the member who takes over as manager. The activity is its own presenter,
@@ -47,7 +50,22 @@ public class TransferManagerActivity extends BaseActivity implements TransferMan
             // Without a houseId nothing is fetched, so the spinner that initView starts is stopped
             // here instead of running forever.
             mView.hideRefresh();
+            return;
         }
+        MyApi.getInstance().requestHouse("/living/home/member/query", new MainCallback(this) {
+            @Override
+            protected void done() {
+                mView.hideRefresh();
+            }
+
+            @Override
+            protected void onData(String data) {
+                List<HouseMemberList.HouseMember> members = JSON.parseObject(data, HouseMemberList.class).data;
+                removeManager(members);
+                mView.refreshData(members);
+                mView.hideLoadMore();
+            }
+        }, "homeId", houseId, "pageNo", 1, "pageSize", 100);
     }
 
     @Override
@@ -77,6 +95,19 @@ public class TransferManagerActivity extends BaseActivity implements TransferMan
 
     @Override
     public void confirmTransfer(String newIdentifyId) {
+        showWaitDialog();
+        MyApi.getInstance().requestHouse("/living/home/manager/transfer", new MainCallback(this) {
+            @Override
+            protected void done() {
+                hideWaitDialog();
+            }
+
+            @Override
+            protected void onData(String data) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }, "homeId", houseId, "identityId", newIdentifyId);
     }
 
     // Drops members whose role is 1 (the current manager) from the list

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import neat.home.assistant.my.R;
 import neat.home.assistant.my.data.HouseMemberList;
 import neat.home.assistant.my.house.MemberAdapter;
 import neat.home.assistant.my.utils.SizeUtils;
@@ -20,8 +21,8 @@ public class TransferMangerAdapter extends MemberAdapter {
      */
     int checkBoxWidth = SizeUtils.dp2px(mContext, 24);
     int checkedIndex = -1;
-    Drawable dChecked;
-    Drawable dUncheck;
+    Drawable dChecked = mContext.getResources().getDrawable(R.drawable.ic_my_checked);
+    Drawable dUncheck = mContext.getResources().getDrawable(R.drawable.ic_my_unchecked);
 
     public TransferMangerAdapter(Context context) {
         super(context, 0);

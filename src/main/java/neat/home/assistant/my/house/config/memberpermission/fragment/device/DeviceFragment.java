@@ -19,6 +19,11 @@ import neat.home.assistant.my.R;
 import neat.home.assistant.my.data.Device;
 import neat.home.assistant.my.data.HouseMemberList;
 import neat.home.assistant.my.data.HouseRoomList;
+import neat.home.assistant.my.utils.MainCallback;
+import neat.home.assistant.my.data.DeviceList;
+import java.util.ArrayList;
+import com.alibaba.fastjson.JSON;
+import cn.com.cyvolia.zhumeify.api.MyApi;
 
 public class DeviceFragment extends BaseFragment implements DeviceContract.Presenter{
 
@@ -62,13 +67,49 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     @Override
     public void loadData() {
         mView.showRefresh();
+        MyApi.getInstance().requestHouse("/living/home/member/room/query", new MainCallback(getContext()) {
+            @Override
+            protected void done() {
+                mView.hideRefresh();
+            }
+
+            @Override
+            protected void onData(String data) {
+                List<HouseRoomList.HouseRoom> rooms = JSON.parseObject(data, HouseRoomList.class).data;
+                for (HouseRoomList.HouseRoom room : rooms) {
+                    room.setChecked(room.getFullDevicesControl() == 1);
+                }
+                mView.refreshRoomList(new ArrayList<Object>(rooms));
+            }
+        }, "homeId", mHouseId, "identityId", mUser.identityId);
     }
 
 
     @Override
     public void loadSubDatas(final int position, final HouseRoomList.HouseRoom room) {
+        // Only a room whose devices were never fetched has anything to load.
+        if (room.getDevices() != null || room.getDeviceCount() == 0) {
+            return;
+        }
         showWaitDialog();
         room.setLoading(true);
+        MyApi.getInstance().requestHouse("/living/home/member/device/query", new MainCallback(getContext()) {
+            @Override
+            protected void done() {
+                hideWaitDialog();
+                room.setLoading(false);
+            }
+
+            @Override
+            protected void onData(String data) {
+                List<Device> devices = JSON.parseObject(data, DeviceList.class).data;
+                for (Device device : devices) {
+                    device.setChecked(room.isChecked() || (room.getFullDevicesControl() == 0 && device.getOwned() != -1));
+                }
+                room.setDevices(new ArrayList<Object>(devices));
+                onItemClick(position, room);
+            }
+        }, "homeId", mHouseId, "identityId", mUser.identityId, "roomId", room.getRoomId());
     }
 
 

@@ -27,8 +27,8 @@ public class RoomAdapter extends BaseRvAdapter<Object> {
     RequestManager imgLoader;
     public static final int VIEW_TYPE_ROOM = 1;
     public static final int VIEW_TYPE_DEVICE = VIEW_TYPE_ROOM + 1;
-    Drawable dUncheck;
-    Drawable dChecked;
+    Drawable dUncheck = mContext.getResources().getDrawable(R.drawable.ic_my_unchecked);
+    Drawable dChecked = mContext.getResources().getDrawable(R.drawable.ic_my_checked);
     Drawable dClode, dOpen;
 
     public RoomAdapter(Context context, RequestManager imgLoader) {

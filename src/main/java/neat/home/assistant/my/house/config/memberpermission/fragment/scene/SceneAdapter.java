@@ -21,8 +21,8 @@ import neat.home.assistant.my.utils.ImageLoader;
  */
 public class SceneAdapter extends BaseRvAdapter<SceneOwnList.SceneOwn> {
     RequestManager imgLoader;
-    Drawable dUncheck;
-    Drawable dChecked;
+    Drawable dUncheck = mContext.getResources().getDrawable(R.drawable.ic_my_unchecked);
+    Drawable dChecked = mContext.getResources().getDrawable(R.drawable.ic_my_checked);
 
     public SceneAdapter(Context context, RequestManager imgLoader) {
         super(context);

@@ -15,6 +15,9 @@ import java.util.List;
 
 import neat.home.assistant.my.data.HouseMemberList;
 import neat.home.assistant.my.data.SceneOwnList;
+import neat.home.assistant.my.utils.MainCallback;
+import com.alibaba.fastjson.JSON;
+import cn.com.cyvolia.zhumeify.api.MyApi;
 
 public class SceneFragment extends BaseFragment implements SceneContract.Presenter {
     // the fragment initialization parameters
@@ -61,9 +64,22 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
 
     @Override
     public void loadData() {
-        // Only shows the refresh indicator; it stays on until refreshSceneList or hideRefresh
-        // clears it.
         mView.showRefresh();
+        MyApi.getInstance().requestHouse("/living/home/member/scene/query", new MainCallback(getContext()) {
+            @Override
+            protected void done() {
+                mView.hideRefresh();
+            }
+
+            @Override
+            protected void onData(String data) {
+                List<SceneOwnList.SceneOwn> scenes = JSON.parseObject(data, SceneOwnList.class).data;
+                for (SceneOwnList.SceneOwn scene : scenes) {
+                    scene.setChecked(scene.isAccessible());
+                }
+                mView.refreshSceneList(scenes);
+            }
+        }, "homeId", mHouseId, "identityId", mUser.identityId);
     }
 
     @Override

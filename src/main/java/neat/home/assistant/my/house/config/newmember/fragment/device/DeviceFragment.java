@@ -17,6 +17,10 @@ import java.util.List;
 import neat.home.assistant.my.R;
 import neat.home.assistant.my.data.Device;
 import neat.home.assistant.my.data.HouseRoomList;
+import neat.home.assistant.my.utils.MainCallback;
+import neat.home.assistant.my.data.DeviceList;
+import com.alibaba.fastjson.JSON;
+import cn.com.cyvolia.zhumeify.api.MyApi;
 
 /**
  * Acts as presenter for DeviceView. Checked and opened state is kept on the room and device
@@ -55,6 +59,17 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     @Override
     public void loadData() {
         mView.showRefresh();
+        MyApi.getInstance().requestHouse("/living/home/member/room/query", new MainCallback(getContext()) {
+            @Override
+            protected void done() {
+                mView.hideRefresh();
+            }
+
+            @Override
+            protected void onData(String data) {
+                mView.refreshRoomList(new ArrayList<Object>(JSON.parseObject(data, HouseRoomList.class).data));
+            }
+        }, "homeId", mHouseId);
     }
 
     @Override
@@ -63,6 +78,23 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
         // While a room is marked loading, onItemClick does not start a second load even though
         // getDevices() is still null.
         room.setLoading(true);
+        MyApi.getInstance().requestHouse("/living/home/member/device/query", new MainCallback(getContext()) {
+            @Override
+            protected void done() {
+                hideWaitDialog();
+                room.setLoading(false);
+            }
+
+            @Override
+            protected void onData(String data) {
+                List<Device> devices = JSON.parseObject(data, DeviceList.class).data;
+                for (Device device : devices) {
+                    device.setChecked(room.isChecked());
+                }
+                room.setDevices(new ArrayList<Object>(devices));
+                onItemClick(position, room);
+            }
+        }, "homeId", mHouseId, "roomId", room.getRoomId());
     }
 
     @Override

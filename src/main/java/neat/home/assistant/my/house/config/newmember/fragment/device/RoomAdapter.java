@@ -29,8 +29,8 @@ public class RoomAdapter extends BaseRvAdapter<Object> {
     public static final int VIEW_TYPE_ROOM = 0x01;
     public static final int VIEW_TYPE_DEVICE = 0x02;
 
-    Drawable dUncheck;
-    Drawable dChecked;
+    Drawable dUncheck = mContext.getResources().getDrawable(R.drawable.ic_my_unchecked);
+    Drawable dChecked = mContext.getResources().getDrawable(R.drawable.ic_my_checked);
     Drawable dClode;
     Drawable dOpen;
     RequestManager imgLoader;
@@ -105,7 +105,7 @@ public class RoomAdapter extends BaseRvAdapter<Object> {
             // The first room row hides its divider.
             if(position == 0 && roomHolder.vDivider.getVisibility() == View.VISIBLE){
                 roomHolder.vDivider.setVisibility(View.GONE);
-            }else if(position > 0 && roomHolder.vDivider.getVisibility() != View.GONE){
+            }else if(position > 0 && roomHolder.vDivider.getVisibility() != View.VISIBLE){
                 roomHolder.vDivider.setVisibility(View.VISIBLE);
             }
             roomHolder.ivCheckBox.setImageDrawable(room.isChecked() ? dChecked : dUncheck);

@@ -24,8 +24,8 @@ public class SceneAdapter extends BaseRvAdapter<SceneList.Scene>{
 
     RequestManager imgLoader;
 
-    Drawable dChecked;
-    Drawable dUncheck;
+    Drawable dChecked = mContext.getResources().getDrawable(R.drawable.ic_my_checked);
+    Drawable dUncheck = mContext.getResources().getDrawable(R.drawable.ic_my_unchecked);
 
     public SceneAdapter(Context ctx, RequestManager imgLoader) {
         super(ctx);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.webapp.demo.server.AccountServer;
 
+import cn.com.cyvolia.zhumeify.view.updateaddress.server.AreaServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AccountServer.start();
+        AreaServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

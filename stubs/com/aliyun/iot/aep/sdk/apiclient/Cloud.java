@@ -334,6 +334,7 @@ final class Cloud {
         });
         PATHS.put("/uc/scanBindByShareQrCode", p -> {
             Rec s = one(shares, "qrKey", p.need("qrKey"), "分享二维码");
+            if (s.containsKey("rights")) return joinHome(s);
             String from = s.s("sharer");
             List<String> iots = ids(s, "iotIdList");
             for (Rec d : devices)
@@ -506,9 +507,105 @@ final class Cloud {
             for (Object o : x.list("details")) l.add((Rec) o);
             return page("details", l, p);
         });
+
+        // ---- house configuration: details, members, manager transfer, house QR codes, member rights ----
+        // (a member's rights: rights.<identityId> = {rooms, devices, scenes}, each a list of ids)
+        PATHS.put("/living/home/info/update", p -> {
+            Rec h = admin(p);
+            for (String k : new String[]{"province", "city", "district", "detail"}) if (p.containsKey(k)) h.rec("address").put(k, p.s(k));
+            if (p.containsKey("community")) h.put("community", p.s("community"));
+            return h.s("homeId");
+        });
+        PATHS.put("/living/home/member/query", p -> {
+            Rec h = home(p.need("homeId"));
+            List<Rec> l = new ArrayList<>();
+            l.add(new Rec().with("identityId", h.s("owner"), "memberName", h.s("owner"), "role", 1));
+            for (Object m : h.list("members")) l.add(new Rec().with("identityId", m, "memberName", m, "role", 0));
+            return page("data", l, p);
+        });
+        PATHS.put("/living/home/manager/transfer", p -> {
+            Rec h = admin(p);
+            String to = p.need("identityId");
+            if (!h.list("members").remove(to)) throw fail(404, "成员不存在");
+            h.list("members").add(user);
+            return h.with("owner", to).s("homeId");
+        });
+        PATHS.put("/living/home/qrcode/generate", p -> {
+            Rec h = admin(p);
+            String id = h.s("homeId");
+            boolean all = p.i("type", 0) == 1;
+            List<String> rs = ids(p, "roomIds"), ds = ids(p, "deviceIds"), ss = all ? new ArrayList<>() : ids(p, "sceneIds");
+            List<Rec> info = new ArrayList<>();
+            for (Rec r : where(rooms, r -> r.is("homeId", id))) {
+                int n = where(inHome(id), d -> d.is("roomId", r.s("roomId")) && (all || rs.contains(r.s("roomId")) || ds.contains(d.s("iotId")))).size();
+                if (all || rs.contains(r.s("roomId")) || n > 0) info.add(new Rec().with("roomName", r.s("name"), "deviceCount", n));
+            }
+            if (all) for (Rec s : where(scenes, s -> s.is("homeId", id))) ss.add(s.s("id"));
+            Rec rights = new Rec().with("rooms", rs, "devices", ds, "scenes", ss);
+            String key = share(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()).with(all ? "transferHome" : "joinHome", id, "rights", rights).s("qrKey");
+            return new Rec().with("qrCode", key, "content", new Rec().with("roomInfo", info, "sceneCount", ss.size()));
+        });
+        PATHS.put("/living/home/member/room/query", p -> {
+            String h = home(p.need("homeId")).s("homeId");
+            List<Object> full = rights(h, p.s("identityId")).list("rooms");
+            return page("data", map(where(rooms, r -> r.is("homeId", h)), r -> roomOut(r).with("fullDevicesControl", full.contains(r.s("roomId")) ? 1 : 0)), p);
+        });
+        PATHS.put("/living/home/member/device/query", p -> {
+            Rec r = room(p), rights = rights(r.s("homeId"), p.s("identityId"));
+            return page("data", map(where(devices, d -> d.is("roomId", r.s("roomId"))), d -> dev(d).with("owned",
+                    rights.list("rooms").contains(r.s("roomId")) || rights.list("devices").contains(d.s("iotId")) ? 1 : -1)), p);
+        });
+        PATHS.put("/living/home/member/scene/query", p -> {
+            String h = home(p.need("homeId")).s("homeId");
+            List<Object> own = rights(h, p.s("identityId")).list("scenes");
+            return page("data", map(sorted(where(scenes, s -> s.is("homeId", h))), s -> sceneOut(s).with("accessible", own.contains(s.s("id")))), p);
+        });
+        PATHS.put("/living/home/member/permission/update", p -> {
+            Rec h = admin(p), rights = rights(h.s("homeId"), p.need("identityId"));
+            grant(rights.list("rooms"), p.list("roomList"), "roomId");
+            grant(rights.list("devices"), p.list("deviceList"), "iotId");
+            grant(rights.list("scenes"), p.list("sceneList"), "sceneId");
+            return p.s("identityId");
+        });
     }
 
     // ---- helpers ----
+
+    /** A home the account manages (it is the owner). */
+    static Rec admin(Rec p) {
+        Rec h = home(p.need("homeId"));
+        if (!h.is("owner", user)) throw fail(403, "只有家庭管理员可以操作");
+        return h;
+    }
+
+    /** A member's rights in a home: {rooms, devices, scenes}; none for a blank identity. */
+    static Rec rights(String homeId, String identityId) {
+        return identityId.isEmpty() ? new Rec() : one(homes, "homeId", homeId, "家庭").rec("rights").rec(identityId);
+    }
+
+    /** Applies [{key: id, operation: 1 grant / 0 revoke}] to a list of ids. */
+    @SuppressWarnings("unchecked")
+    static void grant(List<Object> ids, List<Object> ops, String key) {
+        for (Object o : ops) {
+            Rec op = new Rec((Map<String, ?>) o);
+            ids.remove(op.s(key));
+            if (op.i("operation", 0) == 1) ids.add(op.s(key));
+        }
+    }
+
+    /** Scanning a house QR: the add-member one makes the account a member with the picked rights, the transfer one
+     *  makes it the owner (the owner stays as a member). */
+    static List<String> joinHome(Rec s) {
+        Rec h = one(homes, "homeId", s.s("joinHome").isEmpty() ? s.s("transferHome") : s.s("joinHome"), "家庭");
+        if (!sees(h)) h.list("members").add(user);
+        if (!s.s("transferHome").isEmpty() && !h.is("owner", user)) {
+            h.list("members").remove(user);
+            h.list("members").add(h.s("owner"));
+            h.put("owner", user);
+        }
+        h.rec("rights").put(user, s.rec("rights"));
+        return new ArrayList<>();
+    }
 
     static Fail fail(int code, String msg) {
         return new Fail(code, msg);

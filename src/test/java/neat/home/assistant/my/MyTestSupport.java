@@ -1,6 +1,8 @@
 package neat.home.assistant.my;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +23,11 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.link.ui.component.RefreshRecycleViewLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
 import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
@@ -70,7 +76,7 @@ public final class MyTestSupport {
         myTab(index);
         android.widget.ListView houses = index.findViewById(R.id.lv_house);
         houses.performItemClick(null, houses.getCount() - 1, 0);
-        return AppTestSupport.startedActivity(index);
+        return started(index);
     }
 
     /** The id of the house's room of that name. */
@@ -145,10 +151,33 @@ public final class MyTestSupport {
         fail("no sheet item " + item);
     }
 
-    /** Hands the finished screen's result to the screen that started it for a result. */
+    private static final Map<Activity, Intent> SENT = new HashMap<>();
+
+    /** Builds the screen started last from `from`; its intent is kept unchanged, so a result can be handed back. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T started(Activity from) {
+        ShadowLooper.idleMainLooper();
+        Intent sent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", sent);
+        SENT.put(from, sent);
+        Intent intent = new Intent(sent);
+        if (intent.getComponent() == null) {
+            ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("nothing handles " + intent, info);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the finished screen's result to the screen that started it (see started). */
     public static void result(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(caller).receiveResult(SENT.get(caller), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 }

@@ -52,7 +52,7 @@ public class MyTabTest {
             assertEquals(urls[i], shadowOf(index).getNextStartedActivity().getData().toString());
         }
         houses.performItemClick(null, 1, 0);
-        Activity hub = AppTestSupport.startedActivity(index);
+        Activity hub = started(index);
         assertEquals(home, houseId(hub));
     }
 
@@ -60,7 +60,7 @@ public class MyTabTest {
     public void wallpaperPictureBecomesTheBackground() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000032", "abc12345"));
         tap(index.findViewById(R.id.ll_back));
-        Activity wallpaper = AppTestSupport.startedActivity(index);
+        Activity wallpaper = started(index);
         tap(row(wallpaper.findViewById(R.id.wallpaper_list), 2));
         assertEquals("APP壁纸设置成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(IndexSharedPreferencesUtils.getImage(index));
@@ -70,10 +70,10 @@ public class MyTabTest {
     public void tmallGenieBindsWithTheAuthCodeAndUnbinds() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000033", "abc12345"));
         tap(index.findViewById(R.id.ll_tianmao));
-        Activity genie = AppTestSupport.startedActivity(index);
+        Activity genie = started(index);
         assertEquals("天猫精灵未绑定", text(genie, R.id.tv_bing));
         tap(genie.findViewById(R.id.niv_add_tianmao));
-        Activity web = AppTestSupport.startedActivity(genie);
+        Activity web = started(genie);
         WebView page = web.findViewById(R.id.web_view);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://callback.example/ali-living?code=AB12&state=1");
         result(genie, web);
@@ -87,7 +87,7 @@ public class MyTabTest {
     public void aboutShowsTheVersionAndOpensThePolicies() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000034", "abc12345"));
         tap(index.findViewById(R.id.ll_gy));
-        Activity about = AppTestSupport.startedActivity(index);
+        Activity about = started(index);
         assertEquals("APP版本：1.0.0-1", ((TextView) about.findViewById(R.id.niv_add_one).findViewById(R.id.tv_title)).getText().toString());
         tap(about.findViewById(R.id.niv_add_three));
         Intent readme = shadowOf(about).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class MyTabTest {
     public void firmwareListsWhatTheCloudHas() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000035", "abc12345"));
         tap(index.findViewById(R.id.ll_update));
-        Activity firmware = AppTestSupport.startedActivity(index);
+        Activity firmware = started(index);
         assertEquals(0, ((ListView) firmware.findViewById(R.id.lv_firmware)).getCount());
         assertEquals(View.VISIBLE, firmware.findViewById(R.id.tv_empty).getVisibility());
     }
@@ -108,20 +108,20 @@ public class MyTabTest {
     public void feedbackAndNoticesOpenTheSdkPages() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000036", "abc12345"));
         tap(index.findViewById(R.id.ll_feedback));
-        Activity feedback = AppTestSupport.startedActivity(index);
+        Activity feedback = started(index);
         String shown = ((TextView) feedback.findViewById(cn.com.cyvolia.zhumeify.R.id.stub_page_text)).getText().toString();
         assertTrue(shown, shown.startsWith("link://router/feedback") && shown.contains("appVersion = 1.0.0"));
         tap(index.findViewById(R.id.ll_msg));
-        assertEquals("link://router/devicenotices", AppTestSupport.startedActivity(index).getIntent().getData().toString());
+        assertEquals("link://router/devicenotices", started(index).getIntent().getData().toString());
     }
 
     @Test
     public void tokenUrlEndsTheAuthorizationOnlyWithACode() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000030", "abc12345"));
         tap(index.findViewById(R.id.ll_tianmao));
-        Activity genie = AppTestSupport.startedActivity(index);
+        Activity genie = started(index);
         tap(genie.findViewById(R.id.niv_add_tianmao));
-        Activity web = AppTestSupport.startedActivity(genie);
+        Activity web = started(genie);
         WebView page = web.findViewById(R.id.web_view);
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://oauth.taobao.com/login?view=wap"));
         assertFalse(web.isFinishing());

@@ -72,14 +72,14 @@ public class HouseConfigTest {
         AreaServer.start();
         FragmentActivity hub = hub("13900000038");
         tap(hub.findViewById(R.id.niv_address));
-        Activity address = AppTestSupport.startedActivity(hub);
+        Activity address = started(hub);
         tap(address.findViewById(R.id.niv_address_area));
         waitForDialog();
         Dialog areas = ShadowDialog.getLatestDialog();
         for (int pick : new int[]{0, 0, 0}) tap(row(areas.findViewById(R.id.rv_area), pick));
         assertEquals("浙江省杭州市西湖区", content(address, R.id.niv_address_area));
         tap(address.findViewById(R.id.niv_address_detail));
-        Activity detail = AppTestSupport.startedActivity(address);
+        Activity detail = started(address);
         ((TextView) detail.findViewById(R.id.clear_edittext)).setText("文三路1号");
         right(detail);
         result(address, detail);
@@ -87,7 +87,7 @@ public class HouseConfigTest {
         result(hub, address);
         assertEquals("浙江省杭州市西湖区文三路1号", content(hub, R.id.niv_address));
         tap(hub.findViewById(R.id.niv_name));
-        Activity name = AppTestSupport.startedActivity(hub);
+        Activity name = started(hub);
         ((TextView) name.findViewById(R.id.clear_edittext)).setText("新家");
         right(name);
         result(hub, name);
@@ -100,7 +100,7 @@ public class HouseConfigTest {
         String home = houseId(hub);
         call("/living/home/room/create", "homeId", home, "name", "书房");
         tap(hub.findViewById(R.id.niv_room));
-        Activity rooms = AppTestSupport.startedActivity(hub);
+        Activity rooms = started(hub);
         View list = rooms.findViewById(R.id.recycleview);
         assertEquals("书房", text(row(list, 1), R.id.tv_name));
         row(list, 1).performLongClick();
@@ -116,12 +116,12 @@ public class HouseConfigTest {
         FragmentActivity hub = hub("13900000040");
         String home = houseId(hub), room = roomId(home, "客厅"), old = bindLamp(home, room, "lamp-old");
         tap(hub.findViewById(R.id.niv_equipment));
-        Activity devices = AppTestSupport.startedActivity(hub);
+        Activity devices = started(hub);
         tap(row(devices.findViewById(R.id.recycleview_view), 0).findViewById(R.id.tv_change));
-        Activity config = AppTestSupport.startedActivity(devices);
+        Activity config = started(devices);
         AppTestSupport.waitUntil(config::isFinishing);
         result(devices, config);
-        Activity bind = AppTestSupport.startedActivity(devices);
+        Activity bind = started(devices);
         tap(bind.findViewById(cn.com.cyvolia.zhumeify.R.id.deviceadd_device_bind_start_btn));
         AppTestSupport.waitUntil(bind::isFinishing);
         result(devices, bind);
@@ -135,7 +135,7 @@ public class HouseConfigTest {
         FragmentActivity hub = hub("13900000041");
         join(houseId(hub), "13900000041", "13900000141");
         tap(hub.findViewById(R.id.niv_transfer_manager));
-        FragmentActivity manager = AppTestSupport.startedActivity(hub);
+        FragmentActivity manager = started(hub);
         View member = row(manager.findViewById(R.id.recycleview), 0);
         assertEquals("13900000141", text(member, R.id.tv_name));
         tap(member);
@@ -149,7 +149,7 @@ public class HouseConfigTest {
         FragmentActivity hub = hub("13900000042");
         call("/living/scene/create", "homeId", houseId(hub), "name", "回家");
         tap(hub.findViewById(R.id.niv_transfer_house));
-        FragmentActivity transfer = AppTestSupport.startedActivity(hub);
+        FragmentActivity transfer = started(hub);
         assertEquals(2, ((GridView) transfer.findViewById(R.id.gv_house_info)).getCount());
         assertNotNull(((ImageView) transfer.findViewById(R.id.iv_qrcode)).getDrawable());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -158,11 +158,11 @@ public class HouseConfigTest {
         pick(transfer, "保存二维码图片到相册");
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).list().length);
         tap(hub.findViewById(R.id.niv_new_member));
-        FragmentActivity picker = AppTestSupport.startedActivity(hub);
+        FragmentActivity picker = started(hub);
         tap(row(picker.findViewById(R.id.fl_device).findViewById(R.id.recycleview), 0).findViewById(R.id.iv_checkbox));
         tap(row(picker.findViewById(R.id.fl_scene).findViewById(R.id.recycleview), 0));
         right(picker);
-        Activity member = AppTestSupport.startedActivity(picker);
+        Activity member = started(picker);
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_hint_new_member).getVisibility());
         GridView grid = member.findViewById(R.id.gv_house_info);
         assertEquals("客厅", text(grid.getAdapter().getView(0, null, grid), R.id.item_name));
@@ -178,7 +178,7 @@ public class HouseConfigTest {
         join(home, "13900000043", "13900000143");
         tap(hub.findViewById(R.id.niv_permission));
         pick(hub, "13900000143");
-        FragmentActivity rights = AppTestSupport.startedActivity(hub);
+        FragmentActivity rights = started(hub);
         View rooms = rights.findViewById(R.id.fl_device).findViewById(R.id.recycleview);
         tap(row(rooms, 0));
         tap(row(rooms, 1).findViewById(R.id.iv_checkbox));
@@ -193,9 +193,9 @@ public class HouseConfigTest {
     public void accountScreenLogsOut() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000044", "abc12345"));
         tap(index.findViewById(R.id.ll_user));
-        Activity user = AppTestSupport.startedActivity(index);
+        Activity user = started(index);
         tap(user.findViewById(R.id.tv_account));
-        FragmentActivity account = AppTestSupport.startedActivity(user);
+        FragmentActivity account = started(user);
         tap(account.findViewById(R.id.tv_logout));
         pick(account, "退出登录");
         Intent start = shadowOf(account).getNextStartedActivity();
@@ -210,13 +210,13 @@ public class HouseConfigTest {
         bindLamp(houseId(hub), roomId(houseId(hub), "客厅"), "lamp45");
         tap(hub.findViewById(R.id.niv_share));
         pick(hub, "客厅");
-        Activity room = AppTestSupport.startedActivity(hub);
+        Activity room = started(hub);
         assertEquals("分享房间", ((TextView) room.findViewById(neat.home.assistant.page.R.id.title)).getText().toString());
         assertEquals(3, list(room.findViewById(R.id.rv_share)).getAdapter().getItemCount());
         assertTrue(room.findViewById(neat.home.assistant.page.R.id.save).isEnabled());
         tap(hub.findViewById(R.id.niv_share));
         pick(hub, "我的家");
-        Activity house = AppTestSupport.startedActivity(hub);
+        Activity house = started(hub);
         assertEquals("分享家庭", ((TextView) house.findViewById(neat.home.assistant.page.R.id.title)).getText().toString());
     }
 
@@ -225,12 +225,12 @@ public class HouseConfigTest {
         FragmentActivity hub = hub("13900000046");
         join(houseId(hub), "13900000046", "13900000146");
         tap(hub.findViewById(R.id.niv_name));
-        Activity name = AppTestSupport.startedActivity(hub);
+        Activity name = started(hub);
         ((TextView) name.findViewById(R.id.clear_edittext)).setText("");
         assertFalse(name.findViewById(R.id.topbar).findViewWithTag("right").isEnabled());
         LoginBusiness.startSession("13900000146");
         com.aliyun.iot.aep.component.router.Router.getInstance().toUrl(hub, "hld://houseconfig?houseId=" + houseId(hub));
-        Activity memberHub = AppTestSupport.startedActivity(hub);
+        Activity memberHub = started(hub);
         assertEquals("我的家", content(memberHub, R.id.niv_name));
         assertEquals(View.GONE, memberHub.findViewById(R.id.ll_transfer).getVisibility());
     }
@@ -240,12 +240,12 @@ public class HouseConfigTest {
         AreaServer.start();
         FragmentActivity hub = hub("13900000047");
         tap(hub.findViewById(R.id.niv_address));
-        tap(AppTestSupport.startedActivity(hub).findViewById(R.id.niv_address_area));
+        tap(started(hub).findViewById(R.id.niv_address_area));
         waitForDialog();
         ShadowDialog.getLatestDialog().dismiss();
         System.setProperty("area.url", "http://127.0.0.1:9/none");
         tap(hub.findViewById(R.id.niv_address));
-        tap(AppTestSupport.startedActivity(hub).findViewById(R.id.niv_address_area));
+        tap(started(hub).findViewById(R.id.niv_address_area));
         waitForDialog();
         assertEquals(2, list(ShadowDialog.getLatestDialog().findViewById(R.id.rv_area)).getAdapter().getItemCount());
         AreaServer.start();

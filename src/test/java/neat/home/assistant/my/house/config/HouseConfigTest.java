@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,10 +155,11 @@ public class HouseConfigTest {
         assertEquals(2, ((GridView) transfer.findViewById(R.id.gv_house_info)).getCount());
         assertNotNull(((ImageView) transfer.findViewById(R.id.iv_qrcode)).getDrawable());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertTrue(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs());
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
         right(transfer);
         pick(transfer, "保存二维码图片到相册");
-        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).list().length);
+        assertTrue(dcim.list()[0].startsWith("转让家_"));
         tap(hub.findViewById(R.id.niv_new_member));
         FragmentActivity picker = started(hub);
         tap(row(picker.findViewById(R.id.fl_device).findViewById(R.id.recycleview), 0).findViewById(R.id.iv_checkbox));

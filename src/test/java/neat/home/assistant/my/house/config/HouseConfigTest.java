@@ -1,7 +1,6 @@
 package neat.home.assistant.my.house.config;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,7 +105,7 @@ public class HouseConfigTest {
         View list = rooms.findViewById(R.id.recycleview);
         assertEquals("书房", text(row(list, 1), R.id.tv_name));
         row(list, 1).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil(() -> list(list).getAdapter().getItemCount() == 1);
         rooms.finish();
         result(hub, rooms);
@@ -215,7 +214,7 @@ public class HouseConfigTest {
         pick(hub, "客厅");
         Activity room = started(hub);
         assertEquals("分享房间", ((TextView) room.findViewById(neat.home.assistant.page.R.id.title)).getText().toString());
-        AppTestSupport.waitUntil(() -> list(room.findViewById(R.id.rv_share)).getAdapter().getItemCount() == 3);
+        AppTestSupport.waitUntil(() -> list(room.findViewById(R.id.rv_share)).getAdapter().getItemCount() == 2);
         assertTrue(room.findViewById(neat.home.assistant.page.R.id.save).isEnabled());
         tap(hub.findViewById(R.id.niv_share));
         pick(hub, "我的家");

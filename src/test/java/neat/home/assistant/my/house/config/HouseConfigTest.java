@@ -215,7 +215,7 @@ public class HouseConfigTest {
         Activity room = started(hub);
         assertEquals("分享房间", ((TextView) room.findViewById(neat.home.assistant.page.R.id.title)).getText().toString());
         AppTestSupport.waitUntil(() -> list(room.findViewById(R.id.rv_share)).getAdapter().getItemCount() == 2);
-        assertTrue(room.findViewById(neat.home.assistant.page.R.id.save).isEnabled());
+        AppTestSupport.waitUntil(room.findViewById(neat.home.assistant.page.R.id.save)::isEnabled);
         tap(hub.findViewById(R.id.niv_share));
         pick(hub, "我的家");
         Activity house = started(hub);

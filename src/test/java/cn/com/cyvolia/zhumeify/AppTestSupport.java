@@ -145,8 +145,11 @@ public final class AppTestSupport {
     public static Activity codeStep(Activity screen, String phone) {
         type(screen.findViewById(R.id.mobile_input_box), phone);
         String before = smsCode(phone);
-        screen.findViewById(R.id.send).performClick();
-        waitUntil(() -> smsCode(phone) != null && !smsCode(phone).equals(before));
+        android.widget.TextView send = screen.findViewById(R.id.send);
+        send.performClick();
+        // the code is logged before its answer reaches the screen; the countdown ends when it does
+        waitUntil(() -> smsCode(phone) != null && !smsCode(phone).equals(before)
+                && !send.getText().toString().startsWith("验证码 ("));
         type(screen.findViewById(R.id.sms_code_input_box), smsCode(phone));
         screen.findViewById(R.id.next).performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -14,7 +14,7 @@ import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
  * Reads the "productKey" extra, which is null when absent, and starts provisioning on a button
  * tap.
  */
-class NetWorkAct extends FragmentActivity {
+public class NetWorkAct extends FragmentActivity {
         String productKey = "";
 
         @Override
@@ -40,13 +40,11 @@ class NetWorkAct extends FragmentActivity {
                                  */
                                 deviceInfo.linkType = "ForceAliLinkTypeSoftAP";
 
-                                deviceInfo.productKey = null;
-
                                 deviceInfo.protocolVersion="2.0";
                                 deviceInfo.linkType="ForceAliLinkTypeSoftAP";
-                                // Passing the application context means the provisioning call
-                                // holds no reference to this activity.
-                                NetWorkUtils.addNetWorkDevice(getApplicationContext(), deviceInfo);
+                                // The activity is passed so that the provisioned result can go on
+                                // to the bind page from it.
+                                NetWorkUtils.addNetWorkDevice(NetWorkAct.this, deviceInfo);
                         }
                 });
         }

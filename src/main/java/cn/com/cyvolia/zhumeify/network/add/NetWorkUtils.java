@@ -1,18 +1,21 @@
 package cn.com.cyvolia.zhumeify.network.add;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.aliyun.alink.business.devicecenter.api.add.AddDeviceBiz;
 import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
 import com.aliyun.alink.business.devicecenter.api.add.IAddDeviceListener;
 import com.aliyun.alink.business.devicecenter.api.add.ProvisionStatus;
 import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
+import com.aliyun.iot.aep.component.router.Router;
 
 /**
  * Progress and the final result arrive only through the listener callbacks.
  */
 class NetWorkUtils {
-    public static void addNetWorkDevice(Context context, DeviceInfo deviceInfo) {
+    public static void addNetWorkDevice(final Context context, DeviceInfo deviceInfo) {
         // The device is set on the singleton before startAddDevice, which takes no DeviceInfo
         // argument.
         AddDeviceBiz.getInstance().setDevice(deviceInfo);
@@ -47,6 +50,16 @@ class NetWorkUtils {
 
             @Override
             public void onProvisionedResult(boolean bSuccess, DeviceInfo deviceInfo, DCErrorCode error) {
+                // 配网成功，进入绑定页
+                if (bSuccess && context instanceof Activity) {
+                    Activity activity = (Activity) context;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("productKey", deviceInfo.productKey);
+                    bundle.putString("deviceName", deviceInfo.deviceName);
+                    bundle.putString("token", deviceInfo.token);
+                    bundle.putString("houseId", activity.getIntent().getStringExtra("houseId"));
+                    Router.getInstance().toUrlForResult(activity, "page/bindDevice", 2200, bundle);
+                }
             }
         });
     }

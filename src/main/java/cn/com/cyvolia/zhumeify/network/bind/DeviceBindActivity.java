@@ -36,7 +36,8 @@ public class DeviceBindActivity extends AActivity
         @Override
         protected void onCreate(@Nullable Bundle savedInstanceState)
         {
-                super.onCreate(savedInstanceState);
+                // No saved fragment is restored: the bind view is built anew from the intent below.
+                super.onCreate(null);
 
                 setContentView(R.layout.device_bind_activity);
 
@@ -78,7 +79,6 @@ public class DeviceBindActivity extends AActivity
                 model.iotId = intent.getStringExtra(ARGS_KEY_IOT_ID);
                 model.homeId = intent.getStringExtra(HOUSE_ID);
                 // build bind view
-                if (savedInstanceState == null)
                 {
                         // The presenter constructor registers itself on the fragment, so both are
                         // created together.

@@ -97,6 +97,8 @@ public class DeviceBindFragment extends Fragment implements DeviceBindContract.V
 
 
                 Utils.checkNotNull(presenter);
+                // The caller gets RESULT_OK with the bound device's iotId.
+                getActivity().setResult(android.app.Activity.RESULT_OK, new Intent().putExtra("iotId", iotId));
                 // Loading is not hidden here because the activity closes.
                 getActivity().finish();
         }

@@ -40,12 +40,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Appends to the end. oldSize counts the header, so it equals the adapter position of the
      * first new row. For example, 3 products give a count of 4, so the first new row is at
-     * position 4 and data index 3.
+     * position 4 and data index 3. Every added row is notified.
      */
     void addCategory(List<Product> found) {
         int oldSize = getItemCount();
         this.data.addAll(found);
-        notifyItemInserted(oldSize);
+        notifyItemRangeInserted(oldSize, found.size());
     }
 
     /**

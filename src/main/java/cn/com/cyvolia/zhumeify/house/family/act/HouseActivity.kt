@@ -127,6 +127,7 @@ class HouseActivity : BaseActivity() {
         // The list is rebuilt on every resume, including the first one after onCreate, so initData
         // has nothing to load.
         dataItemList.clear()
+        pageNo = 1
         getHouseList(pageNo, pageSize)
     }
 

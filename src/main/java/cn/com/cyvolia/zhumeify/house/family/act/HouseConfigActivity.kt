@@ -45,6 +45,7 @@ class HouseConfigActivity : BaseActivity() {
          * 修改家庭名称
          */
         niv_1.setOnClickListener {
+            if (house == null) return@setOnClickListener
             // inputRange limits the name to 1–14 characters in the dialog; the empty check below
             // still guards the callback.
             MaterialDialog.Builder(this).title("修改家庭名称")
@@ -57,7 +58,7 @@ class HouseConfigActivity : BaseActivity() {
                     .negativeText("取消")
                     .negativeColor(resources.getColor(R.color.text_green))
                     .inputRange(1,14)
-                    .input(house!!.name,"") { dialog, input ->
+                    .input("",house!!.name) { dialog, input ->
 
                         if(TextUtils.isEmpty(input.toString()) == false)
                         {
@@ -106,6 +107,7 @@ class HouseConfigActivity : BaseActivity() {
          * 房间配置
          */
         niv_2.setOnClickListener {
+            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putString("HOUSEID",house!!.homeId)
@@ -115,6 +117,7 @@ class HouseConfigActivity : BaseActivity() {
          * 网关设备配置
          */
         niv_3.setOnClickListener {
+            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putString("HOUSEID",house!!.homeId)
@@ -125,6 +128,7 @@ class HouseConfigActivity : BaseActivity() {
          * 分组配置
          */
         niv_4.setOnClickListener {
+            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putString("HOUSEID",house!!.homeId)
@@ -135,6 +139,7 @@ class HouseConfigActivity : BaseActivity() {
          * 分享家庭二维码
          */
         niv_6.setOnClickListener {
+            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putInt("TYPE",3)
@@ -148,6 +153,7 @@ class HouseConfigActivity : BaseActivity() {
          * 设为当前家庭
          */
         set_current_house.setOnClickListener {
+            if (house == null) return@setOnClickListener
 
             MaterialDialog.Builder(this).title("默认家庭")
                     .titleGravity(GravityEnum.CENTER)
@@ -187,6 +193,7 @@ class HouseConfigActivity : BaseActivity() {
          * 删除此家庭
          */
         del_house.setOnClickListener {
+            if (house == null) return@setOnClickListener
             // deviceCnt holds the value from the last fetch in onResume; deleting goes ahead only
             // when it is zero.
             if(deviceCnt > 0)
@@ -228,8 +235,7 @@ class HouseConfigActivity : BaseActivity() {
         super.onResume()
 
         // Reloaded on every resume so counts changed on the room, device or group screens show on
-        // return. The click handlers read house with !!, so they need this response to have
-        // arrived first.
+        // return. The click handlers do nothing until this response has arrived.
         HouseApi.getInstance().livinHomeGet(houseid,object :IoTCallback{
             override fun onFailure(p0: IoTRequest?, p1: java.lang.Exception?) {
 

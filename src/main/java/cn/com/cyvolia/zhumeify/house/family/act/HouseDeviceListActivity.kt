@@ -110,7 +110,7 @@ class HouseDeviceListActivity : BaseActivity() {
                             }
                             // Each page's items are appended to the same dataItemList, so the
                             // adapter always receives the full accumulated list.
-                            dataAdapter!!.list=dataItemList
+                            dataAdapter!!.setList(dataItemList)
                             // No more pages once the items up to this page cover the total. With
                             // total 45 and pageSize 20, page 2 leaves 45 - 40 = 5 (keep paging)
                             // and page 3 gives 45 - 60 = -15 (end).
@@ -125,7 +125,7 @@ class HouseDeviceListActivity : BaseActivity() {
                         }else{
                             // The list is still handed to the adapter when data is null, so a list
                             // cleared in onResume is displayed as empty.
-                            dataAdapter!!.list=dataItemList
+                            dataAdapter!!.setList(dataItemList)
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class HouseDeviceListActivity : BaseActivity() {
                                 item.deviceBean = bean
                                 dataItemList.add(item)
                             }
-                            dataAdapter!!.list=dataItemList
+                            dataAdapter!!.setList(dataItemList)
                             // Same end-of-pages rule as the house list.
                             if ((result.total - result.pageNo * result.pageSize) <= 0) {
                                 dataAdapter!!.loadMoreModule.loadMoreEnd()
@@ -158,7 +158,7 @@ class HouseDeviceListActivity : BaseActivity() {
                                 dataAdapter!!.loadMoreModule.loadMoreComplete()
                             }
                         }else{
-                            dataAdapter!!.list=dataItemList
+                            dataAdapter!!.setList(dataItemList)
                         }
                     }
                 }

@@ -80,7 +80,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
         }
         // Load-more pages through bound devices with pageNo. Type-2 member pages use groupPageNo
         // inside livingHomeControlGroupDeviceQuery.
-        dataAdapter!!.loadMoreModule.setOnLoadMoreListener { getGroupDeviceList() };
+        dataAdapter!!.loadMoreModule.setOnLoadMoreListener { if (type == 2) livingHomeControlGroupDeviceQuery() else getGroupDeviceList() };
         findViewById<NItemView>(R.id.group_address).setOnClickListener {
 
 
@@ -92,7 +92,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
                 .negativeText("取消")//取消
                 .negativeColor(resources.getColor(R.color.text_green))
                 .inputRange(1, 14)
-                .input(groupname, "") { dialog, input ->// 内容输入回调
+                .input("", groupname) { dialog, input ->// 内容输入回调
                     var inContent: String = input.toString()
                     if (TextUtils.isEmpty(inContent)) {
                         LinkToast.makeText(this, "家庭组控名称不能为空", Toast.LENGTH_SHORT).show()
@@ -137,8 +137,9 @@ class HouseGroupConfigListActivity : BaseActivity() {
                     // contentMap is keyed by product name. If two products share a name, the one
                     // put last wins.
                     productKey = contentMap[sequence.toString()]!!
-                    // Changing the type reloads the device list, which keeps only devices of the
-                    // new productKey.
+                    // Changing the type reloads the device list from page 1, which keeps only
+                    // devices of the new productKey.
+                    pageNo = 1
                     getGroupDeviceList()
                 }.build()?.show()
         }
@@ -523,9 +524,9 @@ class HouseGroupConfigListActivity : BaseActivity() {
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                     runOnUi {
-                        // The list is rebuilt from this reply alone, and the response code is not
-                        // checked before parsing.
-                        dataItemList.clear()
+                        // Page 1 rebuilds the list; a later page adds to it. The response code is
+                        // not checked before parsing.
+                        if (pageNo == 1) dataItemList.clear()
                         val item = JSON.parseObject(
                             response!!.data.toString(),
                             GroupDeviceList::class.java

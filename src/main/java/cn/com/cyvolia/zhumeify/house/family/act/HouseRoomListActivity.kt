@@ -119,9 +119,10 @@ class HouseRoomListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The list is emptied before the query, so the list is rebuilt on each return to this
-        // screen. pageNo keeps whatever value it last had.
+        // The list is emptied and paging starts again at page 1, so the list is rebuilt on each
+        // return to this screen.
         dataItemList.clear()
+        pageNo = 1
         getRoomList(pageNo, pageSize)
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 子设备产品列表
  */
-public class ChildDeviceListActivity extends AActivity {
+public class CategoryListActivity extends AActivity {
     MyRefreshRecycleViewLayout recyclerView ; // 产品列表
     CategoryAdapter adapter; // 产品列表的数据
 
@@ -75,7 +75,7 @@ public class ChildDeviceListActivity extends AActivity {
             public void onClick(View v) {
                 // Request code 18 must match the scan branch in onActivityResult, which passes the
                 // scan result on to AddDeviceScanHelper.
-                Router.getInstance().toUrlForResult(ChildDeviceListActivity.this,"page/scan",18);
+                Router.getInstance().toUrlForResult(CategoryListActivity.this,"page/scan",18);
             }
         });
 
@@ -127,7 +127,7 @@ public class ChildDeviceListActivity extends AActivity {
                 bundle.putString("productKey", productKey);
                 bundle.putString("deviceName", deviceName);
                 bundle.putString("houseId", houseId);
-                Router.getInstance().toUrlForResult(ChildDeviceListActivity.this,
+                Router.getInstance().toUrlForResult(CategoryListActivity.this,
                         "page/bindDevice", 2200, bundle);
                 finish();
                 // Passing 0, 0 suppresses the transition animation as this screen closes.
@@ -137,7 +137,7 @@ public class ChildDeviceListActivity extends AActivity {
         } else if (18 == requestCode) {
             //扫一扫返回
             AddDeviceScanHelper.wiFiConfig(this, data,houseId, 1);
-        } else if (4098 == requestCode) {
+        } else if (4098 == requestCode || 4099 == requestCode) {
             String productKey = data.getStringExtra("productKey");
             String deviceName = data.getStringExtra("deviceName");
             String token = data.getStringExtra("token");
@@ -200,7 +200,7 @@ public class ChildDeviceListActivity extends AActivity {
             @Override
             public void onFailed(Exception e) {
                 loadView.hide(); // 隐藏加载视图
-                LinkToast.makeText(ChildDeviceListActivity.this,R.string.deviceadd_load_failed, Toast.LENGTH_LONG).show();
+                LinkToast.makeText(CategoryListActivity.this,R.string.deviceadd_load_failed, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -208,7 +208,7 @@ public class ChildDeviceListActivity extends AActivity {
                 loadView.hide(); // 隐藏加载视图
                 // This failure shows the server's original message rather than the generic
                 // load-failed text.
-                LinkToast.makeText(ChildDeviceListActivity.this,originErrorMessage, Toast.LENGTH_LONG).show();
+                LinkToast.makeText(CategoryListActivity.this,originErrorMessage, Toast.LENGTH_LONG).show();
             }
         });
 

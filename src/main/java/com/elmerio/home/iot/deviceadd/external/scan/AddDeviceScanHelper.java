@@ -19,8 +19,9 @@ public class AddDeviceScanHelper {
 
     public static void wiFiConfig(Activity activity, Intent data, String houseId, int type) {
         String text = data.getStringExtra("data");
-        // A missing or empty scan result shows the invalid-QR-code toast and stops before routing.
-        if (TextUtils.isEmpty(text)) {
+        // A missing or empty scan result, or one without a product key, shows the invalid-QR-code
+        // toast and stops before routing.
+        if (TextUtils.isEmpty(text) || !text.contains("pk=")) {
             LinkToast.makeText(activity, R.string.deviceadd_scan_plugin_invalid_qrcode, Toast.LENGTH_LONG).show();
             return;
         }

@@ -43,7 +43,7 @@ public final class HouseTestSupport {
 
     /** A new account signed in from the app's start; the main screen. */
     public static Activity home() {
-        return AppTestSupport.signInToIndex("1380013" + (1000 + users++), "abc12345");
+        return AppTestSupport.signInToIndex("15973" + (100000 + users++), "abc12345");
     }
 
     /** Routes to the url as the app does, and returns the screen it opens. */

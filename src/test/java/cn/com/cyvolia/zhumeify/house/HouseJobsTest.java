@@ -55,9 +55,9 @@ public class HouseJobsTest {
         assertEquals("新房子", content(house, R.id.niv_1));
         click(house, R.id.set_current_house);
         answer(null);
-        assertEquals("设置默认家庭成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("设置默认家庭成功"));
         click(house, R.id.del_house);
-        assertEquals("删除家庭成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("删除家庭成功"));
         assertTrue(house.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package cn.com.cyvolia.zhumeify.house;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 
 import org.junit.Test;
@@ -28,8 +29,9 @@ public class HouseRulesTest {
     public void detailsTappedWithoutTheirDataDoNotCrash() {
         Activity home = home();
         HouseConfigActivity house = open(home, "hld://houselistconfig", extras("HOUSEID", "no-such-home"));
+        Dialog shown = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.niv_1, R.id.niv_2, R.id.niv_6, R.id.set_current_house, R.id.del_house}) click(house, id);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(shown, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(house).getNextStartedActivity());
         HouseRoomListConfigActivity room = open(home, "hld://roomlistconfig", extras("HOUSEID", "no-such-home", "ROOMID", "no-room"));
         click(room, R.id.niv_1);

@@ -43,6 +43,7 @@ public final class HouseTestSupport {
 
     /** A new account signed in from the app's start; the main screen. */
     public static Activity home() {
+        AppTestSupport.startServers();
         return AppTestSupport.signInToIndex("15973" + (100000 + users++), "abc12345");
     }
 

@@ -5,35 +5,8 @@ import java.util.List;
 /**
  * One page of a control group's members (/living/home/controlgroup/device/query).
  */
-public class GroupDataList {
-    private int total;
-    private int pageNo;
-    private int pageSize;
+public class GroupDataList extends PageBean {
     private List<ItemsBean> items;
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
 
     public List<ItemsBean> getItems() {
         return items;
@@ -43,55 +16,6 @@ public class GroupDataList {
         this.items = items;
     }
 
-    public static class ItemsBean {
-        private String iotId;
-
-        public String getIotId() {
-            return iotId;
-        }
-
-        public void setIotId(String iotId) {
-            this.iotId = iotId;
-        }
-
-        private String nickName;
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
-        private String productName;
-
-        public String getProductName() {
-            return productName;
-        }
-
-        public void setProductName(String productName) {
-            this.productName = productName;
-        }
-
-        private String productKey;
-
-        public String getProductKey() {
-            return productKey;
-        }
-
-        public void setProductKey(String productKey) {
-            this.productKey = productKey;
-        }
-
-        private int status;
-
-        public int getStatus() {
-            return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
+    public static class ItemsBean extends DeviceList.DataBean {
     }
 }

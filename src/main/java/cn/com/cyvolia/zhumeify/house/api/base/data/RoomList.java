@@ -5,35 +5,8 @@ import java.util.List;
 /**
  * One page of /living/home/room/query.
  */
-public class RoomList {
-    private int total;
-    private int pageNo;
-    private int pageSize;
+public class RoomList extends PageBean {
     private List<DataBean> data;
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
 
     public List<DataBean> getData() {
         return data;

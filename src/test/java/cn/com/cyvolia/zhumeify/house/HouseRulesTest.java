@@ -27,7 +27,7 @@ public class HouseRulesTest {
 
     @Test
     public void detailsTappedWithoutTheirDataDoNotCrash() {
-        Activity home = home();
+        Activity home = signedIn();
         HouseConfigActivity house = open(home, "hld://houselistconfig", extras("HOUSEID", "no-such-home"));
         Dialog shown = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.niv_1, R.id.niv_2, R.id.niv_6, R.id.set_current_house, R.id.del_house}) click(house, id);
@@ -40,7 +40,7 @@ public class HouseRulesTest {
 
     @Test
     public void theHouseListStartsAgainAtPageOneOnReturn() {
-        home();
+        signedIn();
         for (int i = 1; i <= 25; i++) cloud("/living/home/create", "name", "家" + i);
         ActivityController<HouseActivity> c = Robolectric.buildActivity(HouseActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -54,7 +54,7 @@ public class HouseRulesTest {
 
     @Test
     public void theGroupEditorKeepsEarlierPagesOnLoadMore() {
-        Activity home = home();
+        Activity home = signedIn();
         String homeId = cloud("/living/home/create", "name", "家");
         for (int i = 0; i < 21; i++) bind(homeId, "a1KJSoaZI3n");
         Bundle create = extras("HOUSEID", homeId);

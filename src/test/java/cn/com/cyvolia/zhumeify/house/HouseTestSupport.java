@@ -16,12 +16,14 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
+import cn.com.cyvolia.zhumeify.client.NativeRouterHelper;
 import cn.com.cyvolia.zhumeify.client.page.scan.ScanCamera;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,14 @@ public final class HouseTestSupport {
     public static Activity home() {
         AppTestSupport.startServers();
         return AppTestSupport.signInToIndex("15973" + (100000 + users++), "abc12345");
+    }
+
+    /** For the rule tests: a new account's session and the app's routes, without the sign-in screens; a blank screen to route from. */
+    public static Activity signedIn() {
+        AppTestSupport.startServers();
+        LoginBusiness.startSession("15974" + (100000 + users++));
+        NativeRouterHelper.getInstance().init();
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Routes to the url as the app does, and returns the screen it opens. */

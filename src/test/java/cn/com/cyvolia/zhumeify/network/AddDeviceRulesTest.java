@@ -28,7 +28,7 @@ public class AddDeviceRulesTest {
 
     @Test
     public void theBindPageStillBindsAfterItIsRecreated() {
-        home();
+        signedIn();
         String homeId = cloud("/living/home/create", "name", "家");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceBindActivity.class)
                 .putExtra("productKey", "a1KJSoaZI3n").putExtra("deviceName", "RECREATED").putExtra("houseId", homeId);
@@ -41,7 +41,7 @@ public class AddDeviceRulesTest {
 
     @Test
     public void aProvisionedFoundDeviceGoesOnToTheBindPage() {
-        home();
+        signedIn();
         CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         shadowOf(list).callOnActivityResult(4099, Activity.RESULT_OK,
                 new Intent().putExtra("productKey", "a1KJSoaZI3n").putExtra("deviceName", "FOUND1"));

@@ -3,11 +3,16 @@ package cn.com.cyvolia.zhumeify.network;
 import android.app.Activity;
 
 import com.aliyun.iot.aep.component.router.Router;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.elmerio.home.iot.deviceadd.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import cn.com.cyvolia.zhumeify.network.bind.DeviceBindActivity;
 import cn.com.cyvolia.zhumeify.network.bind.DeviceBindWifiActivity;
@@ -19,7 +24,7 @@ import static cn.com.cyvolia.zhumeify.house.HouseTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J18: adding a device by category, by product, a gateway over SoftAP, by scanning. */
+/** J14-J18: adding a device by category, by product, a gateway over SoftAP, by scanning a device or share code. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest {
 
@@ -81,7 +86,7 @@ public class AddDeviceJobsTest {
     }
 
     @Test
-    public void j17_aDeviceCodeScannedOnTheMainScreenIsProvisionedAndBound() {
+    public void j17_scannedDeviceAndShareCodesOnTheMainScreenBindTheirDevices() {
         Activity index = home();
         String homeId = cloud("/living/home/create", "name", "家");
         cameraSees("https://iot.example/add?pk=a1KJSoaZI3n&dn=LIGHT9");
@@ -91,5 +96,17 @@ public class AddDeviceJobsTest {
         result(index, startedActivity(index));
         bindOn(startedActivity(index));
         assertTrue(devicesOf(homeId).contains("LIGHT9"));
+
+        String me = LoginBusiness.getUserInfo().userPhone;
+        LoginBusiness.startSession("15976100000");
+        String lamp = bind(cloud("/living/home/create", "name", "朋友家"), "a1KJSoaZI3n");
+        String qrKey = cloud("/uc/generateShareQrCode", "iotIdList", Collections.singletonList(lamp)).replaceAll(".*\"qrKey\":\"([^\"]+)\".*", "$1");
+        LoginBusiness.startSession(me);
+        cameraSees(qrKey);
+        Router.getInstance().toUrlForResult(index, "hld://dalreto_scan", 18);
+        scan = startedActivity(index);
+        shadowOf(index).callOnActivityResult(18, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("扫码获取分享成功"));
     }
 }

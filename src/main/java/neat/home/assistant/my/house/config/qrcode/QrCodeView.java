@@ -102,7 +102,8 @@ public class QrCodeView implements QrCodeContract.View, TopBar.OnRightClickListe
 
     @Override
     public void showQrCode(String data) {
-        createQRImage(data);
+        // drawn once the image view is laid out, when its size is known
+        if (ivQrcode != null) ivQrcode.post(() -> createQRImage(data));
     }
 
     @Override
@@ -176,8 +177,7 @@ public class QrCodeView implements QrCodeContract.View, TopBar.OnRightClickListe
 
         //设置二维码图片的宽和高
         final int QR_WIDTH = ivQrcode.getWidth();
-        // These sizes come from the laid-out view and are 0 before layout. Bitmap.createBitmap
-        // then throws, the catch below swallows it, and no image appears.
+        // These sizes come from the laid-out view (showQrCode waits for its layout).
         final int QR_HEIGHT = ivQrcode.getHeight();
         try {
             // With an empty url the image stays unset and the right button keeps its current

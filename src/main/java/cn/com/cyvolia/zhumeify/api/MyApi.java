@@ -228,10 +228,6 @@ public class MyApi<T> {
 
 
     /**
-     * Transport failures go to onError, code 200 to onSucceed, and any other code to onError200
-     * with the response's localized message.
-     */
-    /**
      * Requests of the house configuration screens (house details, members, manager transfer,
      * house QR codes, member rights), API version 1.0.0. keyValues holds parameter names and
      * values in turn.
@@ -244,6 +240,10 @@ public class MyApi<T> {
         iotRequset(path, params, "1.0.0", callback);
     }
 
+    /**
+     * Transport failures go to onError, code 200 to onSucceed, and any other code to onError200
+     * with the response's localized message.
+     */
     private void request(IoTRequest ioTRequest, ConvertListener covertListener) {
 
         IoTAPIClient ioTAPIClient = new IoTAPIClientFactory().getClient();

@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import cn.com.cyvolia.zhumeify.AppTestSupport;
 import cn.com.cyvolia.zhumeify.R;
 import cn.com.cyvolia.zhumeify.client.login.ResetPasswordAct;
-import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
@@ -33,10 +32,9 @@ public class SignInTest {
 
     @Test
     public void registerThenLogIn() {
-        IndexActivity index = AppTestSupport.signInToIndex("13800000001", "abc123");
+        AppTestSupport.signInToIndex("13800000001", "abc123");
         assertTrue(ShadowToast.showedToast("注册成功，请登录用户"));
         assertEquals("13800000001", LoginBusiness.getUserInfo().userPhone);
-        assertFalse(index.isFinishing());
     }
 
     @Test

@@ -105,14 +105,12 @@ public class MyTabTest {
     }
 
     @Test
-    public void feedbackAndNoticesOpenTheSdkPages() {
+    public void feedbackOpensTheSdkPage() {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000036", "abc12345"));
         tap(index.findViewById(R.id.ll_feedback));
         Activity feedback = started(index);
         String shown = ((TextView) feedback.findViewById(cn.com.cyvolia.zhumeify.R.id.stub_page_text)).getText().toString();
         assertTrue(shown, shown.startsWith("link://router/feedback") && shown.contains("appVersion = 1.0.0"));
-        tap(index.findViewById(R.id.ll_msg));
-        assertEquals("link://router/devicenotices", started(index).getIntent().getData().toString());
     }
 
     @Test

@@ -100,7 +100,9 @@ public class MyTabTest {
         IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000035", "abc12345"));
         tap(index.findViewById(R.id.ll_update));
         Activity firmware = started(index);
-        assertEquals(0, ((ListView) firmware.findViewById(R.id.lv_firmware)).getCount());
+        ListView list = firmware.findViewById(R.id.lv_firmware);
+        assertNotNull("the cloud's answer arrived", list.getAdapter());
+        assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, firmware.findViewById(R.id.tv_empty).getVisibility());
     }
 

@@ -289,7 +289,7 @@ final class Cloud {
             add(binds, binding(iot, user, 1));
             return iot;
         };
-        for (String path : new String[]{"/awss/enrollee/user/bind", "/awss/token/user/bind", "/awss/time/window/user/bind", "/uc/bindByToken"})
+        for (String path : new String[]{"/awss/enrollee/user/bind", "/awss/token/user/bind"})
             PATHS.put(path, bind);
         PATHS.put("/uc/unbindAccountAndDev", p -> unbind(device(p.need("iotId"))));
         PATHS.put("/awss/subdevice/unbind", p -> {
@@ -453,7 +453,6 @@ final class Cloud {
             if (p.containsKey("enable")) s.put("enable", !"false".equals(p.s("enable")));
             return sceneOut(s);
         });
-        PATHS.put("/living/scene/get", p -> sceneOut(scene(p)));
         PATHS.put("/living/scene/delete", p -> {
             Rec s = scene(p);
             scenes.remove(s);

@@ -152,6 +152,8 @@ public class HouseConfigTest {
         tap(hub.findViewById(R.id.niv_transfer_house));
         FragmentActivity transfer = started(hub);
         assertEquals(2, ((GridView) transfer.findViewById(R.id.gv_house_info)).getCount());
+        // a moment passes: the first frame lays the screen out, then the code is drawn at its size
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertNotNull(((ImageView) transfer.findViewById(R.id.iv_qrcode)).getDrawable());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);

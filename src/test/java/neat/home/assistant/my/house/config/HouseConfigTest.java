@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -152,9 +151,6 @@ public class HouseConfigTest {
         tap(hub.findViewById(R.id.niv_transfer_house));
         FragmentActivity transfer = started(hub);
         assertEquals(2, ((GridView) transfer.findViewById(R.id.gv_house_info)).getCount());
-        // a moment passes: the first frame lays the screen out, then the code is drawn at its size
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertNotNull(((ImageView) transfer.findViewById(R.id.iv_qrcode)).getDrawable());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();

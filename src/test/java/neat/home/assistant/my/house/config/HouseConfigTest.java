@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -151,6 +152,8 @@ public class HouseConfigTest {
         tap(hub.findViewById(R.id.niv_transfer_house));
         FragmentActivity transfer = started(hub);
         assertEquals(2, ((GridView) transfer.findViewById(R.id.gv_house_info)).getCount());
+        // Glide shows the code from its own threads
+        AppTestSupport.waitUntil(() -> ((ImageView) transfer.findViewById(R.id.iv_qrcode)).getDrawable() != null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();

@@ -89,7 +89,7 @@ public final class MyTestSupport {
 
     /** Binds a new lamp into the room, as the device-adding screens do; returns its iotId. */
     public static String bindLamp(String home, String room, String name) {
-        return call("/awss/token/user/bind", "productKey", "a1KJSoaZI3n", "deviceName", name, "homeId", home, "roomId", room);
+        return call("/awss/token/user/bind", "productKey", "a1KJSoaZI3n", "deviceName", name, "homeId", home, "roomId", room, "token", "token");
     }
 
     /** The member account scans the owner's add-member QR code of the house (the request the scan sends). */

@@ -6,6 +6,8 @@
  * a List a JSONArray, a String stays a String), or throws fail(code, localizedMsg). */
 package com.aliyun.iot.aep.sdk.apiclient;
 
+import com.aliyun.alink.business.devicecenter.api.add.AddDeviceBiz;
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
@@ -13,6 +15,10 @@ import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,6 +26,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +120,8 @@ final class Cloud {
             logs = new ArrayList<>(), shares = new ArrayList<>(), messages = new ArrayList<>();
     static final Map<String, Rec> PRODUCTS = new LinkedHashMap<>();
     static final Map<String, Handler> PATHS = new HashMap<>();
+    static final List<String> GATEWAYS = Arrays.asList("a15JVT6JISA", "a10vnszF3lU");
+    static final File FIRMWARE = new File("stubs/com/aliyun/iot/aep/sdk/apiclient/firmware.json");
     private static int seq;
     /** The account of the request being answered. */
     static String user;
@@ -262,6 +271,7 @@ final class Cloud {
         PATHS.put("/living/controlgroup/properties/set", p -> {
             Rec g = group(p);
             g.rec("properties").putAll(p.rec("items"));
+            for (Object iot : g.list("iotIdList")) setOnPanel((String) iot, p.rec("items"));
             return g.s("controlGroupId");
         });
         PATHS.put("/living/controlgroup/properties/get", p -> group(p).rec("properties"));
@@ -276,21 +286,24 @@ final class Cloud {
             for (Rec x : devices) if (x.is("productKey", pk) && x.is("deviceName", dn)) d = x;
             if (d == null) {
                 d = add(devices, new Rec().with("iotId", id("iot"), "productKey", pk, "deviceName", dn, "productName", prod.s("name"),
-                        "categoryKey", prod.s("categoryKey"), "categoryName", prod.s("categoryName"), "nickName", "",
-                        "gmtCreate", now(), "firmwareVersion", p.s("firmwareVersion"), "netAddress", p.s("netAddress"),
-                        "gatewayIotId", p.s("gatewayIotId")));
+                        "categoryKey", prod.s("categoryKey"), "categoryName", prod.s("categoryName"),
+                        "gmtCreate", now(), "firmwareVersion", p.s("firmwareVersion"), "netAddress", p.s("netAddress")));
             }
             String iot = d.s("iotId");
             for (Rec b : binds)
                 if (b.is("iotId", iot) && b.i("owned", 0) == 1 && !b.is("identityId", user)) throw fail(409, "设备已被其他用户绑定");
             if (!d.is("homeId", h)) leaveGroup(iot);
-            d.with("homeId", h, "roomId", room, "status", 1);
+            d.with("homeId", h, "roomId", room, "status", 1, "gatewayIotId", GATEWAYS.contains(pk) ? "" : gatewayIn(h));
             binds.remove(bindOf(iot));
             add(binds, binding(iot, user, 1));
             return iot;
         };
-        for (String path : new String[]{"/awss/enrollee/user/bind", "/awss/token/user/bind"})
-            PATHS.put(path, bind);
+        PATHS.put("/awss/enrollee/user/bind", bind);
+        PATHS.put("/awss/token/user/bind", p -> {
+            String token = p.need("token");
+            if (!p.containsKey("firmwareVersion")) p.put("firmwareVersion", AddDeviceBiz.reportedFirmware(token));
+            return bind.answer(p);
+        });
         PATHS.put("/uc/unbindAccountAndDev", p -> unbind(device(p.need("iotId"))));
         PATHS.put("/awss/subdevice/unbind", p -> {
             String pk = p.need("productKey"), dn = p.need("deviceName");
@@ -387,8 +400,13 @@ final class Cloud {
             return d.s("iotId");
         });
         PATHS.put("/thing/productInfo/getByAppKey", p -> new ArrayList<>(PRODUCTS.values()));
-        // no firmware is published to this cloud, so no device has an upgrade or an upgrade task
-        PATHS.put("/thing/ota/listByUser", p -> new ArrayList<Rec>());
+        // firmware.json (beside this file) holds the published version per productKey; the account's devices that run an
+        // older one have an upgrade (no upgrade task is ever started)
+        PATHS.put("/thing/ota/listByUser", p -> {
+            Rec published = published();
+            return map(where(devices, d -> bindOf(d.s("iotId")) != null && older(d.s("firmwareVersion"), published.s(d.s("productKey")))),
+                    d -> dev(d).with("currentVersion", d.s("firmwareVersion"), "version", published.s(d.s("productKey"))));
+        });
         PATHS.put("/thing/ota/info/queryByUser", p -> {
             Rec d = device(p.need("iotId"));
             return new Rec().with("iotId", d.s("iotId"), "currentVersion", d.s("firmwareVersion"));
@@ -484,7 +502,9 @@ final class Cloud {
             for (Object a : s.list("actions")) {
                 String iot = actionIot(a);
                 Rec d = actionDevice(s, iot);
-                if (!iot.isEmpty() && (d == null || d.i("status", 0) != 1))
+                if (!iot.isEmpty() && d != null && d.i("status", 0) == 1) setOnPanel(iot, new Rec().with(
+                        actionParams(a).s("propertyName"), actionParams(a).get("propertyValue")));
+                else if (!iot.isEmpty())
                     failed.add(new Rec().with("failedReason", d == null ? "设备已解绑" : "设备离线", "detail", iot,
                             "deviceName", d == null ? "" : d.s("deviceName"), "productKey", d == null ? "" : d.s("productKey")));
             }
@@ -838,6 +858,50 @@ final class Cloud {
     static String actionIot(Object action) {
         Rec a = action instanceof Map ? new Rec((Map<String, ?>) action) : new Rec();
         return a.rec("params").s("iotId").isEmpty() ? a.s("iotId") : a.rec("params").s("iotId");
+    }
+
+    @SuppressWarnings("unchecked")
+    static Rec actionParams(Object action) {
+        return new Rec((Map<String, ?>) action).rec("params");
+    }
+
+    /** Sets the items on the device through its panel (PanelDevice), whose subscribers see them. */
+    static void setOnPanel(String iotId, Rec items) {
+        new PanelDevice(iotId).setProperties(new JSONObject(new Rec().with("iotId", iotId, "items", items)).toString(),
+                (success, data) -> {
+                });
+    }
+
+    /** The gateway (WG1303A or 智能家居控制主机) in the home, or "". */
+    static String gatewayIn(String homeId) {
+        for (Rec d : inHome(homeId)) if (GATEWAYS.contains(d.s("productKey"))) return d.s("iotId");
+        return "";
+    }
+
+    /** firmware.json: productKey -> published version. */
+    static Rec published() {
+        try {
+            JSONObject o = new JSONObject(new String(Files.readAllBytes(FIRMWARE.toPath()), StandardCharsets.UTF_8));
+            Rec r = new Rec();
+            for (Iterator<String> k = o.keys(); k.hasNext(); ) {
+                String pk = k.next();
+                r.put(pk, o.getString(pk));
+            }
+            return r;
+        } catch (IOException | org.json.JSONException e) {
+            throw fail(500, "固件列表不可用：" + e.getMessage());
+        }
+    }
+
+    /** Dotted versions compared part by part; a blank version is never older. */
+    static boolean older(String version, String than) {
+        if (version.isEmpty() || than.isEmpty()) return false;
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int n = 0; n < Math.max(a.length, b.length); n++) {
+            int x = n < a.length ? Integer.parseInt(a[n]) : 0, y = n < b.length ? Integer.parseInt(b[n]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     static Rec actionDevice(Rec scene, String iotId) {

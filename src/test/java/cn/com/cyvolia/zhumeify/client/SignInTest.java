@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.widget.Button;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 import cn.com.cyvolia.zhumeify.AppTestSupport;
 import cn.com.cyvolia.zhumeify.R;
 import cn.com.cyvolia.zhumeify.client.login.ResetPasswordAct;
+import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
+import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
@@ -31,10 +36,16 @@ public class SignInTest {
     }
 
     @Test
-    public void registerThenLogIn() {
+    public void registerThenLogIn() throws Exception {
         AppTestSupport.signInToIndex("13800000001", "abc123");
         assertTrue(ShadowToast.showedToast("注册成功，请登录用户"));
         assertEquals("13800000001", LoginBusiness.getUserInfo().userPhone);
+        // one main screen and one start screen at most, however many routes reach them
+        for (Class<?> screen : new Class<?>[]{IndexActivity.class, StartActivity.class}) {
+            ComponentName component = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                    RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode);
+        }
     }
 
     @Test

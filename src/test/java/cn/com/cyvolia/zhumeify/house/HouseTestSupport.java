@@ -92,7 +92,7 @@ public final class HouseTestSupport {
 
     /** Binds a new device of the product into the home; its iotId. */
     public static String bind(String homeId, String productKey) {
-        return cloud("/awss/token/user/bind", "productKey", productKey, "deviceName", "DN" + devices++, "homeId", homeId);
+        return cloud("/awss/token/user/bind", "productKey", productKey, "deviceName", "DN" + devices++, "homeId", homeId, "token", "token");
     }
 
     /** What the phone's camera sees: a QR code of the text. */

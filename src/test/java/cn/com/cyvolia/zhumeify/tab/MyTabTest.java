@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.component.router.Router;
 import com.elmerio.home.iot.utils.IndexSharedPreferencesUtils;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
+import cn.com.cyvolia.zhumeify.house.HouseTestSupport;
 import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
 import neat.home.assistant.my.R;
 import neat.home.assistant.my.data.HouseList;
@@ -96,14 +98,21 @@ public class MyTabTest {
     }
 
     @Test
-    public void firmwareListsWhatTheCloudHas() {
-        IndexActivity index = myTab(AppTestSupport.signInToIndex("13900000035", "abc12345"));
+    public void firmwareListsTheDevicesWithAnUpgrade() {
+        IndexActivity index = AppTestSupport.signInToIndex("13900000035", "abc12345");
+        String home = call("/living/home/create", "name", "海边的家");
+        Router.getInstance().toUrlForResult(index, "page/categoryList", 25, HouseTestSupport.extras("houseId", home));
+        Activity category = started(index);
+        HouseTestSupport.tapRow(category, "色温灯");
+        HouseTestSupport.result(category, started(category));
+        HouseTestSupport.click(started(category), com.elmerio.home.iot.deviceadd.R.id.deviceadd_device_bind_start_btn);
+        index = myTab(index);
+        assertEquals(View.VISIBLE, index.findViewById(R.id.iv_update).getVisibility());
         tap(index.findViewById(R.id.ll_update));
         Activity firmware = started(index);
         ListView list = firmware.findViewById(R.id.lv_firmware);
-        assertNotNull("the cloud's answer arrived", list.getAdapter());
-        assertEquals(0, list.getCount());
-        assertEquals(View.VISIBLE, firmware.findViewById(R.id.tv_empty).getVisibility());
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null);
+        assertEquals("色温灯  1.2.0", list.getItemAtPosition(0));
     }
 
     @Test

@@ -60,9 +60,9 @@ public class DeviceControlTest {
     public void groupPanelListsItsMembersAndSwitchesThemTogether() throws Exception {
         Activity index = signIn("13900001201");
         String house = (String) cloud("/living/home/create", "name", "我的家");
+        String plug = device(house, "", "a1vGqi9JhXr", "plug-1");
         String group = (String) cloud("/living/home/controlgroup/create", "homeId", house, "name", "全部插座",
-                "productKey", "a1vGqi9JhXr", "iotIdList", Arrays.asList(device(house, "", "a1vGqi9JhXr", "plug-1"),
-                        device(house, "", "a1vGqi9JhXr", "plug-2")));
+                "productKey", "a1vGqi9JhXr", "iotIdList", Arrays.asList(plug, device(house, "", "a1vGqi9JhXr", "plug-2")));
         View home = homeTab(index).requireView();
         tap(home, "组控");
         tap(home, "全部插座");
@@ -75,5 +75,6 @@ public class DeviceControlTest {
         ShadowLooper.idleMainLooper();
         JSONObject state = (JSONObject) cloud("/living/controlgroup/properties/get", "controlGroupId", group);
         assertEquals(1, state.getInt("PowerSwitch"));
+        assertEquals("1", DeviceManage.getInstance().findDevice(plug).getDataBeanMap().get("PowerSwitch"));
     }
 }

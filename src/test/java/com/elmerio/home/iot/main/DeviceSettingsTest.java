@@ -15,10 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
-import cn.com.dalreto.home.device.fragment.LightFragment;
+import cn.com.dalreto.home.device.fragment.SocketFragment;
 
 import static com.elmerio.home.iot.main.HomeTestSupport.cloud;
 import static com.elmerio.home.iot.main.HomeTestSupport.device;
@@ -39,7 +40,7 @@ public class DeviceSettingsTest {
         Activity index = signIn("13900001301");
         String house = (String) cloud("/living/home/create", "name", "我的家");
         String gateway = device(house, "", "a15JVT6JISA", "gw", "firmwareVersion", "2.0.1", "netAddress", "192.0.2.7");
-        device(house, "", "a1r2S7foZVb", "lamp", "gatewayIotId", gateway);
+        device(house, "", "a1TqN0gjonr", "switch");
         tap(homeTab(index).requireView(), "WG1303A");
         Activity panel = AppTestSupport.startedActivity(index);
         tap(panel.findViewById(R.id.device_info_topbar), "设置");
@@ -59,8 +60,11 @@ public class DeviceSettingsTest {
         tap(view, "子设备列表");
         Activity subDevices = AppTestSupport.startedActivity(settings);
         tap(subDevices.findViewById(R.id.device_list), texts(subDevices.findViewById(R.id.device_list)).get(0));
-        DeviceInfoActivity lamp = AppTestSupport.startedActivity(subDevices);
-        assertTrue(lamp.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LightFragment);
+        DeviceInfoActivity wallSwitch = AppTestSupport.startedActivity(subDevices);
+        assertTrue(wallSwitch.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SocketFragment);
+        tap(wallSwitch.findViewById(R.id.device_info_topbar), "设置");
+        View switchSettings = AppTestSupport.<Activity>startedActivity(wallSwitch).findViewById(android.R.id.content);
+        assertTrue(texts(switchSettings).containsAll(Arrays.asList("开关电源_1", "开关电源_2", "开关电源_3")));
 
         tap(view, "解除绑定");
         Dialog confirm = ShadowDialog.getLatestDialog();

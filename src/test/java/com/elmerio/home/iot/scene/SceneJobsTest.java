@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Set;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
+import cn.com.dalreto.home.device.manage.DeviceManage;
+import com.elmerio.home.iot.main.HomeTestSupport;
 
 import static cn.com.cyvolia.zhumeify.AppTestSupport.startedActivity;
 import static com.elmerio.home.iot.main.HomeTestSupport.cloud;
@@ -103,13 +105,12 @@ public class SceneJobsTest {
         Activity index = signIn("13800000021");
         String home = (String) cloud("/living/home/create", "name", "我家");
         String lamp = device(home, "", "a1KJSoaZI3n", "lamp21");
+        HomeTestSupport.homeTab(index);
         SceneListFragment tab = sceneTab(index, "我家");
-        addScene(index, tab, "晚安");
-        // the scene editor stand-in only names scenes: the scene's action on the lamp is stored as the SDK editor would
+        addScene(index, tab, "晚安", "色温灯");
         String scene = ((JSONObject) cloud("/living/scene/query", "homeId", home)).optJSONArray("scenes").optJSONObject(0).optString("id");
-        cloud("/living/scene/update", "sceneId", scene, "actions",
-                Collections.singletonList(Collections.singletonMap("params", Collections.singletonMap("iotId", lamp))));
         tapInRow(tab, "晚安", R.id.circleView);
+        AppTestSupport.waitUntil(() -> "1".equals(DeviceManage.getInstance().findDevice(lamp).getDataBeanMap().get("LightSwitch")));
         cloud("/uc/unbindAccountAndDev", "iotId", lamp);
         tapInRow(tab, "晚安", R.id.circleView);
 

@@ -16,10 +16,7 @@ import com.aliyun.iot.aep.sdk.login.data.UserInfo;
 import com.elmerio.home.iot.main.HomeTestSupport;
 import com.elmerio.home.iot.scene.list.SceneListFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.aliyun.iot.aep.component.router.Router;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +27,10 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
+import cn.com.cyvolia.zhumeify.client.page.scan.ScanCamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the scene and share tests: the scene tab, its house, scenes made in the editor. */
 public final class SceneTestSupport {
@@ -50,16 +51,20 @@ public final class SceneTestSupport {
         return tab;
     }
 
-    /** Taps + on the scene tab, names the scene in the scene editor, saves, and returns to the tab. */
-    public static void addScene(Activity index, SceneListFragment tab, String name) {
+    /** Taps + on the scene tab, names the scene in the scene editor, ticks the devices, saves, and returns to the tab. */
+    public static void addScene(Activity index, SceneListFragment tab, String name, String... devices) {
         tab.requireView().findViewById(R.id.add).performClick();
-        save(index, name);
+        save(index, name, devices);
     }
 
-    /** Saves the scene editor the main screen opened under the name, then comes back to the main screen. */
-    public static void save(Activity index, String name) {
+    /** Saves the scene editor the main screen opened under the name, with the devices shown so ticked, then comes back
+     *  to the main screen. */
+    public static void save(Activity index, String name, String... devices) {
         Activity editor = AppTestSupport.startedActivity(index);
         ((EditText) editor.findViewById(cn.com.cyvolia.zhumeify.R.id.stub_page_name)).setText(name);
+        android.view.ViewGroup list = editor.findViewById(cn.com.cyvolia.zhumeify.R.id.stub_page_devices);
+        if (devices.length > 0) AppTestSupport.waitUntil(() -> list.getChildCount() > 0);
+        for (String device : devices) HomeTestSupport.tap(list, device);
         editor.findViewById(cn.com.cyvolia.zhumeify.R.id.stub_page_action).performClick();
         AppTestSupport.waitUntil(editor::isFinishing);
         backTo(index);
@@ -137,13 +142,16 @@ public final class SceneTestSupport {
         return AppTestSupport.startedActivity(panel);
     }
 
-    /** The text of the QR code the share screen shows, once it is shown. */
-    public static String qrText(Activity share) throws Exception {
+    /** The text the app's scan screen reads from the QR code the share screen shows, handed to its camera once shown. */
+    public static String qrText(Activity share) {
         AppTestSupport.waitUntil(() -> share.findViewById(cn.com.cyvolia.zhumeify.R.id.save).isEnabled());
         Bitmap code = ((BitmapDrawable) ((ImageView) share.findViewById(cn.com.cyvolia.zhumeify.R.id.qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        ScanCamera.show(pixels, code.getWidth(), code.getHeight());
+        Router.getInstance().toUrlForResult(share, "hld://dalreto_scan", 18);
+        Activity scan = AppTestSupport.startedActivity(share);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        return shadowOf(scan).getResultIntent().getStringExtra("data");
     }
 }

@@ -2,8 +2,9 @@
 // here). One page serves every kind:
 //   connectConfig  provisions the device (AddDeviceBiz) and returns RESULT_OK with productKey,
 //                  deviceName, token and iotId;
-//   scene          saves the scene named in the field (or a default) for the homeId given, through
-//                  the cloud, and returns RESULT_OK;
+//   scene          lists the home's devices (ticked: those the scene switches on) and saves the scene
+//                  named in the field (or a default) for the homeId given, each ticked device an
+//                  action that switches it on, through the cloud, and returns RESULT_OK;
 //   devicenotices, feedback, cloudtime  show their URL and extras.
 package com.aliyun.iot.aep.component.router.plugin;
 
@@ -14,7 +15,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,8 +35,15 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.framework.AActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
@@ -88,6 +98,7 @@ public class PluginPageActivity extends AActivity {
         } else if ("scene".equals(kind)) {
             final EditText name = findViewById(R.id.stub_page_name);
             name.setVisibility(View.VISIBLE);
+            loadDevices();
             View save = findViewById(R.id.stub_page_action);
             save.setVisibility(View.VISIBLE);
             save.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +150,43 @@ public class PluginPageActivity extends AActivity {
         });
     }
 
-    /** Creates the scene, or renames the one given by sceneId; RESULT_OK once the cloud took it. */
+    /** One checkbox per device of the home, ticked when the scene being edited switches it on. */
+    private void loadDevices() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("homeId", extras.getString("homeId"));
+        params.put("pageNo", 1);
+        params.put("pageSize", 100);
+        send("/living/home/device/query", params, devices -> {
+            final JSONArray list = devices.optJSONArray("data");
+            params.remove("pageSize");
+            send("/living/scene/query", params, scenes -> {
+                Set<String> ticked = new HashSet<>();
+                JSONArray all = scenes.optJSONArray("scenes");
+                for (int i = 0; all != null && i < all.length(); i++) {
+                    JSONArray actions = all.optJSONObject(i).optJSONArray("actions");
+                    if (actions == null || !all.optJSONObject(i).optString("id").equals(extras.getString("sceneId"))) {
+                        continue;
+                    }
+                    for (int j = 0; j < actions.length(); j++) {
+                        JSONObject set = actions.optJSONObject(j).optJSONObject("params");
+                        ticked.add(set == null ? actions.optJSONObject(j).optString("iotId") : set.optString("iotId"));
+                    }
+                }
+                LinearLayout box = findViewById(R.id.stub_page_devices);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject device = list.optJSONObject(i);
+                    CheckBox check = new CheckBox(this);
+                    check.setText(device.optString("nickName", device.optString("productName")));
+                    check.setTag(device);
+                    check.setChecked(ticked.contains(device.optString("iotId")));
+                    box.addView(check);
+                }
+            });
+        });
+    }
+
+    /** Creates the scene, or renames the one given by sceneId, with the ticked devices as its actions; RESULT_OK once
+     *  the cloud took it. An action switches its device on: LightSwitch for lights, PowerSwitch for the others. */
     private void saveScene(String name) {
         String sceneId = extras.getString("sceneId");
         Map<String, Object> params = new HashMap<>();
@@ -151,9 +198,38 @@ public class PluginPageActivity extends AActivity {
         if (!TextUtils.isEmpty(name) || sceneId == null) {
             params.put("name", TextUtils.isEmpty(name) ? DEFAULT_SCENE_NAME : name);
         }
+        List<Map<String, Object>> actions = new ArrayList<>();
+        LinearLayout box = findViewById(R.id.stub_page_devices);
+        for (int i = 0; i < box.getChildCount(); i++) {
+            CheckBox check = (CheckBox) box.getChildAt(i);
+            JSONObject device = (JSONObject) check.getTag();
+            if (check.isChecked()) {
+                Map<String, Object> set = new HashMap<>();
+                set.put("iotId", device.optString("iotId"));
+                set.put("propertyName", "Light".equals(device.optString("categoryKey")) ? "LightSwitch" : "PowerSwitch");
+                set.put("propertyValue", 1);
+                Map<String, Object> action = new HashMap<>();
+                action.put("uri", "action/device/setProperty");
+                action.put("params", set);
+                actions.add(action);
+            }
+        }
+        params.put("actions", actions);
+        send(sceneId == null ? "/living/scene/create" : "/living/scene/update", params, data -> {
+            setResult(RESULT_OK);
+            finish();
+        });
+    }
+
+    interface OnData {
+        void onData(JSONObject data);
+    }
+
+    /** Sends the request to the cloud; a 200 answer's data goes to onData, any other shows its message. */
+    private void send(String path, Map<String, Object> params, final OnData onData) {
         IoTRequest request = new IoTRequestBuilder()
                 .setAuthType("iotAuth")
-                .setPath(sceneId == null ? "/living/scene/create" : "/living/scene/update")
+                .setPath(path)
                 .setApiVersion("1.0.0")
                 .setParams(params)
                 .build();
@@ -166,8 +242,8 @@ public class PluginPageActivity extends AActivity {
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse response) {
                 if (response.getCode() == 200) {
-                    setResult(RESULT_OK);
-                    finish();
+                    Object data = response.getData();
+                    onData.onData(data instanceof JSONObject ? (JSONObject) data : new JSONObject());
                 } else {
                     Toast.makeText(PluginPageActivity.this, response.getLocalizedMsg(), Toast.LENGTH_SHORT).show();
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.elmerio.home.iot.main.HomeTestSupport;
 
 import java.io.File;
 
@@ -216,6 +217,7 @@ public class HouseConfigTest {
         Activity room = started(hub);
         assertEquals("分享房间", ((TextView) room.findViewById(neat.home.assistant.page.R.id.title)).getText().toString());
         AppTestSupport.waitUntil(() -> list(room.findViewById(R.id.rv_share)).getAdapter().getItemCount() == 2);
+        assertTrue(HomeTestSupport.texts(room.findViewById(R.id.rv_share)).contains("色温灯"));
         AppTestSupport.waitUntil(room.findViewById(neat.home.assistant.page.R.id.save)::isEnabled);
         tap(hub.findViewById(R.id.niv_share));
         pick(hub, "我的家");

@@ -286,7 +286,7 @@ public class IndexActivity extends FragmentActivity {
                         return;
                     }
                     String code = data.getStringExtra("data");
-                    Uri uri = code == null ? null : Uri.parse(code);
+                    Uri uri = Uri.parse(code);
                     Log.d("扫描完成", " !! uri : " + uri);
                     if (uri == null) {
                         Toast.makeText(this, "二维码解析失败", Toast.LENGTH_SHORT).show();
@@ -321,12 +321,16 @@ public class IndexActivity extends FragmentActivity {
                     Bundle bundlePar = new Bundle();
                     bundlePar.putString("productKey", productKey);
                     bundlePar.putString("deviceName", deviceName);
+                    bundlePar.putString("token", data.getStringExtra("token"));
+                    bundlePar.putString("iotId", data.getStringExtra("iotId"));
                     bundlePar.putString("houseId", SharedPreferencesUtils.getIndexSharedPreferencesUtils(this).getString("houseId"));
                     Router.getInstance().toUrlForResult(this, "page/bindWifiDevice", 2201, bundlePar);
                 } else {
                     Bundle bundlePar = new Bundle();
                     bundlePar.putString("productKey", productKey);
                     bundlePar.putString("deviceName", deviceName);
+                    bundlePar.putString("token", data.getStringExtra("token"));
+                    bundlePar.putString("iotId", data.getStringExtra("iotId"));
                     bundlePar.putString("houseId", SharedPreferencesUtils.getIndexSharedPreferencesUtils(this).getString("houseId"));
                     Router.getInstance().toUrlForResult(this, "page/bindDevice", 2200, bundlePar);
                 }

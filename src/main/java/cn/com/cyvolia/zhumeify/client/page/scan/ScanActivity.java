@@ -24,6 +24,7 @@ public class ScanActivity extends AActivity {
         super.onCreate(savedInstanceState);
         Map<MDecodeHintType, Object> hints = new EnumMap<>(MDecodeHintType.class);
         hints.put(MDecodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(MDecodeHintType.TRY_HARDER, Boolean.TRUE);
         int[] frame = ScanCamera.pixels();
         String code = frame == null ? null
                 : new DecodeCoreProcessor(hints).decodeCode(frame, new Rect(0, 0, ScanCamera.width(), ScanCamera.height()));

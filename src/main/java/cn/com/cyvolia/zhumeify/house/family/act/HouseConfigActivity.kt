@@ -45,7 +45,6 @@ class HouseConfigActivity : BaseActivity() {
          * 修改家庭名称
          */
         niv_1.setOnClickListener {
-            if (house == null) return@setOnClickListener
             // inputRange limits the name to 1–14 characters in the dialog; the empty check below
             // still guards the callback.
             MaterialDialog.Builder(this).title("修改家庭名称")
@@ -107,7 +106,6 @@ class HouseConfigActivity : BaseActivity() {
          * 房间配置
          */
         niv_2.setOnClickListener {
-            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putString("HOUSEID",house!!.homeId)
@@ -117,7 +115,6 @@ class HouseConfigActivity : BaseActivity() {
          * 网关设备配置
          */
         niv_3.setOnClickListener {
-            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putString("HOUSEID",house!!.homeId)
@@ -128,7 +125,6 @@ class HouseConfigActivity : BaseActivity() {
          * 分组配置
          */
         niv_4.setOnClickListener {
-            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putString("HOUSEID",house!!.homeId)
@@ -139,7 +135,6 @@ class HouseConfigActivity : BaseActivity() {
          * 分享家庭二维码
          */
         niv_6.setOnClickListener {
-            if (house == null) return@setOnClickListener
 
             val bundle = Bundle()
             bundle.putInt("TYPE",3)
@@ -153,7 +148,6 @@ class HouseConfigActivity : BaseActivity() {
          * 设为当前家庭
          */
         set_current_house.setOnClickListener {
-            if (house == null) return@setOnClickListener
 
             MaterialDialog.Builder(this).title("默认家庭")
                     .titleGravity(GravityEnum.CENTER)
@@ -193,7 +187,6 @@ class HouseConfigActivity : BaseActivity() {
          * 删除此家庭
          */
         del_house.setOnClickListener {
-            if (house == null) return@setOnClickListener
             // deviceCnt holds the value from the last fetch in onResume; deleting goes ahead only
             // when it is zero.
             if(deviceCnt > 0)
@@ -235,7 +228,8 @@ class HouseConfigActivity : BaseActivity() {
         super.onResume()
 
         // Reloaded on every resume so counts changed on the room, device or group screens show on
-        // return. The click handlers do nothing until this response has arrived.
+        // return. The click handlers read house with !!, so they need this response to have
+        // arrived first.
         HouseApi.getInstance().livinHomeGet(houseid,object :IoTCallback{
             override fun onFailure(p0: IoTRequest?, p1: java.lang.Exception?) {
 

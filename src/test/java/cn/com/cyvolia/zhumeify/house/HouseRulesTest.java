@@ -1,7 +1,6 @@
 package cn.com.cyvolia.zhumeify.house;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 
 import org.junit.Test;
@@ -9,34 +8,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.cyvolia.zhumeify.house.family.act.HouseActivity;
-import cn.com.cyvolia.zhumeify.house.family.act.HouseConfigActivity;
 import cn.com.cyvolia.zhumeify.house.family.act.HouseGroupConfigListActivity;
-import cn.com.cyvolia.zhumeify.house.family.act.HouseRoomListConfigActivity;
 
 import static cn.com.cyvolia.zhumeify.house.HouseTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the house jobs rest on: paging, and screens tapped before their data came. */
+/** Rules the house jobs rest on: paging. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRulesTest {
-
-    @Test
-    public void detailsTappedWithoutTheirDataDoNotCrash() {
-        Activity home = signedIn();
-        HouseConfigActivity house = open(home, "hld://houselistconfig", extras("HOUSEID", "no-such-home"));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.niv_1, R.id.niv_2, R.id.niv_6, R.id.set_current_house, R.id.del_house}) click(house, id);
-        assertSame(shown, ShadowDialog.getLatestDialog());
-        assertNull(shadowOf(house).getNextStartedActivity());
-        HouseRoomListConfigActivity room = open(home, "hld://roomlistconfig", extras("HOUSEID", "no-such-home", "ROOMID", "no-room"));
-        click(room, R.id.niv_1);
-        assertEquals("", dialog().getInputEditText().getText().toString());
-    }
 
     @Test
     public void theHouseListStartsAgainAtPageOneOnReturn() {

@@ -31,7 +31,8 @@ public class AddDeviceRulesTest {
         signedIn();
         String homeId = cloud("/living/home/create", "name", "家");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceBindActivity.class)
-                .putExtra("productKey", "a1KJSoaZI3n").putExtra("deviceName", "RECREATED").putExtra("houseId", homeId);
+                .putExtra("productKey", "a1KJSoaZI3n").putExtra("deviceName", "RECREATED").putExtra("houseId", homeId)
+                .putExtra("token", "T1");
         ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, intent).setup();
         bind.recreate();
         click(bind.get(), R.id.deviceadd_device_bind_start_btn);

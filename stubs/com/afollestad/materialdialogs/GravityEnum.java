@@ -5,9 +5,7 @@ package com.afollestad.materialdialogs;
 import android.view.Gravity;
 
 public enum GravityEnum {
-    START(Gravity.START),
-    CENTER(Gravity.CENTER_HORIZONTAL),
-    END(Gravity.END);
+    CENTER(Gravity.CENTER_HORIZONTAL);
 
     private final int gravity;
 

@@ -58,13 +58,6 @@ public class AccountServer {
         return url;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** The account an auth code was issued for (each code signs in once), or null. */
     public static String takeAuthCode(String authCode) {
         return authCode == null ? null : AUTH_CODES.remove(authCode);

@@ -43,10 +43,6 @@ public class RefreshRecycleViewLayout extends SwipeRefreshLayout {
         }
     };
 
-    public RefreshRecycleViewLayout(Context context) {
-        this(context, null);
-    }
-
     public RefreshRecycleViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         frame = new FrameLayout(context);

@@ -28,10 +28,6 @@ public class IoTRequest {
         return path;
     }
 
-    public String getApiVersion() {
-        return apiVersion;
-    }
-
     public Map<String, Object> getParams() {
         return params;
     }

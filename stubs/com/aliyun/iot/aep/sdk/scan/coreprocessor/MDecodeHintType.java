@@ -3,7 +3,6 @@
 package com.aliyun.iot.aep.sdk.scan.coreprocessor;
 
 public enum MDecodeHintType {
-    POSSIBLE_FORMATS,
     CHARACTER_SET,
     TRY_HARDER
 }

@@ -15,12 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.elmerio.home.iot.main.HomeTestSupport;
 import com.aliyun.iot.link.ui.component.RefreshRecycleViewLayout;
 
 import org.robolectric.Robolectric;
@@ -32,7 +28,6 @@ import java.util.Map;
 import cn.com.cyvolia.zhumeify.AppTestSupport;
 import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,21 +39,7 @@ public final class MyTestSupport {
 
     /** Sends a request through the app's cloud client; returns the data of a 200 answer, fails otherwise. */
     public static String call(String path, Object... kv) {
-        IoTRequestBuilder b = new IoTRequestBuilder().setAuthType("iotAuth").setPath(path).setApiVersion("1.0.0");
-        for (int i = 0; i < kv.length; i += 2) b.addParam((String) kv[i], kv[i + 1]);
-        IoTResponse[] out = new IoTResponse[1];
-        new IoTAPIClientFactory().getClient().send(b.build(), new IoTCallback() {
-            public void onFailure(IoTRequest r, Exception e) {
-                throw new AssertionError(e);
-            }
-
-            public void onResponse(IoTRequest r, IoTResponse response) {
-                out[0] = response;
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        assertEquals(out[0].getLocalizedMsg(), 200, out[0].getCode());
-        return String.valueOf(out[0].getData());
+        return String.valueOf(HomeTestSupport.cloud(path, kv));
     }
 
     /** Shows the "my" tab of the main screen. */

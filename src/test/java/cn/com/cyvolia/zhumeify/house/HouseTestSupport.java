@@ -11,12 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.aliyun.iot.aep.component.router.Router;
-import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.elmerio.home.iot.main.HomeTestSupport;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -39,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps shared by the house and device-adding tests. */
 public final class HouseTestSupport {
     private static int users, devices;
-    private static IoTResponse reply;
 
     private HouseTestSupport() {
     }
@@ -72,22 +67,7 @@ public final class HouseTestSupport {
 
     /** Calls the cloud as the signed-in user; the reply's data as text. */
     public static String cloud(String path, Object... keyValues) {
-        IoTRequestBuilder b = new IoTRequestBuilder().setAuthType("iotAuth").setPath(path).setApiVersion("1.0.0");
-        for (int i = 0; i < keyValues.length; i += 2) b.addParam((String) keyValues[i], keyValues[i + 1]);
-        reply = null;
-        new IoTAPIClientFactory().getClient().send(b.build(), new IoTCallback() {
-            @Override
-            public void onFailure(IoTRequest request, Exception e) {
-            }
-
-            @Override
-            public void onResponse(IoTRequest request, IoTResponse response) {
-                reply = response;
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        if (reply.getCode() != 200) throw new AssertionError(reply);
-        return String.valueOf(reply.getData());
+        return String.valueOf(HomeTestSupport.cloud(path, keyValues));
     }
 
     /** Binds a new device of the product into the home; its iotId. */

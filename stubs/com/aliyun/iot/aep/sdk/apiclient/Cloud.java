@@ -501,9 +501,9 @@ final class Cloud {
             List<Rec> failed = new ArrayList<>();
             for (Object a : s.list("actions")) {
                 String iot = actionIot(a);
-                Rec d = actionDevice(s, iot);
-                if (!iot.isEmpty() && d != null && d.i("status", 0) == 1) setOnPanel(iot, new Rec().with(
-                        actionParams(a).s("propertyName"), actionParams(a).get("propertyValue")));
+                Rec d = actionDevice(s, iot), set = actionParams(a);
+                if (!iot.isEmpty() && d != null && d.i("status", 0) == 1)
+                    setOnPanel(iot, new Rec().with(set.s("propertyName"), set.get("propertyValue")));
                 else if (!iot.isEmpty())
                     failed.add(new Rec().with("failedReason", d == null ? "设备已解绑" : "设备离线", "detail", iot,
                             "deviceName", d == null ? "" : d.s("deviceName"), "productKey", d == null ? "" : d.s("productKey")));
@@ -862,7 +862,7 @@ final class Cloud {
 
     @SuppressWarnings("unchecked")
     static Rec actionParams(Object action) {
-        return new Rec((Map<String, ?>) action).rec("params");
+        return (action instanceof Map ? new Rec((Map<String, ?>) action) : new Rec()).rec("params");
     }
 
     /** Sets the items on the device through its panel (PanelDevice), whose subscribers see them. */

@@ -39,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -158,8 +159,7 @@ public class PluginPageActivity extends AActivity {
         params.put("pageSize", 100);
         send("/living/home/device/query", params, devices -> {
             final JSONArray list = devices.optJSONArray("data");
-            params.remove("pageSize");
-            send("/living/scene/query", params, scenes -> {
+            send("/living/scene/query", Collections.<String, Object>singletonMap("homeId", extras.getString("homeId")), scenes -> {
                 Set<String> ticked = new HashSet<>();
                 JSONArray all = scenes.optJSONArray("scenes");
                 for (int i = 0; all != null && i < all.length(); i++) {

@@ -1,6 +1,7 @@
 /* Stand-in for the company's account server that ApiFactory calls: a small HTTP server on 127.0.0.1 with the
-   accounts in memory. start() points ApiFactory at it (system property "account.server"). SMS codes are logged
-   (and returned, as the app expects); a login answers an auth code that OpenAccountService.authCodeLogin takes.
+   accounts in memory. start() points ApiFactory at it (system property "account.server"). SMS codes are logged,
+   never returned: the checkcode call decides and answers the randomID that the password step sends back; a login
+   answers an auth code that OpenAccountService.authCodeLogin takes.
    Start it inside the process (Robolectric sandbox) that runs the app, so both see the same codes. */
 package com.webapp.demo.server;
 
@@ -120,7 +121,7 @@ public class AccountServer {
         SmsCode code = new SmsCode();
         CODES.put(purpose + account, code);
         Log.i(TAG, "SMS code for " + account + ": " + code.registeredCode);
-        return result(200, "验证码已发送", code);
+        return result(200, "验证码已发送", null);
     }
 
     private static Map<String, Object> checkCode(String key, int code) {

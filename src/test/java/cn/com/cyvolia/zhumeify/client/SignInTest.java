@@ -65,6 +65,7 @@ public class SignInTest {
         login.findViewById(R.id.reset_password).performClick();
         Activity reset = AppTestSupport.startedActivity(login);
         assertTrue(reset instanceof ResetPasswordAct);
+        wrongCodeIsRefusedByTheServer(reset, "13800000003");
         Activity fill = AppTestSupport.codeStep(reset, "13800000003");
         AppTestSupport.type(fill.findViewById(R.id.password_input_box), "xyz789");
         AppTestSupport.type(fill.findViewById(R.id.password_input_box_1), "xyz789");
@@ -72,6 +73,19 @@ public class SignInTest {
         AppTestSupport.waitUntil(fill::isFinishing);
         assertEquals("修改密码成功，请登录用户", ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestSupport.logIn(login, "13800000003", "xyz789"));
+    }
+
+    /** The code is not handed to the screen: a wrong one is sent to the server, which refuses it. */
+    private static void wrongCodeIsRefusedByTheServer(Activity screen, String phone) {
+        AppTestSupport.type(screen.findViewById(R.id.mobile_input_box), phone);
+        Button send = screen.findViewById(R.id.send);
+        send.performClick();
+        AppTestSupport.waitUntil(() -> AppTestSupport.smsCode(phone) != null && send.isClickable());
+        AppTestSupport.type(screen.findViewById(R.id.sms_code_input_box), AppTestSupport.smsCode(phone).equals("123456") ? "654321" : "123456");
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.next).performClick();
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -92,6 +106,7 @@ public class SignInTest {
         AppTestSupport.type(register.findViewById(R.id.sms_code_input_box), "12");
         register.findViewById(R.id.next).performClick();
         assertEquals("请填写正确验证码", ShadowToast.getTextOfLatestToast());
+        wrongCodeIsRefusedByTheServer(register, "13800000004");
 
         Activity fill = AppTestSupport.codeStep(register, "13800000004");
         AppTestSupport.type(fill.findViewById(R.id.password_input_box), "abcdef");

@@ -91,17 +91,12 @@ public class RegisterAct extends RegisterActivity {
                     return;
                 }
 
-                if (!RegexUtils.isCode(code) || registered == null) {
+                if (!RegexUtils.isCode(code)) {
                     Toast.makeText(this, "请填写正确验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 int checkNum = Integer.parseInt(code);
-
-                if (registered.getRegisteredCode() != checkNum) {
-                    Toast.makeText(this, "请填写正确验证码", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 Map<String, Object> params = new HashMap<>();
                 params.put("account", mobile);
                 params.put("code", checkNum);
@@ -115,6 +110,7 @@ public class RegisterAct extends RegisterActivity {
                             return;
                         }
                         if (response.code() == 200 && result.getResultCode() == 200) {
+                            registered = result.getData();
                             smsCodeInputBox.getEditText().setText("");
                             Intent intent = new Intent(RegisterAct.this, RegisterFillPasswordAct.class);
                             intent.putExtra("randomID", registered.getRandomID());

@@ -84,15 +84,11 @@ public class ResetPasswordAct extends ResetPasswordActivity {
                     Toast.makeText(ResetPasswordAct.this,"请填写正确手机号",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(!RegexUtils.isCode(code) || registered==null ){
+                if(!RegexUtils.isCode(code)){
                     Toast.makeText(ResetPasswordAct.this,"请填写正确验证码",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int intCode = Integer.parseInt(code);
-                if(registered.getRegisteredCode()!=intCode){
-                    Toast.makeText(ResetPasswordAct.this,"请填写正确验证码",Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 Map<String,Object> map = new HashMap<>();
                 map.put("account",mobile);
                 map.put("code",intCode);
@@ -102,6 +98,7 @@ public class ResetPasswordAct extends ResetPasswordActivity {
                     public void onResponse(Call<BasicResult<Registered>> call, Response<BasicResult<Registered>> response) {
                         BasicResult<Registered> result = response.body();
                         if(response.code()==200 && result.getResultCode()==200){
+                            registered = result.getData();
                             smsCodeInputBox.getEditText().setText("");
                             Intent intent = new Intent(ResetPasswordAct.this,ResetPasswordFillPasswordAct.class);
                             intent.putExtra("randomID",registered.getRandomID());

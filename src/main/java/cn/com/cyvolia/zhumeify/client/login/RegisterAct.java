@@ -107,6 +107,7 @@ public class RegisterAct extends RegisterActivity {
 
                         BasicResult<Registered> result = response.body();
                         if (result == null) {
+                            Toast.makeText(RegisterAct.this, response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (response.code() == 200 && result.getResultCode() == 200) {
@@ -211,6 +212,7 @@ public class RegisterAct extends RegisterActivity {
 
                                 timerButton.onFinish();
                                 if (result == null) {
+                                    Toast.makeText(RegisterAct.this, response.message(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (response.code() == 200 && result.getResultCode() == 200) {

@@ -95,7 +95,7 @@ public class RegisterFillPasswordAct extends RegisterFillPasswordActivity {
                             Toast.makeText(RegisterFillPasswordAct.this,"注册成功，请登录用户",Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
-                            Toast.makeText(RegisterFillPasswordAct.this,result.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(RegisterFillPasswordAct.this,result == null ? response.message() : result.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -106,7 +106,7 @@ public class ResetPasswordAct extends ResetPasswordActivity {
                             startActivity(intent);
                             finish();
                         }else {
-                            Toast.makeText(ResetPasswordAct.this,result.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ResetPasswordAct.this,result == null ? response.message() : result.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -179,7 +179,7 @@ public class ResetPasswordAct extends ResetPasswordActivity {
                             if(response.code()==200 && result.getResultCode()==200){
                                 registered = result.getData();
                             }else {
-                                Toast.makeText(ResetPasswordAct.this,result.getMsg(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ResetPasswordAct.this,result == null ? response.message() : result.getMsg(),Toast.LENGTH_SHORT).show();
                             }
                         }
                         @Override

@@ -84,7 +84,7 @@ public class ResetPasswordFillPasswordAct extends ResetPasswordFillPasswordActiv
                             Toast.makeText(ResetPasswordFillPasswordAct.this,"修改密码成功，请登录用户",Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
-                            Toast.makeText(ResetPasswordFillPasswordAct.this,result.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ResetPasswordFillPasswordAct.this,result == null ? response.message() : result.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
 

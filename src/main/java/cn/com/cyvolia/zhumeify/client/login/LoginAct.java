@@ -101,12 +101,14 @@ public class LoginAct extends LoginActivity implements View.OnClickListener {
                     } else {
                         Toast.makeText(getApplicationContext(), "登录失败 :" + result.getMsg(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "登录失败 :" + response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BasicResult<LoginToken>> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "登录失败 :" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -124,6 +126,7 @@ public class LoginAct extends LoginActivity implements View.OnClickListener {
             @Override
             public void onFailure(int i, String s) {
                 Log.d("oa", " 获取Code失败" + i + " ! 错误内容：" + s);
+                Toast.makeText(getApplicationContext(), "登录失败 :" + s, Toast.LENGTH_SHORT).show();
             }
         });
         Log.d("oa", " 获取Code成功");

@@ -88,6 +88,8 @@ public class IndexTest {
                 refreshes.add(intent);
             }
         }, new IntentFilter("com.elmerio.home.iot.main.index.databroadcast"));
+        result(index, "hld://dalreto_scan", 18, Activity.RESULT_OK, new Intent());
+        assertEquals("二维码解析失败", ShadowToast.getTextOfLatestToast());
         result(index, "hld://dalreto_scan", 18, Activity.RESULT_OK, null);
         assertEquals("二维码解析失败", ShadowToast.getTextOfLatestToast());
         result(index, "hld://bind_wifi", 2201, Activity.RESULT_OK, null);

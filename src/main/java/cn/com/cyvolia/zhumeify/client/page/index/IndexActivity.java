@@ -286,7 +286,7 @@ public class IndexActivity extends FragmentActivity {
                         return;
                     }
                     String code = data.getStringExtra("data");
-                    Uri uri = Uri.parse(code);
+                    Uri uri = code == null ? null : Uri.parse(code);
                     Log.d("扫描完成", " !! uri : " + uri);
                     if (uri == null) {
                         Toast.makeText(this, "二维码解析失败", Toast.LENGTH_SHORT).show();

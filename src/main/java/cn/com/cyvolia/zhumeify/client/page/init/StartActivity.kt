@@ -136,11 +136,9 @@ class StartActivity : AActivity() {
                 return@init
             }
 
-            // codeList lives outside the loop, so it grows with every entry. The third
-            // registerNativePages call passes all three URLs with the third entry's handler.
-            val codeList: MutableList<String> = ArrayList()
             val navConfigureList = ArrayList<NavigationConfigure>()
             for (nConfigure in pageConfigure.navigationConfigures!!) {
+                val codeList: MutableList<String> = ArrayList()
                 // Entries with a null or empty code or URL are neither logged nor registered.
                 if (nConfigure.navigationCode == null || nConfigure.navigationCode.isEmpty() || nConfigure.navigationIntentUrl == null || nConfigure.navigationIntentUrl.isEmpty()) {
                     continue

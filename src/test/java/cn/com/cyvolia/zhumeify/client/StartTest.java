@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,5 +55,13 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AppTestSupport.startedActivity(start) instanceof IndexActivity);
         assertTrue(start.isFinishing());
+
+        // the session ended while the stored sign-in flag stays: a splash left before it ends routes nowhere
+        AppTestSupport.startServers();
+        ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(left.get()).clearNextStartedActivities();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(left.get()).peekNextStartedActivity());
     }
 }

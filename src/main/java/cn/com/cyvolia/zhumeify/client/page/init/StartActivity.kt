@@ -334,10 +334,8 @@ class StartActivity : AActivity() {
     }
 
     override fun onDestroy() {
-        if (LoginBusiness.isLogin()) {
-            countDownTimer?.cancel()
-            countDownTimer = null
-        }
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroy()
     }
 }

@@ -37,7 +37,7 @@ public class SharedPreferencesUtils {
     public void saveString(String key,String value){
         // apply() writes to disk asynchronously, but a following getString already sees the new
         // value.
-        indexSharedPreferencesUtils.sharedPreferences.edit().putString(key,value).apply();
+        sharedPreferences.edit().putString(key,value).apply();
     }
 
     /**
@@ -45,14 +45,14 @@ public class SharedPreferencesUtils {
      */
     public String getString(String key){
         // A missing key returns an empty string, not null.
-        return indexSharedPreferencesUtils.sharedPreferences.getString(key,"");
+        return sharedPreferences.getString(key,"");
     }
 
     /**
      * 清除存数据
      */
     public void remove(String key){
-        indexSharedPreferencesUtils.sharedPreferences.edit().remove(key).apply();
+        sharedPreferences.edit().remove(key).apply();
     }
 
 

@@ -78,7 +78,18 @@ public class HouseConfigTest {
         tap(address.findViewById(R.id.niv_address_area));
         waitForDialog();
         Dialog areas = ShadowDialog.getLatestDialog();
-        for (int pick : new int[]{0, 0, 0}) tap(row(areas.findViewById(R.id.rv_area), pick));
+        View list = areas.findViewById(R.id.rv_area);
+        // no address yet: the district tab has no city to list
+        tap(areas.findViewById(R.id.tv_district));
+        assertEquals("浙江省", text(row(list, 0), R.id.tv_name));
+        // a city of one province, then another province: the district tab lists no district of the first city
+        for (int pick : new int[]{0, 0}) tap(row(list, pick));
+        tap(areas.findViewById(R.id.tv_province));
+        tap(row(list, 1));
+        tap(areas.findViewById(R.id.tv_district));
+        assertEquals("广州市", text(row(list, 0), R.id.tv_name));
+        tap(areas.findViewById(R.id.tv_province));
+        for (int pick : new int[]{0, 0, 0}) tap(row(list, pick));
         assertEquals("浙江省杭州市西湖区", content(address, R.id.niv_address_area));
         tap(address.findViewById(R.id.niv_address_detail));
         Activity detail = started(address);

@@ -158,7 +158,8 @@ public class AreaDialog extends Dialog implements View.OnClickListener, BaseRvAd
     }
 
     /**
-     * If the province name is not found, areaCities is null and areaCity stays an empty Area.
+     * If the province or city name is not found, areaCity is null, so the district tab waits for a
+     * city pick.
      */
     private void findAreaItem(ArrayList<Area> areas) {
         if (areas == null || areas.size() == 0) {
@@ -169,6 +170,9 @@ public class AreaDialog extends Dialog implements View.OnClickListener, BaseRvAd
         areaCity = new Area();
         ArrayList<Area> areaCities = findItem(areas, areaProvince, curAddress.getProvince());
         findItem(areaCities, areaCity, curAddress.getCity());
+        if (areaCity.label == null) {
+            areaCity = null;
+        }
     }
 
     /**
@@ -254,10 +258,13 @@ public class AreaDialog extends Dialog implements View.OnClickListener, BaseRvAd
                 !constain(areaSel.children, tvCity.getText().toString())) {
             setNText(tvCity, hintSelectStr);
             setNText(tvDistrict, null);
+            areaCity = null;
 
             preAreaVal = null;
         } else {
             preAreaVal = tvCity.getText().toString();
+            areaCity = new Area();
+            findItem(areaSel.children, areaCity, preAreaVal);
         }
 
         areaAdapter.setPreAreaVal(preAreaVal);

@@ -1,7 +1,9 @@
 package cn.com.cyvolia.zhumeify.tab;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
@@ -65,6 +69,16 @@ public class MyTabTest {
         Activity wallpaper = started(index);
         tap(row(wallpaper.findViewById(R.id.wallpaper_list), 2));
         assertEquals("APP壁纸设置成功", ShadowToast.getTextOfLatestToast());
+        // a picture from a gallery app whose provider has no file path column
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri picture = Uri.parse("content://photos.example/picture/1");
+        shadowOf(wallpaper.getContentResolver()).setCursor(picture, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return -1; }
+        });
+        right(wallpaper);
+        shadowOf(wallpaper).receiveResult(shadowOf(wallpaper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        assertFalse(wallpaper.isFinishing());
         assertNotNull(IndexSharedPreferencesUtils.getImage(index));
     }
 

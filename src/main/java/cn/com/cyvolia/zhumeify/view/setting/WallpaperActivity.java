@@ -180,7 +180,13 @@ public class WallpaperActivity extends BaseDialogActivity implements View.OnClic
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            int pathColumn = cursor.getColumnIndex(filePathColumn[0]);
+            String path = pathColumn < 0 ? null : cursor.getString(pathColumn);
+            // A provider may leave the path column empty or out (as newer Android versions do); that
+            // ends handling as a missing file does.
+            if (path == null) {
+                return;
+            }
             Log.d("相册", path);
             File file = new File(path);
             // A path that does not point to an existing file ends handling without a toast.

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.elmerio.home.iot.R;
 import com.suke.widget.SwitchButton;
 
@@ -14,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import cn.com.cyvolia.zhumeify.AppTestSupport;
+import cn.com.cyvolia.zhumeify.house.api.HouseApi;
 import cn.com.dalreto.home.device.fragment.GroupFragment;
 import cn.com.dalreto.home.device.fragment.LightFragment;
 import cn.com.dalreto.home.device.manage.DeviceManage;
@@ -76,5 +81,21 @@ public class DeviceControlTest {
         JSONObject state = (JSONObject) cloud("/living/controlgroup/properties/get", "controlGroupId", group);
         assertEquals(1, state.getInt("PowerSwitch"));
         assertEquals("1", DeviceManage.getInstance().findDevice(plug).getDataBeanMap().get("PowerSwitch"));
+
+        // the house module's batch control switches the same group off
+        IoTResponse[] off = new IoTResponse[1];
+        HouseApi.getInstance().livingControlGroupPropertiesSet(group, Collections.singletonMap("PowerSwitch", 0), new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(IoTRequest request, IoTResponse response) {
+                off[0] = response;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(off[0].getLocalizedMsg(), 200, off[0].getCode());
+        assertEquals("0", DeviceManage.getInstance().findDevice(plug).getDataBeanMap().get("PowerSwitch"));
     }
 }

@@ -664,7 +664,7 @@ public class HouseApi<T> {
 
         IoTRequest ioTRequest = new IoTRequestBuilder()
                 .setAuthType("iotAuth")
-                .setPath(" /living/controlgroup/properties/set")
+                .setPath("/living/controlgroup/properties/set")
                 .setApiVersion("1.0.1")
                 .addParam("controlGroupId", controlGroupId)
                 .addParam("items", items)

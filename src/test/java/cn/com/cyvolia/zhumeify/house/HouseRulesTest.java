@@ -1,17 +1,20 @@
 package cn.com.cyvolia.zhumeify.house;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.cyvolia.zhumeify.house.family.act.HouseActivity;
 import cn.com.cyvolia.zhumeify.house.family.act.HouseGroupConfigListActivity;
+import cn.com.cyvolia.zhumeify.house.family.act.HouseRoomListActivity;
 
 import static cn.com.cyvolia.zhumeify.house.HouseTestSupport.*;
 import static org.junit.Assert.*;
@@ -21,7 +24,7 @@ import static org.junit.Assert.*;
 public class HouseRulesTest {
 
     @Test
-    public void theHouseListStartsAgainAtPageOneOnReturn() {
+    public void theHouseAndRoomListsStartAgainAtPageOneOnReturn() {
         signedIn();
         for (int i = 1; i <= 25; i++) cloud("/living/home/create", "name", "家" + i);
         ActivityController<HouseActivity> c = Robolectric.buildActivity(HouseActivity.class).setup();
@@ -32,6 +35,17 @@ public class HouseRulesTest {
         c.pause().resume();
         ShadowLooper.idleMainLooper();
         assertTrue(texts(c.get()).contains("家1"));
+
+        String homeId = cloud("/living/home/create", "name", "家");
+        for (int i = 1; i <= 25; i++) cloud("/living/home/room/create", "homeId", homeId, "name", "房间" + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseRoomListActivity.class).putExtra("HOUSEID", homeId);
+        ActivityController<HouseRoomListActivity> rooms = Robolectric.buildActivity(HouseRoomListActivity.class, intent).setup();
+        rooms.get().getDataAdapter().getLoadMoreModule().loadMoreToLoading();
+        ShadowLooper.idleMainLooper();
+        assertEquals(25, rooms.get().getDataItemList().size());
+        rooms.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(rooms.get()).contains("房间1"));
     }
 
     @Test

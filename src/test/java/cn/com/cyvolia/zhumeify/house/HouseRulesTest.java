@@ -11,15 +11,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.cyvolia.zhumeify.house.family.act.HouseActivity;
 import cn.com.cyvolia.zhumeify.house.family.act.HouseGroupConfigListActivity;
 import cn.com.cyvolia.zhumeify.house.family.act.HouseRoomListActivity;
+import cn.com.cyvolia.zhumeify.house.family.act.HouseRoomListConfigActivity;
 
 import static cn.com.cyvolia.zhumeify.house.HouseTestSupport.*;
 import static org.junit.Assert.*;
 
-/** Rules the house jobs rest on: paging. */
+/** Rules the house jobs rest on: paging, and screens whose data did not come. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseRulesTest {
 
@@ -59,5 +61,30 @@ public class HouseRulesTest {
         editor.getDataAdapter().getLoadMoreModule().loadMoreToLoading();
         ShadowLooper.idleMainLooper();
         assertEquals(21, editor.getDataItemList().size());
+    }
+
+    @Test
+    public void errorAnswersWithoutDataShowTheirMessage() {
+        Activity home = signedIn();
+        String homeId = cloud("/living/home/create", "name", "家");
+        bind(homeId, "a1KJSoaZI3n");
+        Bundle create = extras("HOUSEID", homeId);
+        create.putInt("TYPE", 1);
+        HouseGroupConfigListActivity editor = open(home, "hld://groupconfiglist", create);
+        HouseRoomListConfigActivity room = open(home, "hld://roomlistconfig", extras("HOUSEID", homeId, "ROOMID", "no-room"));
+        assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
+        click(room, R.id.niv_1);
+        assertEquals("", dialog().getInputEditText().getText().toString());
+
+        sessionEnds();
+        editor.getDataAdapter().getLoadMoreModule().loadMoreToLoading();
+        ShadowLooper.idleMainLooper();
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, editor.getDataItemList().size());
+        for (String url : new String[]{"hld://grouplist", "hld://devicelist", "hld://deviceconfiglist"}) {
+            ShadowToast.reset();
+            open(home, url, create);
+            assertEquals(url, "登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

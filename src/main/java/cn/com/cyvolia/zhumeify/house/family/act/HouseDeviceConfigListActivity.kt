@@ -151,6 +151,10 @@ class HouseDeviceConfigListActivity : BaseActivity() {
             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                 runOnUi {
+                    if (response!!.code != 200) {
+                        LinkToast.makeText(this@HouseDeviceConfigListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
+                        return@runOnUi
+                    }
                     var deviceList: DeviceList = JSON.parseObject(response!!.data.toString(), DeviceList::class.java)
                     // When data is null, neither loadMoreEnd nor loadMoreComplete is called, and
                     // pageNo stays unchanged.
@@ -195,6 +199,10 @@ class HouseDeviceConfigListActivity : BaseActivity() {
             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                 runOnUi {
+                    if (response!!.code != 200) {
+                        LinkToast.makeText(this@HouseDeviceConfigListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
+                        return@runOnUi
+                    }
                     var deviceList: DeviceList = JSON.parseObject(response!!.data.toString(), DeviceList::class.java)
                     if (deviceList.data != null) {
                         deviceList.data.forEach {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Button
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.cyvolia.zhumeify.house.R
@@ -18,6 +19,7 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest
 import com.aliyun.iot.homelink.si.component.TopBar
+import com.aliyun.iot.link.ui.component.LinkToast
 
 class HouseDeviceListActivity : BaseActivity() {
     var type = 0 // 1:整个家庭的设备 2:房间的设备
@@ -100,6 +102,10 @@ class HouseDeviceListActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
+                        if (response!!.code != 200) {
+                            LinkToast.makeText(this@HouseDeviceListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
+                            return@runOnUi
+                        }
                         var result: DeviceList =
                             JSON.parseObject(response!!.data.toString(), DeviceList::class.java)
                         if(result.data!=null) {
@@ -141,6 +147,10 @@ class HouseDeviceListActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
+                        if (response!!.code != 200) {
+                            LinkToast.makeText(this@HouseDeviceListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
+                            return@runOnUi
+                        }
                         var result: DeviceList =
                             JSON.parseObject(response!!.data.toString(), DeviceList::class.java)
                         if(result.data!=null) {

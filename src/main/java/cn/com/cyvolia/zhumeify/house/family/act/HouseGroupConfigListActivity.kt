@@ -524,8 +524,12 @@ class HouseGroupConfigListActivity : BaseActivity() {
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                     runOnUi {
-                        // Page 1 rebuilds the list; a later page adds to it. The response code is
-                        // not checked before parsing.
+                        // An error answer shows its message and leaves the list as it is.
+                        if (response!!.code != 200) {
+                            LinkToast.makeText(this@HouseGroupConfigListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
+                            return@runOnUi
+                        }
+                        // Page 1 rebuilds the list; a later page adds to it.
                         if (pageNo == 1) dataItemList.clear()
                         val item = JSON.parseObject(
                             response!!.data.toString(),

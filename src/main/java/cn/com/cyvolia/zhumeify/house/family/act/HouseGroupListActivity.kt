@@ -3,6 +3,7 @@ package cn.com.cyvolia.zhumeify.house.family.act
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Button
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.com.cyvolia.zhumeify.house.R
@@ -17,6 +18,7 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest
 import com.aliyun.iot.homelink.si.component.TopBar
+import com.aliyun.iot.link.ui.component.LinkToast
 
 /**
  * 描述； 分组列表
@@ -94,6 +96,10 @@ class HouseGroupListActivity() : BaseActivity() {
                 // The parsing and the changes to dataItemList and the adapter happen inside
                 // runOnUi, so the list is only touched from there.
                 runOnUi {
+                    if (response!!.code != 200) {
+                        LinkToast.makeText(this@HouseGroupListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
+                        return@runOnUi
+                    }
                     var houseModel = JSON.parseObject(response!!.data.toString(), GroupList::class.java)
                     if (houseModel!!.data != null) {
                         for (item in houseModel!!.data!!) {

@@ -103,10 +103,10 @@ class HouseRoomListConfigActivity : BaseActivity() {
                 .negativeText("取消")
                 .negativeColor(resources.getColor(R.color.text_green))
                 .inputRange(1, 14)
-            // The current name prefills the input, so data must already be set by a 200 response
-            // in onResume; it stays null until then.
+            // The current name prefills the input once a 200 response in onResume has set data;
+            // before that the input starts empty.
             builder
-                .input("", data!!.name) { _, sequence ->
+                .input("", data?.name) { _, sequence ->
                     val name = sequence.toString()
                     if (TextUtils.isEmpty(name)) {
                         LinkToast.makeText(this, "房间名称不能为空", Toast.LENGTH_SHORT)

@@ -21,6 +21,7 @@ import com.aliyun.iot.aep.component.router.Router
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest
+import com.aliyun.iot.homelink.si.component.ExceptionToast
 import com.aliyun.iot.homelink.si.component.TopBar
 import com.aliyun.iot.link.ui.component.LinkToast
 
@@ -141,7 +142,10 @@ class HouseActivity : BaseActivity() {
     fun getHouseList(pageNo: Int, pageSize: Int) {
         HouseApi.getInstance().livingHomeQuery(pageNo, pageSize, object : IoTCallback {
             override fun onFailure(p0: IoTRequest?, p1: java.lang.Exception?) {
-
+                runOnUi({
+                    ExceptionToast.toastNetworkException(this@HouseActivity, p1)
+                    dataAdapter!!.loadMoreModule.loadMoreFail()
+                })
             }
 
             override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {

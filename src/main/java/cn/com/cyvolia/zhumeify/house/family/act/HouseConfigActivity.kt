@@ -17,6 +17,7 @@ import com.aliyun.iot.aep.component.router.Router
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest
+import com.aliyun.iot.homelink.si.component.ExceptionToast
 import com.aliyun.iot.link.ui.component.LinkToast
 import kotlinx.android.synthetic.main.activity_house_list_config.*
 
@@ -232,7 +233,9 @@ class HouseConfigActivity : BaseActivity() {
         // arrived first.
         HouseApi.getInstance().livinHomeGet(houseid,object :IoTCallback{
             override fun onFailure(p0: IoTRequest?, p1: java.lang.Exception?) {
-
+                runOnUi {
+                    ExceptionToast.toastNetworkException(this@HouseConfigActivity, p1)
+                }
             }
 
             override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {

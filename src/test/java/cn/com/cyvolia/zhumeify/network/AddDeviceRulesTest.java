@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.cyvolia.zhumeify.client.page.scan.ScanActivity;
@@ -38,6 +39,20 @@ public class AddDeviceRulesTest {
         click(bind.get(), R.id.deviceadd_device_bind_start_btn);
         assertEquals(Activity.RESULT_OK, shadowOf(bind.get()).getResultCode());
         assertTrue(cloud("/living/home/device/query", "homeId", homeId, "pageNo", 1, "pageSize", 20).contains("RECREATED"));
+    }
+
+    @Test
+    public void aBindAnsweredAfterTheUserLeftThePageStillBinds() {
+        signedIn();
+        String homeId = cloud("/living/home/create", "name", "家");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceBindActivity.class)
+                .putExtra("productKey", "a1KJSoaZI3n").putExtra("deviceName", "LEFTPAGE").putExtra("houseId", homeId)
+                .putExtra("token", "T2");
+        ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, intent).setup();
+        bind.get().findViewById(R.id.deviceadd_device_bind_start_btn).performClick();
+        bind.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cloud("/living/home/device/query", "homeId", homeId, "pageNo", 1, "pageSize", 20).contains("LEFTPAGE"));
     }
 
     @Test

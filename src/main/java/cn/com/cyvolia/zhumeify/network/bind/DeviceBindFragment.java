@@ -89,6 +89,11 @@ public class DeviceBindFragment extends Fragment implements DeviceBindContract.V
         @Override
         public void bindSucceed(String productKey, String iotId)
         {
+                // The user left the page before the answer came: there is no screen to close.
+                if (getActivity() == null)
+                {
+                        return;
+                }
                 Intent intent = new Intent();
                 intent.setAction("com.elmerio.home.iot.main.index.databroadcast");
                 // A local broadcast reaches only receivers in this app process. It is sent before
@@ -107,15 +112,22 @@ public class DeviceBindFragment extends Fragment implements DeviceBindContract.V
         public void bindFailed(Exception e)
         {
                 // Exceptions go through the network-exception toast, including ones wrapped from a
-                // bare localized message.
-                ExceptionToast.toastNetworkException(getContext(), e);
+                // bare localized message. None is shown once the user has left the page.
+                if (getContext() != null)
+                {
+                        ExceptionToast.toastNetworkException(getContext(), e);
+                }
         }
 
         @Override
         public void bindFailedInfo(int code, String localizedMsg)
         {
-                // Only the message is shown; the code is not used.
-                Toast.makeText(getContext(), localizedMsg, Toast.LENGTH_SHORT).show();
+                // Only the message is shown; the code is not used. None is shown once the user has
+                // left the page.
+                if (getContext() != null)
+                {
+                        Toast.makeText(getContext(), localizedMsg, Toast.LENGTH_SHORT).show();
+                }
         }
 
         @Override

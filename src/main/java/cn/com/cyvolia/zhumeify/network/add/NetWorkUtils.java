@@ -3,6 +3,7 @@ package cn.com.cyvolia.zhumeify.network.add;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.aliyun.alink.business.devicecenter.api.add.AddDeviceBiz;
 import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
@@ -59,6 +60,9 @@ class NetWorkUtils {
                     bundle.putString("token", deviceInfo.token);
                     bundle.putString("houseId", activity.getIntent().getStringExtra("houseId"));
                     Router.getInstance().toUrlForResult(activity, "page/bindDevice", 2200, bundle);
+                } else if (!bSuccess) {
+                    // 配网失败，提示原因
+                    Toast.makeText(context, error == null ? "配网失败" : "配网失败：" + error.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,15 +1,19 @@
 package com.elmerio.home.iot.main;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.elmerio.home.iot.R;
 
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -38,6 +44,7 @@ import static com.elmerio.home.iot.main.HomeTestSupport.signIn;
 import static com.elmerio.home.iot.main.HomeTestSupport.tap;
 import static com.elmerio.home.iot.main.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the panels rest on: product key to panel, property parsing, ownership, value bounds. */
@@ -52,6 +59,13 @@ public class PanelRulesTest {
             + "InfraredFragment a1fMv0zWlCP;Fragment a1Igiacild6 a1pB6BGrM72";
 
     private static DeviceInfoActivity open(String iotId, String productKey) {
+        DeviceInfoActivity panel = panel(iotId, productKey).setup().get();
+        ShadowLooper.idleMainLooper();
+        return panel;
+    }
+
+    /** The screen for the panel of a new device of the product, not yet created. */
+    private static ActivityController<DeviceInfoActivity> panel(String iotId, String productKey) {
         DeviceDataBean bean = new DeviceDataBean();
         bean.setIotId(iotId);
         bean.setProductKey(productKey);
@@ -60,9 +74,7 @@ public class PanelRulesTest {
         DeviceManage.getInstance().setContext(RuntimeEnvironment.getApplication());
         DeviceManage.getInstance().putDevice(bean);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("iotId", iotId);
-        DeviceInfoActivity panel = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return panel;
+        return Robolectric.buildActivity(DeviceInfoActivity.class, intent);
     }
 
     @Test
@@ -122,6 +134,15 @@ public class PanelRulesTest {
             assertEquals(degrees == 60 ? 5 : 0, arc.getProgress());
             assertEquals(degrees == 60 ? "30℃" : "18℃", temperature.getText().toString());
             assertEquals(degrees == 60 ? "26" : "21", DeviceManage.getInstance().findDevice("iot-ir").getDataBeanMap().get("Control"));
+        }
+    }
+
+    @Test
+    public void airConditionerSeekbarStartsAtTheTargetOverItsBase() {
+        // before the device answers its default target 18 ℃ is drawn: 2 steps over 16 ℃, or the first over 18 ℃
+        for (String key : new String[]{"a19ogs7NDFK", "a1EtPAuZpbD"}) {
+            SeekBar seekbar = panel("iot-base-" + key, key).create().start().resume().get().findViewById(R.id.seekbar);
+            assertEquals(key, key.equals("a1EtPAuZpbD") ? 0 : 2, seekbar.getProgress());
         }
     }
 

@@ -486,7 +486,6 @@ public class AirConditionFragment extends BaseDeviceFragment {
             case "a19ogs7NDFK",
                     "a13fdcK3gfG", "a1Q4L1onZPy" -> {
                 uiType = 1;
-                initTypeOne();
                 if (type.equals("a1Q4L1onZPy")) {
                     // Max 14 on base 16 gives a range of 16 to 30 ℃.
                     seekbar.setMax(14);
@@ -496,6 +495,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
                     seekbar.setMax(16);
                     targetTemperature = 16;
                 }
+                initTypeOne();
             }
             case "a1Mgy1vvB0g" -> {
                 uiType = 2;
@@ -512,8 +512,8 @@ public class AirConditionFragment extends BaseDeviceFragment {
                 uiType = 4;
                 // Max 12 on base 18 gives 18 to 30 ℃.
                 seekbar.setMax(12);
-                initTypeOne();
                 targetTemperature = 18;
+                initTypeOne();
             }
         }
     }

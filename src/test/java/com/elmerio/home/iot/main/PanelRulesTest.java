@@ -146,6 +146,23 @@ public class PanelRulesTest {
         }
     }
 
+    @Test
+    public void cancellingAModeChangeKeepsTheModeTheDeviceIsIn() {
+        for (String key : new String[]{"a15JVT6JISA", "a1ySTv25GX8"}) {
+            View view = open("iot-mode-" + key, key).findViewById(R.id.fragment_container);
+            CompoundButton first = view.findViewById(R.id.radio_button_1);
+            CompoundButton second = view.findViewById(R.id.radio_button_2);
+            second.performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            // the mode in force is tapped again and the change cancelled
+            second.performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(key, Arrays.asList(false, true), Arrays.asList(first.isChecked(), second.isChecked()));
+        }
+    }
+
     private static void touch(View arc, int degrees) {
         float x = arc.getWidth() / 2f * (1 + (float) Math.cos(Math.toRadians(degrees)));
         float y = arc.getHeight() / 2f * (1 + (float) Math.sin(Math.toRadians(degrees)));

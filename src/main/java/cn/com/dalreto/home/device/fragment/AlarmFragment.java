@@ -83,6 +83,8 @@ public class AlarmFragment extends BaseDeviceFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             Log.d("测试", "设置这个 Button " + buttonView.getId() + "   " + isChecked);
+            // A box unchecked by the tap was the selection; otherwise the loop finds it, if any.
+            oldCB = isChecked ? null : buttonView;
 
             Iterator<Integer> iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
@@ -314,7 +316,7 @@ public class AlarmFragment extends BaseDeviceFragment {
                             
                             AppCompatCheckBox compoundButton = map.get(id);
                             updateView(id, false);
-                            // If no other box was checked before the tap, oldCB stays null and
+                            // If no box was checked before the tap, oldCB is null and
                             // cancelling leaves every box unchecked.
                             if (oldCB != null) {
                                 Log.d("测试", "设置这个  " + oldCB.getId());

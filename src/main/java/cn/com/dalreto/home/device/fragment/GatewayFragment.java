@@ -44,12 +44,14 @@ public class GatewayFragment extends BaseDeviceFragment {
 
     private Map<Integer, AppCompatCheckBox> map = new LinkedHashMap<>();
     /**
-     * By the time this runs, the tapped box is already checked, so it is excluded when looking for
+     * By the time this runs, the tapped box has already toggled, so it is excluded when looking for
      * the previous selection.
      */
     private final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            // A box unchecked by the tap was the selection; otherwise the loop finds it, if any.
+            oldCB = b ? null : compoundButton;
             for (Integer id : map.keySet()) {
                 AppCompatCheckBox cb = map.get(id);
 

@@ -227,7 +227,9 @@ public abstract class Device {
                 public void onComplete(boolean b, Object o) {//获取成功后，返回状态信息
                     Log.d("测试", "创建设备 Device  getStatus(), request complete," + o);
                     //切换到UI线程，更新UI元素
-                    deviceStatus = GsonUtils.parseJson((String) o,DeviceStatus.class);
+                    // A failed request answers with an error object, not a String. No status then
+                    // shows the device offline.
+                    deviceStatus = o instanceof String ? GsonUtils.parseJson((String) o,DeviceStatus.class) : null;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -10,6 +10,7 @@ import com.suke.widget.SwitchButton;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,5 +77,9 @@ public class DeviceControlTest {
         JSONObject state = (JSONObject) cloud("/living/controlgroup/properties/get", "controlGroupId", group);
         assertEquals(1, state.getInt("PowerSwitch"));
         assertEquals("1", DeviceManage.getInstance().findDevice(plug).getDataBeanMap().get("PowerSwitch"));
+
+        // the panel is left before its member list arrives
+        Robolectric.buildActivity(DeviceInfoActivity.class, panel.getIntent()).create().start().resume().pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -141,7 +141,8 @@ class GroupFragment : Fragment() {
                         request: IoTRequest?,
                         response: IoTResponse?
                     ) {
-                        requireActivity().runOnUiThread {
+                        // A fragment left before the answer has no activity and drops it.
+                        activity?.runOnUiThread {
                             // Failures and non-200 responses leave the current list unchanged.
                             if (response!!.code == 200) {
                                 val dataStr = response.data.toString()

@@ -196,7 +196,7 @@ public class InfraredDataViewHolder {
         ll2.setTag(0x22);
         ll3.setTag(0x20);
         ll4.setTag(0x21);
-        ll5.setTag(0x19);
+        ll5.setTag(0x23);
 
         imageTwo3.setTag(0x26);
         imageTwo4.setTag(0x27);

@@ -163,6 +163,23 @@ public class PanelRulesTest {
         }
     }
 
+    @Test
+    public void aTurnedRemoteBuildsItsViewsAnewAndSendsTheProjectorKeys() {
+        ActivityController<DeviceInfoActivity> controller = panel("iot-ty", "a1fMv0zWlCP").setup();
+        ShadowLooper.idleMainLooper();
+        DeviceInfoActivity panel = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        View view = panel.findViewById(R.id.fragment_container);
+        assertSame(panel, panel.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView().getContext());
+        // the TV page shown before keeps its keys; the projector's fifth key has its own code
+        for (String page : new String[]{"电视", "投影"}) {
+            tap(view, page);
+            shown(view, page.equals("电视") ? R.id.ll_2 : R.id.ll_5).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(page.equals("电视") ? "3" : "35", DeviceManage.getInstance().findDevice("iot-ty").getDataBeanMap().get("Control"));
+        }
+    }
+
     private static void touch(View arc, int degrees) {
         float x = arc.getWidth() / 2f * (1 + (float) Math.cos(Math.toRadians(degrees)));
         float y = arc.getHeight() / 2f * (1 + (float) Math.sin(Math.toRadians(degrees)));

@@ -101,8 +101,9 @@ abstract class BaseDeviceFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // With the retained instance, rootView survives view recreation. The lookups and initView
-        // run only for the first view, while initData runs on every onViewCreated.
+        // The retained instance drops rootView in onDestroyView, so each new view (e.g. after a
+        // rotation) is inflated with the current activity; the lookups, initView and initData run
+        // for each view.
         retainInstance = true
         if (rootView == null) {
             rootView = createContentView(container)
@@ -116,6 +117,11 @@ abstract class BaseDeviceFragment: Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rootView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

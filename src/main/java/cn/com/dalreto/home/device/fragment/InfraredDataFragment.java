@@ -39,15 +39,31 @@ public class InfraredDataFragment extends Fragment {
     private int uiType;
 
     /**
-     * uiType is fixed for the life of this instance and is read only in onCreateView.
+     * Used when the system recreates the page; uiType then comes back from the saved state.
+     */
+    public InfraredDataFragment() {
+    }
+
+    /**
+     * uiType is fixed for the life of this instance, kept in its saved state and read in
+     * onCreateView.
      */
     public InfraredDataFragment(int uiType) {
         this.uiType = uiType;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("uiType", uiType);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            uiType = savedInstanceState.getInt("uiType");
+        }
 
         Log.d("测试", "------->构造 uiType " + uiType);
 

@@ -13,6 +13,7 @@ import com.suke.widget.SwitchButton;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,5 +98,8 @@ public class DeviceControlTest {
         ShadowLooper.idleMainLooper();
         assertEquals(off[0].getLocalizedMsg(), 200, off[0].getCode());
         assertEquals("0", DeviceManage.getInstance().findDevice(plug).getDataBeanMap().get("PowerSwitch"));
+        // the panel is left before its member list arrives
+        Robolectric.buildActivity(DeviceInfoActivity.class, panel.getIntent()).create().start().resume().pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -174,9 +174,14 @@ public class ShareViewPresenter implements ShareViewContract.Presenter {
                                 shareView.initDevices(data.data, data.total);
                             }
                         });
-                    } catch (Exception e) {
+                    } catch (final Exception e) {
                         e.printStackTrace();
-                        shareView.initDevicesFailed(e);
+                        ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                shareView.initDevicesFailed(e);
+                            }
+                        });
                     }
                 }
             }

@@ -65,10 +65,15 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
         mView.showRefresh();
         MyApi.getInstance().requestHouseScene(new IoTCallback() {
             @Override
-            public void onFailure(IoTRequest request, Exception e) {
-                mView.hideRefresh();
+            public void onFailure(IoTRequest request, final Exception e) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.hideRefresh();
 
-                ExceptionToast.toastNetworkException(getContext(), e);
+                        ExceptionToast.toastNetworkException(getContext(), e);
+                    }
+                });
             }
 
             @Override

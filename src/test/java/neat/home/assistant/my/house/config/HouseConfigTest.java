@@ -165,6 +165,9 @@ public class HouseConfigTest {
         FragmentActivity picker = started(hub);
         tap(row(picker.findViewById(R.id.fl_device).findViewById(R.id.recycleview), 0).findViewById(R.id.iv_checkbox));
         tap(row(picker.findViewById(R.id.fl_scene).findViewById(R.id.recycleview), 0));
+        for (int pane : new int[]{R.id.fl_device, R.id.fl_scene}) {
+            assertNotNull(((ImageView) row(picker.findViewById(pane).findViewById(R.id.recycleview), 0).findViewById(R.id.iv_checkbox)).getDrawable());
+        }
         right(picker);
         Activity member = started(picker);
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_hint_new_member).getVisibility());
@@ -186,7 +189,13 @@ public class HouseConfigTest {
         View rooms = rights.findViewById(R.id.fl_device).findViewById(R.id.recycleview);
         tap(row(rooms, 0));
         tap(row(rooms, 1).findViewById(R.id.iv_checkbox));
-        tap(row(rights.findViewById(R.id.fl_scene).findViewById(R.id.recycleview), 0));
+        // checking the room's only device checks the room, which stays open with its loaded device
+        assertEquals(2, list(rooms).getAdapter().getItemCount());
+        View scenes = rights.findViewById(R.id.fl_scene).findViewById(R.id.recycleview);
+        for (View row : new View[]{row(rooms, 0), row(rooms, 1), row(scenes, 0)}) {
+            assertNotNull(((ImageView) row.findViewById(R.id.iv_checkbox)).getDrawable());
+        }
+        tap(row(scenes, 0));
         right(rights);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(call("/living/home/member/room/query", "homeId", home, "identityId", "13900000143").contains("\"fullDevicesControl\":1"));

@@ -230,8 +230,10 @@ class DeviceListFragment:BaseFragment() {
         Log.i(TAG, "获取分享列表" + deviceInfoBeanList.size)
 
         val ioTCallback = object : IoTCallback {
-            // A failed request leaves the list, pageNo and the load-more state unchanged.
+            // A failed request leaves the list and pageNo unchanged and marks load-more failed, so
+            // its footer retries the same page.
             override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {
+                runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
             }
 
             override fun onResponse(ioTRequest: IoTRequest?, ioTResponse: IoTResponse?) {
@@ -291,7 +293,9 @@ class DeviceListFragment:BaseFragment() {
 
     fun getAllDeviceList(){
         val ioTCallback = object : IoTCallback {
-            override fun onFailure(ioTRequest: IoTRequest, e: Exception) {}
+            override fun onFailure(ioTRequest: IoTRequest, e: Exception) {
+                runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
+            }
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
                 runOnUi {
                     val code = ioTResponse.code
@@ -340,7 +344,9 @@ class DeviceListFragment:BaseFragment() {
 
     fun getRoomList(){
         val ioTCallback = object : IoTCallback {
-            override fun onFailure(ioTRequest: IoTRequest, e: Exception) {}
+            override fun onFailure(ioTRequest: IoTRequest, e: Exception) {
+                runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
+            }
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
                 runOnUi {
                     val code = ioTResponse.code
@@ -387,7 +393,9 @@ class DeviceListFragment:BaseFragment() {
 
     fun getAllDeviceTypeList(){
         val ioTCallback = object : IoTCallback {
-            override fun onFailure(ioTRequest: IoTRequest, e: Exception) {}
+            override fun onFailure(ioTRequest: IoTRequest, e: Exception) {
+                runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
+            }
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
                 runOnUi {
                     val code = ioTResponse.code
@@ -414,9 +422,7 @@ class DeviceListFragment:BaseFragment() {
                                     }
                                 }
                             }
-                            // Same handling as the room lists, except the adapter is refreshed
-                            // with setNewData instead of setList.
-                            deviceAdapter!!.setNewData(deviceInfoBeanList)
+                            deviceAdapter!!.setList(deviceInfoBeanList)
                             if (list.total - list.pageNo * list.pageSize <= 0) {
                                 deviceAdapter!!.loadMoreModule.loadMoreEnd(false)
                             } else {
@@ -437,7 +443,9 @@ class DeviceListFragment:BaseFragment() {
     //按分类类型分设备
     fun getDeviceTypeList(){
         val ioTCallback = object : IoTCallback {
-            override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {}
+            override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {
+                runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
+            }
             override fun onResponse(ioTRequest: IoTRequest?, ioTResponse: IoTResponse?) {
                 runOnUi {
                     val code = ioTResponse!!.code
@@ -461,7 +469,7 @@ class DeviceListFragment:BaseFragment() {
                                     deviceInfoBeanList.add(deviceInfoBean)
                                 }
                             }
-                            deviceAdapter!!.setNewData(deviceInfoBeanList)
+                            deviceAdapter!!.setList(deviceInfoBeanList)
                             if (list.total - list.pageNo * list.pageSize <= 0) {
                                 deviceAdapter!!.loadMoreModule.loadMoreEnd(false)
                             } else {
@@ -485,7 +493,9 @@ class DeviceListFragment:BaseFragment() {
      */
     fun getGroupAllList() {
         val ioTCallback = object : IoTCallback {
-            override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {}
+            override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {
+                runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
+            }
             override fun onResponse(ioTRequest: IoTRequest?, ioTResponse: IoTResponse?) {
                 runOnUi {
                     // Group replies are not checked for a code. Only a missing data body is
@@ -506,7 +516,7 @@ class DeviceListFragment:BaseFragment() {
                             // time.
                             deviceInfoBeanList.add(deviceInfoBean)
                         }
-                        deviceAdapter!!.setNewData(deviceInfoBeanList)
+                        deviceAdapter!!.setList(deviceInfoBeanList)
                         if (list.total - list.pageNo * list.pageSize <= 0) {
                             deviceAdapter!!.loadMoreModule.loadMoreEnd(false)
                         } else {
@@ -530,7 +540,9 @@ class DeviceListFragment:BaseFragment() {
      */
     fun getGroupAllList(string: String) {
         val ioTCallback = object : IoTCallback {
-            override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {}
+            override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {
+                runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
+            }
             override fun onResponse(ioTRequest: IoTRequest?, ioTResponse: IoTResponse?) {
                 runOnUi {
                     if (ioTResponse!!.data == null) {
@@ -554,7 +566,7 @@ class DeviceListFragment:BaseFragment() {
                                 deviceInfoBeanList.add(deviceInfoBean)
                             }
                         }
-                        deviceAdapter!!.setNewData(deviceInfoBeanList)
+                        deviceAdapter!!.setList(deviceInfoBeanList)
                         if (list.total - list.pageNo * list.pageSize <= 0) {
                             deviceAdapter!!.loadMoreModule.loadMoreEnd(false)
                         } else {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elmerio.home.iot.R;
@@ -13,6 +15,7 @@ import com.elmerio.home.iot.share.ShareListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import static com.elmerio.home.iot.main.HomeTestSupport.tap;
 import static com.elmerio.home.iot.main.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +63,40 @@ public class HomeTabTest {
         tap(popup(), "父母家");
         assertTrue(texts(view).contains("父母家"));
         assertFalse(texts(view).contains("调光开关"));
+    }
+
+    @Test
+    public void roomTabsAndHousesPageByTwentyAndAReloadStartsAgainFromPageOne() {
+        Activity index = signIn("13900000902");
+        String house = (String) cloud("/living/home/create", "name", "家0");
+        for (int i = 1; i <= 20; i++) cloud("/living/home/create", "name", "家" + i);
+        for (int i = 1; i <= 21; i++) cloud("/living/home/room/create", "homeId", house, "name", "房间" + i);
+        IndexFragment home = homeTab(index);
+        RecyclerView tabs = home.requireView().findViewById(R.id.page_index_home_list_title);
+        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(22, home.getDataTitleBeans().size());
+        home = homeTab(index);
+        assertEquals(21, home.getDataTitleBeans().size());
+        assertEquals("房间1", home.getDataTitleBeans().get(1).getName());
+
+        tap(home.requireView(), "家0");
+        RecyclerView houses = home.getListPopWindow().findViewById(R.id.md_content);
+        houses.scrollToPosition(houses.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(houses).contains("家20"));
+        // the picker is closed before the next page comes back: that page is dropped
+        home.getListPopWindow().dismiss();
+        tap(home.requireView(), "家0");
+        home.getHouseList();
+        home.getListPopWindow().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getListPopWindow());
+
+        // the tab's view is made again (as when its page is detached and attached)
+        ((FragmentActivity) index).getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        ((FragmentActivity) index).getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(21, homeTab(index).getDataTitleBeans().size());
     }
 
     @Test

@@ -112,7 +112,6 @@ class IndexFragment : BaseFragment() {
         houseId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity())
             .getString("houseId")
         //广播
-        val dataBroadcastReceiver = DataBroadcastReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.elmerio.home.iot.main.index.databroadcast")
         LocalBroadcastManager.getInstance(requireContext())
@@ -240,6 +239,14 @@ class IndexFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.page_index_titlename_tv).text = "请创建家庭"
         }
         getOneHouse()
+    }
+
+    private val dataBroadcastReceiver = DataBroadcastReceiver()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(dataBroadcastReceiver)
+        EventBus.getDefault().unregister(this)
     }
 
     fun clearData() {
@@ -700,13 +707,13 @@ class IndexFragment : BaseFragment() {
                                     .saveString("houseId", houseId)
                             }
                             //获取设备列表
+                            pageNo = 1
                             sendDeviceList(true, "第一次获取")
 
                             requireView().findViewById<CardView>(R.id.linear_layout_add).visibility =
                                 View.GONE
                             requireView().findViewById<ViewPager2>(R.id.viewpager).visibility =
                                 View.VISIBLE
-                            pageNo = 1
                         } else {
                             requireView().findViewById<ViewPager2>(R.id.viewpager).visibility =
                                 View.GONE
@@ -741,6 +748,10 @@ class IndexFragment : BaseFragment() {
                     if (ioTResponse!!.code == 200) {
                         val parseObject: HouseList =
                             JSON.parseObject(ioTResponse!!.data.toString(), HouseList::class.java)
+                        // A later page that comes back after the picker was dismissed is dropped.
+                        if (parseObject.pageNo > 1 && listPopWindow == null) {
+                            return@runOnUi
+                        }
                         if (parseObject.data != null && parseObject.data.size > 0) {
                             for (datum in parseObject.data) {
                                 var listItem = ListItem()
@@ -751,6 +762,8 @@ class IndexFragment : BaseFragment() {
                             if (parseObject.total - parseObject.pageNo * parseObject.pageSize <= 0) {
                                 if (listPopWindow == null) {
                                     showListPopWindow()
+                                } else {
+                                    listPopWindow!!.setNewData(popupViewList)
                                 }
                                 listPopWindow!!.loadMoreEnd()
                             } else {

@@ -6,18 +6,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.elmerio.home.iot.scene.details.DetailsActivity;
 import com.elmerio.home.iot.scene.entities.Scene;
 import com.elmerio.home.iot.scene.list.SceneListFragment;
+import com.elmerio.home.iot.scene.log.LogListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +52,7 @@ import static com.elmerio.home.iot.scene.SceneTestSupport.save;
 import static com.elmerio.home.iot.scene.SceneTestSupport.sceneTab;
 import static com.elmerio.home.iot.scene.SceneTestSupport.tapInRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J19–J21: the scene tab, the scene editor, the run log and its failure details. */
@@ -124,6 +130,43 @@ public class SceneJobsTest {
         tap(log.findViewById(R.id.recycleView), "执行失败");
         Activity details = startedActivity(log);
         assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("设备已解绑", lamp)));
+
+        // both screens are made again, as after a rotation
+        log = Robolectric.buildActivity(LogListActivity.class, log.getIntent()).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, rowTexts(log).size());
+        details = Robolectric.buildActivity(DetailsActivity.class, details.getIntent()).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("设备已解绑", lamp)));
+    }
+
+    @Test
+    public void housesPageByTwentyAndTheTabOutlivesItsViewAndLateAnswers() {
+        Activity index = signIn("13800000319");
+        for (int i = 0; i <= 20; i++) cloud("/living/home/create", "name", "家" + i);
+        SceneListFragment tab = sceneTab(index, "家0");
+        FragmentManager fm = ((FragmentActivity) index).getSupportFragmentManager();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+
+        tab.requireView().findViewById(R.id.page_index_titlebtn).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView houses = tab.getListPopWindow().findViewById(R.id.md_content);
+        houses.scrollToPosition(houses.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(houses).contains("家20"));
+        tab.getListPopWindow().dismiss();
+
+        // the popup is closed before its next page comes back, then the tab is left before its list comes back
+        tab.requireView().findViewById(R.id.page_index_titlebtn).performClick();
+        ShadowLooper.idleMainLooper();
+        tab.getHouseList();
+        tab.getListPopWindow().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNull(tab.getListPopWindow());
+        tab.requireView().findViewById(R.id.page_index_titlebtn).performClick();
+        fm.beginTransaction().remove(tab).commitNow();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -34,7 +34,9 @@ public class DetailsActivity extends AppCompatActivity {
 
         setContentView(R.layout.details_activity);
 
-        DetailListFragment listFragment = new DetailListFragment();
+        // After recreation the presenter goes to the fragment the fragment manager restored.
+        DetailListFragment listFragment = savedInstanceState == null ? new DetailListFragment()
+            : (DetailListFragment) getSupportFragmentManager().findFragmentByTag(DetailListFragment.class.getSimpleName());
         // The presenter registers itself on the fragment in its constructor, so no reference is
         // kept here. A missing time extra becomes 0.
         new DetailListPresenter(

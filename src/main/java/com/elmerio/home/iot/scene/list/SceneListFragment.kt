@@ -146,7 +146,6 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
         // Only broadcasts sent through LocalBroadcastManager in this process with this exact
         // action reach the receiver; the house switch below sends a different action, so this
         // screen does not trigger itself.
-        val receiver = SceneBroadcastReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.elmerio.home.iot.scene.list.databroadcast")
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, intentFilter)
@@ -170,6 +169,15 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
             getHouseList()
         }
     }
+
+    private val receiver = SceneBroadcastReceiver()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver)
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * 家列表接口
      */
@@ -178,14 +186,18 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
         // dismissed, which resets the list and housePageNo.
         HouseApi.getInstance().livingHomeQuery(housePageNo, pageSize,object : IoTCallback {
             override fun onResponse(request: IoTRequest, response: IoTResponse) {
-                // The callback may arrive off the main thread; requireActivity throws if the
-                // fragment is no longer attached.
-                requireActivity().runOnUiThread {
+                // The callback may arrive off the main thread; it is dropped once the fragment has
+                // left its activity.
+                activity?.runOnUiThread {
                     if (response.code == 200) {
                         val houseList = JSON.parseObject(
                             response.data.toString(),
                             HouseList::class.java
                         )
+                        // A later page that comes back after the popup was dismissed is dropped.
+                        if (houseList.pageNo!! > 1 && listPopWindow == null) {
+                            return@runOnUiThread
+                        }
                         // A null or empty page appends nothing and opens no popup.
                         if (houseList.data != null && houseList.data?.size!! > 0) {
                             houseList.data!!.forEach { data ->
@@ -200,6 +212,8 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                             if (total <= 0) {
                                 if (listPopWindow == null) {
                                     showListPopWindow()
+                                } else {
+                                    listPopWindow!!.setNewData(popupViewList)
                                 }
                                 // A single-page result reaches here before any popup exists, so
                                 // the popup is created first.
@@ -390,12 +404,12 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
         houseId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(context).getString("houseId")
         HouseApi.getInstance().livingHomeQuery(1, pageSize, object : IoTCallback {
             override fun onFailure(request: IoTRequest, e: Exception) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                 }
             }
 
             override fun onResponse(request: IoTRequest, response: IoTResponse) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     // A 401 only shows a toast; scenes are not reloaded.
                     if (response.code == 401) {
                         Toast.makeText(context, "请求认证错误", Toast.LENGTH_SHORT).show()

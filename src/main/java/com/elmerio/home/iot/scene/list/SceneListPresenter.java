@@ -113,6 +113,7 @@ public class SceneListPresenter implements SceneListContract.Presenter {
     }
 
     private void setRole(int role) {
+        this.role = role;
         if (sceneListView != null) {
             sceneListView.updateRole(role);
         }
@@ -152,7 +153,7 @@ public class SceneListPresenter implements SceneListContract.Presenter {
 
     @Override
     public int role() {
-        return 0;
+        return role;
     }
 
 

@@ -34,13 +34,13 @@ public class LogListActivity extends AppCompatActivity {
             groupId = getIntent().getStringExtra("groupId");
         }
 
-        LogListFragment logListFragment =null;
         // The fragment is added only on first creation, because after recreation the fragment
-        // manager restores it. The presenter's constructor attaches itself to the fragment through
-        // setPresenter.
+        // manager restores it, and the presenter goes to that one. The presenter's constructor
+        // attaches itself to the fragment through setPresenter.
+        LogListFragment logListFragment = savedInstanceState == null ? new LogListFragment()
+                : (LogListFragment) getSupportFragmentManager().findFragmentByTag(LogListFragment.class.getSimpleName());
+        new LogListPresenter(SceneAPI.getInstance(), logListFragment, groupId, System.currentTimeMillis());
         if(savedInstanceState==null){
-            logListFragment = new LogListFragment();
-            new LogListPresenter(SceneAPI.getInstance(), logListFragment, groupId, System.currentTimeMillis());
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
                     logListFragment, LogListFragment.class.getSimpleName()).disallowAddToBackStack().commit();
         }

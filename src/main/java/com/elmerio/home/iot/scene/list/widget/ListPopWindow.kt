@@ -69,7 +69,7 @@ class ListPopWindow(context: Context?) : BasePopupWindow(context) {
     }
 
     fun setNewData(listItems: MutableList<ListItem>) {
-        listAdapter!!.setNewData(listItems)
+        listAdapter!!.setList(listItems)
     }
 
     /**

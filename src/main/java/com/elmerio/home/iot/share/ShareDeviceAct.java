@@ -128,12 +128,13 @@ public class ShareDeviceAct extends AppCompatActivity {
 
             @Override
             public void onResponse(IoTRequest request, IoTResponse response) {
-                // The list reloads and the success toast shows whatever code came back.
+                // The list reloads; any code but 200 shows the response's message instead of the
+                // success toast.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initData();
-                        Toast.makeText(ShareDeviceAct.this, "取消分享成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ShareDeviceAct.this, response.getCode() == 200 ? "取消分享成功" : response.getLocalizedMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

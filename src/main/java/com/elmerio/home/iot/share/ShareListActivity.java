@@ -342,11 +342,17 @@ public class ShareListActivity extends AppCompatActivity {
      * 获取分享
      */
     private void sendShareData() {
+        final List<ShareData> list = sceneList;
         IndexApi.getInstance().ucgetShareNoticeList(pageNo, pageSize, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 // Failure ends load-more for this tab; a non-200 response changes nothing.
-                sceneListAdapter.getLoadMoreModule().loadMoreEnd();
+                ShareListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sceneListAdapter.getLoadMoreModule().loadMoreEnd();
+                    }
+                });
             }
 
             @Override
@@ -356,10 +362,14 @@ public class ShareListActivity extends AppCompatActivity {
                     ShareListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A page asked for before the tab was last opened is dropped.
+                            if (list != sceneList) {
+                                return;
+                            }
                             // Appends this page's rows to sceneList, so pages accumulate rather
                             // than replace.
                             ShareListActivity.this.parseDevice(ioTResponse.getData(), 2);
-                            sceneListAdapter.setNewData(sceneList);
+                            sceneListAdapter.setList(sceneList);
 
                             // Paging stops once the accumulated rows reach the server total. With
                             // total 230 and pageSize 100: 100 rows gives pageNo 2, 200 gives 3,
@@ -393,10 +403,16 @@ public class ShareListActivity extends AppCompatActivity {
     }
 
     private void sendDeviceData() {
+        final List<ShareData> list = sceneList;
         IndexApi.getInstance().ucListBindingByAccount(pageNo, pageSize, 1, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
-                sceneListAdapter.getLoadMoreModule().loadMoreEnd();
+                ShareListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sceneListAdapter.getLoadMoreModule().loadMoreEnd();
+                    }
+                });
             }
 
             @Override
@@ -406,9 +422,12 @@ public class ShareListActivity extends AppCompatActivity {
                     ShareListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (list != sceneList) {
+                                return;
+                            }
                             ShareListActivity.this.parseDevice(ioTResponse.getData(), 1);
 
-                            sceneListAdapter.setNewData(sceneList);
+                            sceneListAdapter.setList(sceneList);
 
                             if (total == sceneList.size()) {
                                 sceneListAdapter.getLoadMoreModule().loadMoreEnd(true);

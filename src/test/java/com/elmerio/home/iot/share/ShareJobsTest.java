@@ -86,6 +86,14 @@ public class ShareJobsTest {
         centre.findViewById(R.id.rl_right).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(texts(centre.findViewById(R.id.recycleview_view)).contains("13800000122分享了普通插座给你"));
+
+        // back to the devices before the notices come back: only the devices are listed
+        centre.findViewById(R.id.rl_right).performClick();
+        centre.findViewById(R.id.rl_left).performClick();
+        ShadowLooper.idleMainLooper();
+        rows = texts(centre.findViewById(R.id.recycleview_view));
+        assertTrue(rows.contains("色温灯"));
+        assertFalse(rows.contains("13800000122分享了普通插座给你"));
     }
 
     @Test
@@ -105,7 +113,7 @@ public class ShareJobsTest {
         }));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(share.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(share.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         share.findViewById(R.id.save).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) share).getSupportFragmentManager()
@@ -130,6 +138,23 @@ public class ShareJobsTest {
         assertEquals("取消分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(shared.findViewById(R.id.recycleview_view)).isEmpty());
         assertEquals(0, ((JSONObject) cloud("/uc/listBindingByDev", "iotId", lamp, "owned", 0)).optInt("total"));
+    }
+
+    @Test
+    public void aRevokeTheCloudRefusesIsNotShownAsDone() {
+        Activity index = signIn("13800000026");
+        String lamp = device((String) cloud("/living/home/create", "name", "我家"), "", "a1KJSoaZI3n", "lamp26");
+        String qrKey = ((JSONObject) cloud("/uc/generateShareQrCode", "iotIdList", Collections.singletonList(lamp))).optString("qrKey");
+        as("13800000126", () -> cloud("/uc/scanBindByShareQrCode", "qrKey", qrKey));
+        Activity settings = deviceSettings(index, "色温灯");
+        tap(settings.getWindow().getDecorView(), "设备共享列表");
+        Activity shared = startedActivity(settings);
+
+        cloud("/uc/unbindAccountAndDev", "iotId", lamp);
+        tap(shared.findViewById(R.id.recycleview_view), "分享给13800000126此用户!");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("设备不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

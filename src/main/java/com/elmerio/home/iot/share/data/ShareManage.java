@@ -79,7 +79,7 @@ public class ShareManage {
         ShareAPI.getInstance().ucListBindingByAccount(1, 100, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                ioTCallback.onFailure(ioTRequest, e);
             }
 
             @Override

@@ -404,7 +404,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     List<String> mPermissionList = new ArrayList<>();
-    String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+    String[] permissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private void loadQRCode(Bitmap bmp) {
         Log.d("www", "bitmap" + bmp.toString());

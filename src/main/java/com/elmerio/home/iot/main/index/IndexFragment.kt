@@ -627,7 +627,7 @@ class IndexFragment : BaseFragment() {
                                             fragmentList.add(deviceListFragment)
                                         }
                                     }
-                                    dataBeanTitleAdapter.setNewData(dataTitleBeans)
+                                    dataBeanTitleAdapter.setList(dataTitleBeans)
                                     if (parseObject.total - parseObject.pageNo * parseObject.pageSize <= 0) {
                                         //数据全部加载完毕
                                         dataBeanTitleAdapter.loadMoreModule.loadMoreEnd(true)

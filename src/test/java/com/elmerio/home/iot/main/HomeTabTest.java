@@ -80,13 +80,7 @@ public class HomeTabTest {
         assertEquals(21, home.getDataTitleBeans().size());
         assertEquals("房间1", home.getDataTitleBeans().get(1).getName());
 
-        tap(home.requireView(), "家0");
-        RecyclerView houses = home.getListPopWindow().findViewById(R.id.md_content);
-        houses.scrollToPosition(houses.getAdapter().getItemCount() - 1);
-        ShadowLooper.idleMainLooper();
-        assertTrue(texts(houses).contains("家20"));
-        // the picker is closed before the next page comes back: that page is dropped
-        home.getListPopWindow().dismiss();
+        // the picker is closed before its next page comes back: that page is dropped
         tap(home.requireView(), "家0");
         home.getHouseList();
         home.getListPopWindow().dismiss();

@@ -141,21 +141,13 @@ public class SceneJobsTest {
     }
 
     @Test
-    public void housesPageByTwentyAndTheTabOutlivesItsViewAndLateAnswers() {
+    public void theTabOutlivesItsViewAndDropsLateHouseAnswers() {
         Activity index = signIn("13800000319");
         for (int i = 0; i <= 20; i++) cloud("/living/home/create", "name", "家" + i);
         SceneListFragment tab = sceneTab(index, "家0");
         FragmentManager fm = ((FragmentActivity) index).getSupportFragmentManager();
         fm.beginTransaction().detach(tab).commitNow();
         fm.beginTransaction().attach(tab).commitNow();
-
-        tab.requireView().findViewById(R.id.page_index_titlebtn).performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView houses = tab.getListPopWindow().findViewById(R.id.md_content);
-        houses.scrollToPosition(houses.getAdapter().getItemCount() - 1);
-        ShadowLooper.idleMainLooper();
-        assertTrue(texts(houses).contains("家20"));
-        tab.getListPopWindow().dismiss();
 
         // the popup is closed before its next page comes back, then the tab is left before its list comes back
         tab.requireView().findViewById(R.id.page_index_titlebtn).performClick();

@@ -56,6 +56,11 @@ public final class AppTestSupport {
                 // not in this build
             }
         }
+        sessionEnds();
+    }
+
+    /** The session ends, as when it expires: the cloud answers 401 with no data. */
+    public static void sessionEnds() {
         LoginBusiness.logout(new ILogoutCallback() {
             @Override
             public void onLogoutSuccess() {

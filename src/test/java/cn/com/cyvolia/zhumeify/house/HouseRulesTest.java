@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.cyvolia.zhumeify.AppTestSupport;
 import cn.com.cyvolia.zhumeify.house.family.act.HouseActivity;
 import cn.com.cyvolia.zhumeify.house.family.act.HouseGroupConfigListActivity;
 import cn.com.cyvolia.zhumeify.house.family.act.HouseRoomListActivity;
@@ -76,7 +77,7 @@ public class HouseRulesTest {
         click(room, R.id.niv_1);
         assertEquals("", dialog().getInputEditText().getText().toString());
 
-        sessionEnds();
+        AppTestSupport.sessionEnds();
         editor.getDataAdapter().getLoadMoreModule().loadMoreToLoading();
         ShadowLooper.idleMainLooper();
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.aliyun.iot.aep.component.router.Router;
-import com.aliyun.iot.aep.sdk.login.ILogoutCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.elmerio.home.iot.main.HomeTestSupport;
 
@@ -52,19 +51,6 @@ public final class HouseTestSupport {
         LoginBusiness.startSession("15974" + (100000 + users++));
         NativeRouterHelper.getInstance().init();
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The session ends, as when it expires: the cloud answers 401 with no data. */
-    public static void sessionEnds() {
-        LoginBusiness.logout(new ILogoutCallback() {
-            @Override
-            public void onLogoutSuccess() {
-            }
-
-            @Override
-            public void onLogoutFailed(int code, String error) {
-            }
-        });
     }
 
     /** Routes to the url as the app does, and returns the screen it opens. */

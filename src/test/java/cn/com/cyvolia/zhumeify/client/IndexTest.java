@@ -35,7 +35,7 @@ import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
 
 import com.elmerio.home.iot.utils.SharedPreferencesUtils;
 
-/** J8 main screen tabs; J7's 401 log-out; IndexActivity's results. */
+/** The main screen's tabs, the log-out on a 401, IndexActivity's results. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
     @Before

@@ -28,7 +28,7 @@ import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
-/** J7: logging out from the My tab and by unregistering the account (the 401 path: IndexTest). */
+/** Logging out from the My tab and by unregistering the account (the 401 path: IndexTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Before

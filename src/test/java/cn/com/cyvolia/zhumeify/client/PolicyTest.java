@@ -25,7 +25,7 @@ import cn.com.cyvolia.zhumeify.client.alilogin.AgreementActivity;
 import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
 import cn.com.cyvolia.zhumeify.view.setting.ReadmeActivity;
 
-/** J2: the policy links of the privacy dialog and the agreement list open the document screen. */
+/** The policy links of the privacy dialog and the agreement list open the document screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
     private static String loaded(Activity readme) {

@@ -27,7 +27,7 @@ import cn.com.cyvolia.zhumeify.client.alilogin.RegisterAliAct;
 import cn.com.cyvolia.zhumeify.client.alilogin.ResetAliPasswordAct;
 import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
 
-/** J6: the SDK-screen sign-in variant (SDKInitHelper's switch). */
+/** The SDK-screen sign-in variant (SDKInitHelper's switch). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginTest {
     @Before

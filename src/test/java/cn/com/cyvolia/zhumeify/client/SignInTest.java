@@ -27,7 +27,7 @@ import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
-/** J3-J5: register, log in and reset the password through the own account server. */
+/** Registering, logging in and resetting the password through the own account server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Before

@@ -25,7 +25,7 @@ import cn.com.cyvolia.zhumeify.client.login.LoginAct;
 import cn.com.cyvolia.zhumeify.client.page.index.IndexActivity;
 import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
 
-/** J1: the start screen, its privacy dialog and the splash. */
+/** The start screen, its privacy dialog and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

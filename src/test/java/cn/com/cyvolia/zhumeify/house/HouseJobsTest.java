@@ -24,7 +24,7 @@ import static cn.com.cyvolia.zhumeify.AppTestSupport.startedActivity;
 import static cn.com.cyvolia.zhumeify.house.HouseTestSupport.*;
 import static org.junit.Assert.*;
 
-/** J26-J30: houses, house details, rooms, a house's devices, control groups. */
+/** Houses, house details, rooms, a house's devices, control groups. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseJobsTest {
 

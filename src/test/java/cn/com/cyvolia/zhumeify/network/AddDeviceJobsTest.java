@@ -24,7 +24,7 @@ import static cn.com.cyvolia.zhumeify.house.HouseTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J18: adding a device by category, by product, a gateway over SoftAP, by scanning a device or share code. */
+/** Adding a device by category, by product, a gateway over SoftAP, by scanning a device or share code. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest {
 

@@ -30,7 +30,7 @@ import static neat.home.assistant.my.MyTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31–J36: the "my" tab and the settings screens it opens. */
+/** The "my" tab and the settings screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     @Before

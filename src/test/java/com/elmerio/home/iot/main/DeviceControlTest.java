@@ -35,7 +35,7 @@ import static com.elmerio.home.iot.main.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11 a device's control panel, J12 a control group's. */
+/** A device's control panel and a control group's. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13 device settings: info, rename, the gateway's sub-devices, unbind. */
+/** Device settings: info, rename, the gateway's sub-devices, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 

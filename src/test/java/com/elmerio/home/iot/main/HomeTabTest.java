@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 home tab, J10 its "more" menu. */
+/** The home tab and its "more" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J19–J21: the scene tab, the scene editor, the run log and its failure details. */
+/** The scene tab, the scene editor, the run log and its failure details. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneJobsTest {
 

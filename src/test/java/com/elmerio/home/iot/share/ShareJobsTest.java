@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22–J25: the share centre, share QR codes, who a device is shared with, the pickers. */
+/** The share centre, share QR codes, who a device is shared with, the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

@@ -35,7 +35,7 @@ import static neat.home.assistant.my.MyTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37–J45: the house configuration screens opened from a house of the "my" tab. */
+/** The house configuration screens opened from a house of the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseConfigTest {
     @Before

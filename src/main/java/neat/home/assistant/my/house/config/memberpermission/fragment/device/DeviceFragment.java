@@ -28,9 +28,9 @@ import cn.com.cyvolia.zhumeify.api.MyApi;
 public class DeviceFragment extends BaseFragment implements DeviceContract.Presenter{
 
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_HOUSE_ID = "param1";
+    private static final String ARG_USER = "param2";
+    private static final String ARG_ROLE = "param3";
     private String mHouseId;
     private HouseMemberList.HouseMember mUser;
     private int mRole;
@@ -41,9 +41,9 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     public static DeviceFragment newInstance(String houseId, HouseMemberList.HouseMember user, int role) {
         DeviceFragment fragment = new DeviceFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, houseId);
-        args.putSerializable(ARG_PARAM2, user);
-        args.putInt(ARG_PARAM3, role);
+        args.putString(ARG_HOUSE_ID, houseId);
+        args.putSerializable(ARG_USER, user);
+        args.putInt(ARG_ROLE, role);
         fragment.setArguments(args);
         return fragment;
     }
@@ -51,9 +51,9 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     @Override
     public void initBundle(Bundle bundle) {
         if (bundle != null) {
-            mHouseId = bundle.getString(ARG_PARAM1);
-            mRole = bundle.getInt(ARG_PARAM3);
-            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_PARAM2);
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
+            mRole = bundle.getInt(ARG_ROLE);
+            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_USER);
         }
     }
 

@@ -21,9 +21,9 @@ import cn.com.cyvolia.zhumeify.api.MyApi;
 
 public class SceneFragment extends BaseFragment implements SceneContract.Presenter {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_HOUSE_ID = "param1";
+    private static final String ARG_USER = "param2";
+    private static final String ARG_ROLE = "param3";
 
     private String mHouseId;
     private int mRole;
@@ -38,9 +38,9 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
         SceneFragment fragment = new SceneFragment();
         Bundle args = new Bundle();
 
-        args.putString(ARG_PARAM1, houseId);
-        args.putSerializable(ARG_PARAM2, user);
-        args.putInt(ARG_PARAM3, role);
+        args.putString(ARG_HOUSE_ID, houseId);
+        args.putSerializable(ARG_USER, user);
+        args.putInt(ARG_ROLE, role);
 
         fragment.setArguments(args);
         return fragment;
@@ -50,9 +50,9 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
     public void initBundle(Bundle bundle) {
         // With no bundle, the house id and user stay null and the role stays 0.
         if (bundle != null) {
-            mHouseId = bundle.getString(ARG_PARAM1);
-            mRole = bundle.getInt(ARG_PARAM3);
-            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_PARAM2);
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
+            mRole = bundle.getInt(ARG_ROLE);
+            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_USER);
         }
     }
 

@@ -28,7 +28,7 @@ import cn.com.cyvolia.zhumeify.api.MyApi;
  */
 public class DeviceFragment extends BaseFragment implements DeviceContract.Presenter {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_HOUSE_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     DeviceContract.View mView;
@@ -36,10 +36,10 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     private String mHouseId;
     ArrayList<String> fullSelectRoomIds;
 
-    public static DeviceFragment newInstance(String param1) {
+    public static DeviceFragment newInstance(String houseId) {
         DeviceFragment fragment = new DeviceFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_HOUSE_ID, houseId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,7 +47,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     @Override
     public void initBundle(Bundle arg) {
         if (arg != null) {
-            mHouseId = arg.getString(ARG_PARAM1);
+            mHouseId = arg.getString(ARG_HOUSE_ID);
         }
     }
 

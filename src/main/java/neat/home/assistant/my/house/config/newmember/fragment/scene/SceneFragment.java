@@ -25,19 +25,19 @@ import java.util.List;
  * Presenter for picking a house's scenes. A scene counts as selected when its enable flag is true.
  */
 public class SceneFragment extends BaseFragment implements SceneContract.Presenter{
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_HOUSE_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final String ARG_PARAM3 = "param3";
     private String mHouseId;
     SceneContract.View mView;
 
     /**
-     * Only ARG_PARAM1 is written, and it holds the house id.
+     * Only ARG_HOUSE_ID is written, and it holds the house id.
      */
     public static SceneFragment newInstance(String houseId) {
         SceneFragment fragment = new SceneFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, houseId);
+        args.putString(ARG_HOUSE_ID, houseId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -45,7 +45,7 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
     @Override
     public void initBundle(Bundle bundle) {
         if (bundle != null) {
-            mHouseId = bundle.getString(ARG_PARAM1);
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
         }
     }
 

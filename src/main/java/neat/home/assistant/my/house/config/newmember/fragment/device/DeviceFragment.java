@@ -45,15 +45,15 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     }
 
     @Override
-    public void initBundle(Bundle arg) {
-        if (arg != null) {
-            mHouseId = arg.getString(ARG_HOUSE_ID);
+    public void initBundle(Bundle bundle) {
+        if (bundle != null) {
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
         }
     }
 
     @Override
-    public BaseFragmentView setView(Context context, LayoutInflater inflater, ViewGroup container, Bundle arg) {
-        return mView = new DeviceView(this, inflater, container, arg, getImgLoader());
+    public BaseFragmentView setView(Context context, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return mView = new DeviceView(this, inflater, container, savedInstanceState, getImgLoader());
     }
 
     @Override
@@ -225,18 +225,18 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
      * each call.
      */
     public ArrayList<String> getSelectDeviceIds() {
-        List<Object> messages = mView.getDatas();
+        List<Object> items = mView.getDatas();
         if (fullSelectRoomIds == null) {
             fullSelectRoomIds = new ArrayList<>();
         } else {
             fullSelectRoomIds.clear();
         }
         ArrayList<String> deviceIds = new ArrayList<>();
-        int size = messages.size();
+        int size = items.size();
         for (int i = 0; i < size; i++) {
-            Object obj = messages.get(i);
-            if (obj instanceof HouseRoomList.HouseRoom) {
-                HouseRoomList.HouseRoom room = (HouseRoomList.HouseRoom) obj;
+            Object item = items.get(i);
+            if (item instanceof HouseRoomList.HouseRoom) {
+                HouseRoomList.HouseRoom room = (HouseRoomList.HouseRoom) item;
                 if (room.isChecked()) {
                     fullSelectRoomIds.add(room.getRoomId());
                 } else {

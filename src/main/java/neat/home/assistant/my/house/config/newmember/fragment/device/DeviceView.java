@@ -39,7 +39,7 @@ public class DeviceView implements DeviceContract.View, BaseRvAdapter.OnItemClic
     RoomAdapter mAdapter;
 
 
-    public DeviceView(BaseFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle arg, RequestManager imgLoader) {
+    public DeviceView(BaseFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, RequestManager imgLoader) {
         mCtx = fragment.getContext();
         this.imgLoader = imgLoader;
         // Only inflates here; child views are looked up in initView.

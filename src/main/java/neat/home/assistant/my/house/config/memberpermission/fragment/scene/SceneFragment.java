@@ -102,10 +102,10 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
             for (int i = 0; i < datas.size(); i++) {
                 SceneOwnList.SceneOwn scene = datas.get(i);
                 if (scene.isChecked() && !scene.isAccessible()) {
-                    JSONObject item = generateDeviceRequestItem(scene.getSceneId(), 1);
+                    JSONObject item = generateSceneRequestItem(scene.getSceneId(), 1);
                     array.add(item);
                 } else if (!scene.isChecked() && scene.isAccessible()) {
-                    JSONObject item = generateDeviceRequestItem(scene.getSceneId(), 0);
+                    JSONObject item = generateSceneRequestItem(scene.getSceneId(), 0);
                     array.add(item);
                 }
             }
@@ -116,10 +116,10 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
         return array;
     }
 
-    private JSONObject generateDeviceRequestItem(String sceneId, int operation) {
-        JSONObject r = new JSONObject();
-        r.put("sceneId", sceneId);
-        r.put("operation", operation);
-        return r;
+    private JSONObject generateSceneRequestItem(String sceneId, int operation) {
+        JSONObject object = new JSONObject();
+        object.put("sceneId", sceneId);
+        object.put("operation", operation);
+        return object;
     }
 }

@@ -204,8 +204,8 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
             return;
         }
 
-        final String sceneTitle = getString(R.string.reg_count_device2);
-        final String sceneStr = getString(R.string.reg_count);
+        final String deviceCountFormat = getString(R.string.reg_count_device2);
+        final String sceneCountFormat = getString(R.string.reg_count);
         List<QrcodeBean.ContentBean.RoomInfoBean> roomInfoBeans = bean.getRoomInfo();
 
         if ( roomInfoBeans == null ) {
@@ -229,7 +229,7 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
         // 设置保留项的设备数描述
         for ( int i=0; i<cnt; ++i) {
             QrcodeBean.ContentBean.RoomInfoBean roomInfo = roomInfoBeans.get(i);
-            roomInfo.setDescription(String.format(sceneTitle, roomInfo.getDeviceCount()));
+            roomInfo.setDescription(String.format(deviceCountFormat, roomInfo.getDeviceCount()));
         }
 
         // 合并后面的项
@@ -243,7 +243,7 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
             }
 
             QrcodeBean.ContentBean.RoomInfoBean roomInfo = new QrcodeBean.ContentBean.RoomInfoBean();
-            roomInfo.setDescription(String.format(sceneTitle, hideDeviceCount));
+            roomInfo.setDescription(String.format(deviceCountFormat, hideDeviceCount));
             roomInfo.setRoomName(String.format(getString(R.string.reg_hide_room_count), hideRoomCount));
 
             roomInfoBeans.add(roomInfo);
@@ -257,11 +257,11 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
 
         // The scene row always goes last, after any merged row. For example, 9 rooms and 3 scenes
         // give 7 rows.
-        QrcodeBean.ContentBean.RoomInfoBean roomInfo1 = new QrcodeBean.ContentBean.RoomInfoBean();
-        roomInfo1.setRoomName(getString(R.string.house_scene));
-        roomInfo1.setDescription(String.format(sceneStr, bean.getSceneCount()));
+        QrcodeBean.ContentBean.RoomInfoBean sceneInfo = new QrcodeBean.ContentBean.RoomInfoBean();
+        sceneInfo.setRoomName(getString(R.string.house_scene));
+        sceneInfo.setDescription(String.format(sceneCountFormat, bean.getSceneCount()));
 
-        roomInfoBeans.add(roomInfo1);
+        roomInfoBeans.add(sceneInfo);
     }
 
     private String generateFileName(){
@@ -286,10 +286,10 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
      *
      * 保存VIEW的截图
      *
-     * @param mView
+     * @param view
      */
-    private void onSaveViewShot(View mView) {
-        Bitmap myBitmap = createViewBitmap(mView);
+    private void onSaveViewShot(View view) {
+        Bitmap myBitmap = createViewBitmap(view);
         try {
             // When external storage is not mounted, nothing is written and no message is shown.
             if (Environment.getExternalStorageState().equals(
@@ -328,18 +328,18 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
 
                             public void onScanCompleted(String path, Uri uri) {
                                 scannerConnection.disconnect();
-                                final String robotSnapshot;
+                                final String message;
                                 if (uri != null) {
-                                    robotSnapshot = "图片已保存到系统相册：" + uri.toString();
+                                    message = "图片已保存到系统相册：" + uri.toString();
                                 } else {
-                                    robotSnapshot = "图片已保存到系统相册";
+                                    message = "图片已保存到系统相册";
                                 }
                                 // The toast is posted to the main thread handler rather than shown
                                 // from the scanner callback.
                                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LinkToast.makeText(getBaseContext(), robotSnapshot, Toast.LENGTH_SHORT).show();
+                                        LinkToast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }

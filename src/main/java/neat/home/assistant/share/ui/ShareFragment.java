@@ -117,10 +117,10 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
             .setItemTextColor(0, R.color.color_title)
             .setItemOnListener(new BottomPopUpDialog.BottomPopDialogOnClickListener() {
                 @Override
-                public void onDialogClick(String s) {
+                public void onDialogClick(String text) {
                     // Matched by displayed text, so any item other than the cancel label saves;
                     // the array and the cancel string must stay in step.
-                    if (!getString(R.string.cancel).equals(s)) {
+                    if (!getString(R.string.cancel).equals(text)) {
                         onSaveScreenShot();
                     }
                 }})
@@ -181,11 +181,11 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
     public void initDevices(List<DeviceResponse.Device> devices, int total) {
         // At most 10 devices are listed, matching the page size the presenter requests; the footer
         // counts the rest, e.g. total 23 shows 10 and reads 等13台设备.
-        List<DeviceResponse.Device> test = devices;
-        if (test != null && test.size() > 10) {
-            test = test.subList(0, 10);
+        List<DeviceResponse.Device> shownDevices = devices;
+        if (shownDevices != null && shownDevices.size() > 10) {
+            shownDevices = shownDevices.subList(0, 10);
         }
-        DeviceShareAdapter adapter = new DeviceShareAdapter(test, getContext());
+        DeviceShareAdapter adapter = new DeviceShareAdapter(shownDevices, getContext());
         adapter.addHeaderView(getHeaderView());
         if (10 < total) {
             View v = View.inflate(getContext(), R.layout.device_list_footer, null);
@@ -310,12 +310,12 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                 final String fileName = generateFileName();
                 final File file = new File(sdcardDir, fileName);
                 FileOutputStream fos = new FileOutputStream(file);
-                boolean b = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                 fos.flush();
                 fos.close();
 
                 // The stream is closed before the result of compress is checked.
-                if (b) {
+                if (compressed) {
                     MediaStore.Images.Media.insertImage(getContext().getContentResolver(), file.getAbsolutePath(), fileName, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(file);

@@ -60,9 +60,9 @@ public class InfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The row id is simply the position.
-        return i;
+        return position;
     }
 
     @Override

@@ -31,10 +31,10 @@ public class RoomListAdapter extends BaseRvAdapter<HouseRoomList.HouseRoom> {
 
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, HouseRoomList.HouseRoom model, int position) {
-        RoomListHolder holder1 = (RoomListHolder) holder;
-        holder1.tvName.setText(model.getRoomName());
+        RoomListHolder roomHolder = (RoomListHolder) holder;
+        roomHolder.tvName.setText(model.getRoomName());
         // String.format uses the default locale, so the digits follow the device language.
-        holder1.tvDeviceCount.setText(String.format(regCount, model.getDeviceCount()));
+        roomHolder.tvDeviceCount.setText(String.format(regCount, model.getDeviceCount()));
     }
 
     public static class RoomListHolder extends RecyclerView.ViewHolder {

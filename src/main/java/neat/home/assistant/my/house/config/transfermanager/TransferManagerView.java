@@ -59,8 +59,8 @@ public class TransferManagerView implements TransferManagerContract.View {
         ((SimpleItemAnimator) recycleViewLayout.getTargetView().getItemAnimator()).setSupportsChangeAnimations(false);
 
         recycleViewLayout.setEmptyView(R.layout.empty_view);
-        TextView noSceneView = (TextView) recycleViewLayout.findViewById(R.id.empty_view_text);
-        noSceneView.setText(R.string.hint_no_member);
+        TextView emptyText = (TextView) recycleViewLayout.findViewById(R.id.empty_view_text);
+        emptyText.setText(R.string.hint_no_member);
         recycleViewLayout.getTargetView().setPadding(0, SizeUtils.dp2px(baseActivity, 20), 0, 0);
 
         mAdapter = new TransferMangerAdapter(baseActivity);

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import neat.home.assistant.my.base.BasePresenter;
 
 /**
- * initData has two overloads: one takes saved state, the other a Uri.
+ * initData has two overloads: one takes the intent's extras, the other its data Uri.
  */
 public interface BaseActivityPresenter extends BasePresenter {
-    void initData(Bundle savedInstanceState);
+    void initData(Bundle bundle);
 
-    void initData(Uri intent);
+    void initData(Uri uri);
 
     void loadData();
 

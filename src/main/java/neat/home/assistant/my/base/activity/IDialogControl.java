@@ -10,7 +10,7 @@ public interface IDialogControl {
 
     Dialog showWaitDialog();
 
-    Dialog showWaitDialog(int i);
+    Dialog showWaitDialog(int message);
 
-    Dialog showWaitDialog(String str);
+    Dialog showWaitDialog(String message);
 }

@@ -31,7 +31,7 @@ public class AccountActivity extends FragmentActivity implements AccountContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        this.topBar = (TopBar) findViewById(R.id.topbar);
+        this.topBar = findViewById(R.id.topbar);
         if (this.accountView == null) {
             this.accountView = new AccountView(this, this);
         }

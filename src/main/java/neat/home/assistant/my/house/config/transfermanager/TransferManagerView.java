@@ -51,7 +51,7 @@ public class TransferManagerView implements TransferManagerContract.View {
 
     @Override
     public void initView(BaseActivity baseActivity) {
-        recycleViewLayout = (RefreshRecycleViewLayout) baseActivity.findViewById(R.id.recycleview);
+        recycleViewLayout = baseActivity.findViewById(R.id.recycleview);
         layoutManager = new LinearLayoutManager(baseActivity);
         recycleViewLayout.setLayoutManager(layoutManager);
         SceneDivider dividerItemDecoration = new SceneDivider(baseActivity.getResources().getDrawable(R.drawable.divider_left24));
@@ -59,7 +59,7 @@ public class TransferManagerView implements TransferManagerContract.View {
         ((SimpleItemAnimator) recycleViewLayout.getTargetView().getItemAnimator()).setSupportsChangeAnimations(false);
 
         recycleViewLayout.setEmptyView(R.layout.empty_view);
-        TextView emptyText = (TextView) recycleViewLayout.findViewById(R.id.empty_view_text);
+        TextView emptyText = recycleViewLayout.findViewById(R.id.empty_view_text);
         emptyText.setText(R.string.hint_no_member);
         recycleViewLayout.getTargetView().setPadding(0, SizeUtils.dp2px(baseActivity, 20), 0, 0);
 

@@ -54,7 +54,7 @@ public class SceneView implements SceneContract.View, BaseRvAdapter.OnItemClickL
 
     @Override
     public void initView() {
-        refreshRecycleViewLayout = (RefreshRecycleViewLayout)mContentView.findViewById(R.id.recycleview);
+        refreshRecycleViewLayout = mContentView.findViewById(R.id.recycleview);
         //  定义一个线性布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mCtx);
         //  设置布局管理器
@@ -68,7 +68,7 @@ public class SceneView implements SceneContract.View, BaseRvAdapter.OnItemClickL
         // The empty view is set first so that empty_view_text can be found inside the inflated
         // empty layout.
         refreshRecycleViewLayout.setEmptyView(R.layout.empty_view);
-        TextView tv = (TextView)refreshRecycleViewLayout.findViewById(R.id.empty_view_text);
+        TextView tv = refreshRecycleViewLayout.findViewById(R.id.empty_view_text);
         tv.setText(R.string.hint_no_scene_my);
 
         refreshRecycleViewLayout.setAdapter(mAdapter);

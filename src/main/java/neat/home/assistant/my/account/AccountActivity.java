@@ -67,10 +67,10 @@ public class AccountActivity extends FragmentActivity implements AccountContract
                 Intent intent = new Intent();
                 // Code 273 adds FLAG_ACTIVITY_CLEAR_TASK to NEW_TASK so the back stack is wiped;
                 // other codes use NEW_TASK only.
-                if (273 == pushCode) {
-                    intent.setFlags(268468224);
+                if (TOINITCODE == pushCode) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
@@ -89,13 +89,12 @@ public class AccountActivity extends FragmentActivity implements AccountContract
                 Log.e(AccountActivity.class.getSimpleName(), "logout failed " + message);
             }
         });
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = getSharedPreferences("INDEX_SHARED_KEY", 0);
+        SharedPreferences sp = getSharedPreferences("INDEX_SHARED_KEY", MODE_PRIVATE);
         if (sp != null) {
             sp.edit().clear().apply();
         }
         // Uses the application context, so the handler's NEW_TASK flag is needed to start the
         // activity.
-        Router.getInstance().toUrl(getApplicationContext(), "hld://dalreto_init", null, 273);
+        Router.getInstance().toUrl(getApplicationContext(), "hld://dalreto_init", null, TOINITCODE);
     }
 }

@@ -182,14 +182,14 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
         // At most 10 devices are listed, matching the page size the presenter requests; the footer
         // counts the rest, e.g. total 23 shows 10 and reads 等13台设备.
         List<DeviceResponse.Device> shownDevices = devices;
-        if (shownDevices != null && shownDevices.size() > 10) {
-            shownDevices = shownDevices.subList(0, 10);
+        if (shownDevices != null && shownDevices.size() > DeviceResponse.MAX_VISIBLE_COUNT) {
+            shownDevices = shownDevices.subList(0, DeviceResponse.MAX_VISIBLE_COUNT);
         }
         DeviceShareAdapter adapter = new DeviceShareAdapter(shownDevices, getContext());
         adapter.addHeaderView(getHeaderView());
-        if (10 < total) {
+        if (DeviceResponse.MAX_VISIBLE_COUNT < total) {
             View v = View.inflate(getContext(), R.layout.device_list_footer, null);
-            ((TextView) v.findViewById(R.id.count)).setText(String.format("等%d台设备", total - 10));
+            ((TextView) v.findViewById(R.id.count)).setText(String.format("等%d台设备", total - DeviceResponse.MAX_VISIBLE_COUNT));
             adapter.addFooterView(v);
         }
 

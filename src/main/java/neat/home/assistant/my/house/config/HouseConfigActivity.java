@@ -18,6 +18,7 @@ import neat.home.assistant.my.base.activity.BaseActivityView;
 import neat.home.assistant.my.data.HouseInfo;
 import neat.home.assistant.my.data.HouseMemberList;
 import neat.home.assistant.my.data.HouseRoomList;
+import neat.home.assistant.my.house.config.qrcode.QrCodeActivity;
 import neat.home.assistant.my.utils.MainCallback;
 import neat.home.assistant.my.widget.bottomsheet.BottomPopUpDialog;
 
@@ -134,7 +135,7 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
     public void toTransferHouse() {
         if (houseInfo != null) {
             Bundle bundle = new Bundle();
-            bundle.putInt("pageType", 1);
+            bundle.putInt("pageType", QrCodeActivity.PAGETYPE_XFER_HOUSE);
             bundle.putString("houseId", houseId);
             bundle.putString("houseName", houseInfo.name);
             Router.getInstance().toUrlForResult(this, "hld://my_qrcode", REQUEST_EDIT, bundle);

@@ -19,6 +19,7 @@ import neat.home.assistant.my.base.activity.BaseDialogActivity;
 import neat.home.assistant.my.data.HouseMemberList;
 import neat.home.assistant.my.house.config.newmember.fragment.device.DeviceFragment;
 import neat.home.assistant.my.house.config.newmember.fragment.scene.SceneFragment;
+import neat.home.assistant.my.house.config.qrcode.QrCodeActivity;
 import neat.home.assistant.my.utils.MainCallback;
 
 /**
@@ -71,7 +72,7 @@ public class MemberActivity extends BaseDialogActivity implements TopBar.OnRight
             DeviceFragment devices = (DeviceFragment) getSupportFragmentManager().findFragmentById(R.id.fl_device);
             SceneFragment scenes = (SceneFragment) getSupportFragmentManager().findFragmentById(R.id.fl_scene);
             Bundle bundle = new Bundle();
-            bundle.putInt("pageType", 2);
+            bundle.putInt("pageType", QrCodeActivity.PAGETYPE_ADD_MEMBER);
             bundle.putString("houseId", houseId);
             bundle.putString("houseName", houseName);
             bundle.putSerializable("deviceIds", devices.getSelectDeviceIds());

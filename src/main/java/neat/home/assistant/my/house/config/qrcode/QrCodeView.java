@@ -1,6 +1,7 @@
 package neat.home.assistant.my.house.config.qrcode;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class QrCodeView implements QrCodeContract.View, TopBar.OnRightClickListe
         tvHouseName.setText(houseNameStr);
         mAdapter = new InfoAdapter(activity);
         // A colour of 0 is fully transparent, so tapping a grid cell shows no highlight.
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv.setAdapter(mAdapter);
 
         // This runs last because the presenter may call straight back into showDevices or

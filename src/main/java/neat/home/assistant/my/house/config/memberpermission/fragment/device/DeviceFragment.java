@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.com.cyvolia.zhumeify.fragment.BaseFragment;
 import cn.com.cyvolia.zhumeify.fragment.BaseFragmentView;
@@ -122,7 +123,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
         }
 
         if (item.getDeviceCount() == 0) {
-            LinkToast.makeText(getContext(), getString(R.string.hint_room_has_no_device), 0).show();
+            LinkToast.makeText(getContext(), getString(R.string.hint_room_has_no_device), Toast.LENGTH_SHORT).show();
             return;
         }
 

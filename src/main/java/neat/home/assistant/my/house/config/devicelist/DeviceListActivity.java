@@ -131,8 +131,7 @@ public class DeviceListActivity extends BaseActivity
         curReplaceIotId = device.getIotId();
         curSpacetId = roomInfo.getSpaceId();
         Bundle bundle = new Bundle();
-        String pk = device.getProductKey();
-        bundle.putString("productKey", pk);
+        bundle.putString("productKey", device.getProductKey());
         bundle.putString("groupId", houseId);
         Router.getInstance().toUrlForResult(this, "link://router/connectConfig", REQUEST_CODE_CONFIG_NETWORK, bundle);
     }

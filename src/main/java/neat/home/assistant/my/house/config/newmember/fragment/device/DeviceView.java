@@ -59,8 +59,7 @@ public class DeviceView implements DeviceContract.View, BaseRvAdapter.OnItemClic
         recyclerView.setHasFixedSize(true);
         // Turns change animations off so a toggled checkbox row is redrawn in place without a
         // cross-fade. The cast requires the default SimpleItemAnimator.
-        RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        ((SimpleItemAnimator)animator).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mAdapter = new RoomAdapter(mCtx, imgLoader);
 

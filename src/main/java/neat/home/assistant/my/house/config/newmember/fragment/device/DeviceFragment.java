@@ -28,7 +28,7 @@ import cn.com.cyvolia.zhumeify.api.MyApi;
  */
 public class DeviceFragment extends BaseFragment implements DeviceContract.Presenter {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_HOUSE_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     DeviceContract.View mView;
@@ -36,24 +36,24 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     private String mHouseId;
     ArrayList<String> fullSelectRoomIds;
 
-    public static DeviceFragment newInstance(String param1) {
+    public static DeviceFragment newInstance(String houseId) {
         DeviceFragment fragment = new DeviceFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_HOUSE_ID, houseId);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void initBundle(Bundle arg) {
-        if (arg != null) {
-            mHouseId = arg.getString(ARG_PARAM1);
+    public void initBundle(Bundle bundle) {
+        if (bundle != null) {
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
         }
     }
 
     @Override
-    public BaseFragmentView setView(Context context, LayoutInflater inflater, ViewGroup container, Bundle arg) {
-        return mView = new DeviceView(this, inflater, container, arg, getImgLoader());
+    public BaseFragmentView setView(Context context, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return mView = new DeviceView(this, inflater, container, savedInstanceState, getImgLoader());
     }
 
     @Override
@@ -225,18 +225,18 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
      * each call.
      */
     public ArrayList<String> getSelectDeviceIds() {
-        List<Object> messages = mView.getDatas();
+        List<Object> items = mView.getDatas();
         if (fullSelectRoomIds == null) {
             fullSelectRoomIds = new ArrayList<>();
         } else {
             fullSelectRoomIds.clear();
         }
         ArrayList<String> deviceIds = new ArrayList<>();
-        int size = messages.size();
+        int size = items.size();
         for (int i = 0; i < size; i++) {
-            Object obj = messages.get(i);
-            if (obj instanceof HouseRoomList.HouseRoom) {
-                HouseRoomList.HouseRoom room = (HouseRoomList.HouseRoom) obj;
+            Object item = items.get(i);
+            if (item instanceof HouseRoomList.HouseRoom) {
+                HouseRoomList.HouseRoom room = (HouseRoomList.HouseRoom) item;
                 if (room.isChecked()) {
                     fullSelectRoomIds.add(room.getRoomId());
                 } else {

@@ -56,10 +56,10 @@ class HouseActivity : BaseActivity() {
                 .negativeColor(this.resources.getColor(R.color.text_green))
                 .inputRange(1, 14)
                 .input("", "", { dialog, input ->
-                    val dateBefore = input.toString()
+                    val name = input.toString()
                     // inputRange already limits the length to 1 to 14 characters; this check also
                     // rejects an empty name before any request.
-                    if (TextUtils.isEmpty(dateBefore)) {
+                    if (TextUtils.isEmpty(name)) {
                         LinkToast.makeText(
                             this,
                             "家庭名称不能为空",
@@ -68,7 +68,7 @@ class HouseActivity : BaseActivity() {
                             .show()
                     } else {
                         HouseApi.getInstance()
-                            .livingHomeCreate(dateBefore, object : IoTCallback {
+                            .livingHomeCreate(name, object : IoTCallback {
                                 override fun onFailure(request: IoTRequest?, e: Exception?) {
                                 }
 
@@ -141,33 +141,33 @@ class HouseActivity : BaseActivity() {
      */
     fun getHouseList(pageNo: Int, pageSize: Int) {
         HouseApi.getInstance().livingHomeQuery(pageNo, pageSize, object : IoTCallback {
-            override fun onFailure(p0: IoTRequest?, p1: java.lang.Exception?) {
+            override fun onFailure(request: IoTRequest?, e: java.lang.Exception?) {
                 runOnUi({
-                    ExceptionToast.toastNetworkException(this@HouseActivity, p1)
+                    ExceptionToast.toastNetworkException(this@HouseActivity, e)
                     dataAdapter!!.loadMoreModule.loadMoreFail()
                 })
             }
 
-            override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {
+            override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                 runOnUi({
-                    if (p1!!.code == 200) {
+                    if (response!!.code == 200) {
                         var houseList = JSON.parseObject(
-                            p1.data.toString(),
+                            response.data.toString(),
                             HouseList::class.java
                         )
                         if (houseList.data != null) {
                             for (house in houseList.data!!) {
-                                val data2 = DataItem()
+                                val item = DataItem()
                                 // toString on a null value yields the text "null", not an empty
                                 // id.
-                                data2.homeId = house!!.homeId.toString()
-                                data2.name = house!!.name.toString()
+                                item.homeId = house!!.homeId.toString()
+                                item.name = house!!.name.toString()
                                 // Type 1 marks this item as a house.
-                                data2.type = 1 //房屋为1
+                                item.type = 1 //房屋为1
                                 // contains relies on DataItem.equals, so a repeated fetch adds
                                 // duplicates unless equals compares field values.
-                                if (!dataItemList.contains(data2))
-                                    dataItemList.add(data2)
+                                if (!dataItemList.contains(item))
+                                    dataItemList.add(item)
                             }
                             //刷新数据
                             dataAdapter!!.setList(dataItemList)
@@ -194,7 +194,7 @@ class HouseActivity : BaseActivity() {
                         // the list unchanged.
                         LinkToast.makeText(
                             this@HouseActivity,
-                            p1.localizedMsg,
+                            response.localizedMsg,
                             Toast.LENGTH_LONG
                         ).show()
                     }

@@ -64,33 +64,33 @@ class HouseConfigActivity : BaseActivity() {
                         {
                             // Captured before the request so the text shown on success is exactly
                             // the name that was sent.
-                            val string = input.toString()
-                            HouseApi.getInstance().livingHomeUpdate(house!!.homeId,string ,object :IoTCallback{
+                            val name = input.toString()
+                            HouseApi.getInstance().livingHomeUpdate(house!!.homeId,name ,object :IoTCallback{
                                 override fun onFailure(p0: IoTRequest?, p1: java.lang.Exception?) {
 
                                 }
 
-                                override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {
+                                override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                                     // The view and toast updates are made inside runOnUi, not
                                     // directly on the callback thread.
                                     runOnUi{
-                                        if (p1!!.code == 200) {
+                                        if (response!!.code == 200) {
 
                                             Log.d("测试","negativeButton")
-                                            niv_1.setContent(string)
+                                            niv_1.setContent(name)
                                             // These broadcasts tell the main index and scene list
                                             // to reload, since they show the house name.
                                             sendBroadcast("com.elmerio.home.iot.main.index.databroadcast")
                                             sendBroadcast("com.elmerio.home.iot.scene.list.databroadcast")
                                             LinkToast.makeText(this@HouseConfigActivity,"修改家庭名称成功",Toast.LENGTH_SHORT).show();
                                         } else {
-                                            LinkToast.makeText(this@HouseConfigActivity,p1.localizedMsg,Toast.LENGTH_SHORT).show();
+                                            LinkToast.makeText(this@HouseConfigActivity,response.localizedMsg,Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
-                                    // Runs outside runOnUi, so it logs right away; p1!! throws if
+                                    // Runs outside runOnUi, so it logs right away; response!! throws if
                                     // the response is null.
-                                    Log.d("测试","negativeButton"+p1!!.code)
+                                    Log.d("测试","negativeButton"+response!!.code)
                                 }
                             })
                         }
@@ -168,14 +168,14 @@ class HouseConfigActivity : BaseActivity() {
 
                             // Success shows only a toast; no broadcast is sent for a current-house
                             // change.
-                            override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {
+                            override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                                 runOnUi {
-                                    if (p1!!.code == 200) {
+                                    if (response!!.code == 200) {
 
                                         Log.d("测试","negativeButton")
                                         LinkToast.makeText(this@HouseConfigActivity,"设置默认家庭成功",Toast.LENGTH_SHORT).show();
                                     } else {
-                                        LinkToast.makeText(this@HouseConfigActivity,p1.localizedMsg,Toast.LENGTH_SHORT).show();
+                                        LinkToast.makeText(this@HouseConfigActivity,response.localizedMsg,Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -202,9 +202,9 @@ class HouseConfigActivity : BaseActivity() {
 
                 }
 
-                override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {
+                override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
-                        if (p1!!.code == 200) {
+                        if (response!!.code == 200) {
 
                             // Same refresh broadcasts as a rename, so the other screens drop the
                             // deleted house.
@@ -217,7 +217,7 @@ class HouseConfigActivity : BaseActivity() {
                             // refreshing.
                             finish()
                         } else {
-                            LinkToast.makeText(this@HouseConfigActivity,p1.localizedMsg,Toast.LENGTH_SHORT).show();
+                            LinkToast.makeText(this@HouseConfigActivity,response.localizedMsg,Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -232,18 +232,18 @@ class HouseConfigActivity : BaseActivity() {
         // return. The click handlers read house with !!, so they need this response to have
         // arrived first.
         HouseApi.getInstance().livinHomeGet(houseid,object :IoTCallback{
-            override fun onFailure(p0: IoTRequest?, p1: java.lang.Exception?) {
+            override fun onFailure(request: IoTRequest?, e: java.lang.Exception?) {
                 runOnUi {
-                    ExceptionToast.toastNetworkException(this@HouseConfigActivity, p1)
+                    ExceptionToast.toastNetworkException(this@HouseConfigActivity, e)
                 }
             }
 
-            override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {
+            override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                 runOnUi {
-                    if (p1!!.code == 200) {
+                    if (response!!.code == 200) {
                         // Each successful fetch replaces house completely; the fields below are
                         // read from this new object.
-                        house = JSON.parseObject(p1!!.data.toString(),HouseBean::class.java)
+                        house = JSON.parseObject(response!!.data.toString(),HouseBean::class.java)
 
                         niv_1.setContent(house!!.name)
                         niv_2.setContent(house!!.roomCnt.toString())
@@ -256,7 +256,7 @@ class HouseConfigActivity : BaseActivity() {
                         niv_5.setContent(DateUtils.getTimestampDateTimeLong(house!!.createMillis))
 
                     } else {
-                        LinkToast.makeText(this@HouseConfigActivity,p1.localizedMsg,Toast.LENGTH_SHORT).show();
+                        LinkToast.makeText(this@HouseConfigActivity,response.localizedMsg,Toast.LENGTH_SHORT).show();
                     }
                 }
             }

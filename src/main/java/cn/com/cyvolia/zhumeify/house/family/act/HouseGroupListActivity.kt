@@ -100,26 +100,26 @@ class HouseGroupListActivity() : BaseActivity() {
                         LinkToast.makeText(this@HouseGroupListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
                         return@runOnUi
                     }
-                    var houseModel = JSON.parseObject(response!!.data.toString(), GroupList::class.java)
-                    if (houseModel!!.data != null) {
-                        for (item in houseModel!!.data!!) {
-                            val type = DataItem()
-                            type.groupBean = item
-                            type.type = 4
-                            type.name = item.name
-                            dataItemList!!.add(type)
+                    var groupList = JSON.parseObject(response!!.data.toString(), GroupList::class.java)
+                    if (groupList!!.data != null) {
+                        for (item in groupList!!.data!!) {
+                            val dataItem = DataItem()
+                            dataItem.groupBean = item
+                            dataItem.type = 4
+                            dataItem.name = item.name
+                            dataItemList!!.add(dataItem)
                         }
                         // setList is given the whole accumulated list, not just this page, so the
                         // adapter always shows every page loaded so far.
                         dataAdapter!!.setList(dataItemList)
                         // no further pages left to load
-                        if(houseModel.total - houseModel.pageNo * houseModel.pageSize <= 0){
+                        if(groupList.total - groupList.pageNo * groupList.pageSize <= 0){
                             dataAdapter!!.loadMoreModule!!.loadMoreEnd()
                         }else{
                             // The next page follows the page number the server reports. For
                             // example, with total 45, pageNo 2 and pageSize 20, 45 - 40 = 5 is
                             // left, so page 3 is requested. On page 3, 45 - 60 < 0 ends loading.
-                            pageNo = houseModel.pageNo+1
+                            pageNo = groupList.pageNo+1
                             dataAdapter!!.loadMoreModule!!.loadMoreComplete()
                         }
                     }else{

@@ -138,17 +138,17 @@ class HouseRoomListActivity : BaseActivity() {
                     if (response!!.code == 200) {
                         var roomList: RoomList = JSON.parseObject(response.data.toString(), RoomList::class.java)
                         if (roomList.data != null) {
-                            for (i in roomList.data) {
-                                var d = DataItem()
-                                d.homeId = houseid
-                                d.roomId = i.roomId
-                                d.name = i.name
-                                d.type = 2
+                            for (room in roomList.data) {
+                                var item = DataItem()
+                                item.homeId = houseid
+                                item.roomId = room.roomId
+                                item.name = room.name
+                                item.type = 2
                                 // contains compares with DataItem's equals, so an item equal to
                                 // one already listed is not added again when a page is fetched
                                 // twice.
-                                if (!dataItemList.contains(d)) {
-                                    dataItemList.add(d)
+                                if (!dataItemList.contains(item)) {
+                                    dataItemList.add(item)
                                 }
 
                             }

@@ -73,10 +73,10 @@ class HouseGroupConfigListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.list_group).adapter = dataAdapter
         // Tapping a cell only flips its selection. The chosen set is read when the submit button
         // is pressed.
-        dataAdapter!!.setOnItemClickListener { adapter, view, i ->
-            val dataItem = adapter.getItem(i) as DataItem
+        dataAdapter!!.setOnItemClickListener { adapter, view, position ->
+            val dataItem = adapter.getItem(position) as DataItem
             dataItem.isCheck = !dataItem.isCheck
-            dataAdapter!!.notifyItemChanged(i)
+            dataAdapter!!.notifyItemChanged(position)
         }
         // Load-more pages through bound devices with pageNo. Type-2 member pages use groupPageNo
         // inside livingHomeControlGroupDeviceQuery.
@@ -313,10 +313,10 @@ class HouseGroupConfigListActivity : BaseActivity() {
         )
     }
 
-    fun livingHomeControlgroupUpdate(s: String) {
+    fun livingHomeControlgroupUpdate(name: String) {
         HouseApi.getInstance().livingHomeControlgroupUpdate(
             houseid,
-            controlGroupId, s, object : IoTCallback {
+            controlGroupId, name, object : IoTCallback {
                 override fun onFailure(p0: IoTRequest?, p1: Exception?) {
 
                 }
@@ -326,8 +326,8 @@ class HouseGroupConfigListActivity : BaseActivity() {
                     runOnUi {
                         if (response!!.code == 200) {
                             Log.d("测试", "negativeButton")
-                            findViewById<NItemView>(R.id.group_address).setContent(s)
-                            groupname = s
+                            findViewById<NItemView>(R.id.group_address).setContent(name)
+                            groupname = name
                             sendBroadcast("com.elmerio.home.iot.main.index.databroadcast")
                             LinkToast.makeText(
                                 this@HouseGroupConfigListActivity,
@@ -431,11 +431,11 @@ class HouseGroupConfigListActivity : BaseActivity() {
      * getGroupDeviceList are never returned, so a group member gets its own entry even when its
      * device is already listed.
      */
-    fun getGroupItem(l: GroupDataList.ItemsBean): DataItem? {
+    fun getGroupItem(member: GroupDataList.ItemsBean): DataItem? {
         for (item in dataItemList) {
 
             if (item.groupItem != null) {
-                if(l.iotId ==item.groupItem!!.iotId){
+                if(member.iotId ==item.groupItem!!.iotId){
                     return item
                 }
 
@@ -459,14 +459,14 @@ class HouseGroupConfigListActivity : BaseActivity() {
                     runOnUi {
                         if (response!!.code == 200) {
                             Log.i("测试", response!!.data.toString())
-                            val item =
+                            val memberList =
                                 JSON.parseObject(response!!.data.toString(), GroupDataList::class.java)
 
-                            if (item!!.items != null) {
+                            if (memberList!!.items != null) {
                                 // A member already listed from an earlier page is refreshed and
                                 // unchecked. A new member is added checked, but only when its
                                 // productKey equals the current one.
-                                item!!.items.forEach {
+                                memberList!!.items.forEach {
                                     var itemData = getGroupItem(it)
                                     if (itemData != null) {
                                         itemData.groupItem = it
@@ -491,11 +491,11 @@ class HouseGroupConfigListActivity : BaseActivity() {
                                 // Whether more pages remain comes from the reply's own pageNo and
                                 // pageSize. For example, total 45, pageNo 2, pageSize 20 gives 5,
                                 // so page 3 is next. Total 40 gives 0, so loading ends.
-                                val finalTotal = item!!.total - item!!.pageNo * item!!.pageSize
-                                if (finalTotal <= 0) {
+                                val remaining = memberList!!.total - memberList!!.pageNo * memberList!!.pageSize
+                                if (remaining <= 0) {
                                     dataAdapter!!.loadMoreModule.loadMoreEnd();
                                 } else {
-                                    groupPageNo = item!!.pageNo + 1;
+                                    groupPageNo = memberList!!.pageNo + 1;
                                     dataAdapter!!.loadMoreModule.loadMoreComplete();//完成本次加载更多
                                 }
 
@@ -531,12 +531,12 @@ class HouseGroupConfigListActivity : BaseActivity() {
                         }
                         // Page 1 rebuilds the list; a later page adds to it.
                         if (pageNo == 1) dataItemList.clear()
-                        val item = JSON.parseObject(
+                        val deviceList = JSON.parseObject(
                             response!!.data.toString(),
                             GroupDeviceList::class.java
                         )
-                        if (item!!.data != null) {
-                            item!!.data.forEach {
+                        if (deviceList!!.data != null) {
+                            deviceList!!.data.forEach {
                                 var data = DataItem()
                                 data.groupDataBean = it
                                 data.type = 1;
@@ -555,11 +555,11 @@ class HouseGroupConfigListActivity : BaseActivity() {
                             if (type == 1) {
                                 dataAdapter!!.setList(dataItemList)
 
-                                val finalTotal = item!!.total - item!!.pageNo * item!!.pageSize
-                                if (finalTotal <= 0) {
+                                val remaining = deviceList!!.total - deviceList!!.pageNo * deviceList!!.pageSize
+                                if (remaining <= 0) {
                                     dataAdapter!!.loadMoreModule.loadMoreEnd();
                                 } else {
-                                    pageNo = item!!.pageNo + 1;
+                                    pageNo = deviceList!!.pageNo + 1;
                                     dataAdapter!!.loadMoreModule.loadMoreComplete();//完成本次加载更多
                                 }
                             }

@@ -55,17 +55,17 @@ class HouseRoomListConfigActivity : BaseActivity() {
                                 response!!.data.toString(),
                                 RoomBean::class.java
                             )
-                            val nv: NItemView = findViewById(R.id.niv_1)
-                            nv.setContent(data!!.name)
+                            val nameView: NItemView = findViewById(R.id.niv_1)
+                            nameView.setContent(data!!.name)
                             // The count is copied to deviceCnt as well as shown, so it outlives
                             // this callback.
                             deviceCnt = data!!.deviceCnt
-                            val nv2: NItemView = findViewById(R.id.niv_2)
-                            nv2.setContent(data!!.deviceCnt.toString())
-                            val nv3: NItemView = findViewById(R.id.niv_3)
+                            val deviceCountView: NItemView = findViewById(R.id.niv_2)
+                            deviceCountView.setContent(data!!.deviceCnt.toString())
+                            val createTimeView: NItemView = findViewById(R.id.niv_3)
                             // createMillis is a millisecond timestamp, formatted by DateUtils for
                             // display.
-                            nv3.setContent(DateUtils.getTimestampDateTimeLong(data!!.createMillis))
+                            createTimeView.setContent(DateUtils.getTimestampDateTimeLong(data!!.createMillis))
                         } else {
                             LinkToast.makeText(
                                 this@HouseRoomListConfigActivity,
@@ -88,8 +88,8 @@ class HouseRoomListConfigActivity : BaseActivity() {
         topBar.setOnLeftClickListener {
             finish()
         }
-        val nv: NItemView = findViewById(R.id.niv_1)
-        nv.setOnClickListener {
+        val nameView: NItemView = findViewById(R.id.niv_1)
+        nameView.setOnClickListener {
             val builder = MaterialDialog.Builder(this)
                 .title("修改房间名称")
                 .titleGravity(
@@ -153,8 +153,8 @@ class HouseRoomListConfigActivity : BaseActivity() {
                 .build().show()
         }
 
-        val nv2: NItemView = findViewById(R.id.niv_2)
-        nv2.setOnClickListener {
+        val deviceCountView: NItemView = findViewById(R.id.niv_2)
+        deviceCountView.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("HOUSEID", houseid)
             bundle.putString("ROOMID", roomid)

@@ -84,10 +84,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         Product product = data.get(position-1);
-        // The total includes the header, so the last product row is at position oldSize - 1.
-        int oldSize = getItemCount();
+        // The total includes the header, so the last product row is at position count - 1.
+        int count = getItemCount();
         if(holder instanceof ProductViewHolder){
-            ((ProductViewHolder)holder).setProduct(product, position,oldSize);
+            ((ProductViewHolder)holder).setProduct(product, position,count);
         }
 
     }

@@ -50,9 +50,9 @@ public class CategoryViewHolder extends SettableViewHolder {
         // The same placeholder covers both loading and a failed load.
         RequestOptions options = new RequestOptions().placeholder(R.drawable.device_add_place_holder)
                 .error(R.drawable.device_add_place_holder);
-        int temppath = getDeviceImage(model.getProductKey());
-        if (temppath != 0){
-            Glide.with(logo).load(temppath).apply(options).into(logo);
+        int imageRes = getDeviceImage(model.getProductKey());
+        if (imageRes != 0){
+            Glide.with(logo).load(imageRes).apply(options).into(logo);
         }
 
         // A new listener on each bind replaces the old one, so a recycled row opens the product it
@@ -91,8 +91,8 @@ public class CategoryViewHolder extends SettableViewHolder {
      * Every branch returns a drawable, and unmatched types fall to the default, so the result is
      * never 0.
      */
-    private int getDeviceImage(String mProductKey) {
-        DeviceConst deviceConst = DeviceConst.Companion.valueType(mProductKey);
+    private int getDeviceImage(String productKey) {
+        DeviceConst deviceConst = DeviceConst.Companion.valueType(productKey);
 
         switch (deviceConst) {
             case 一位开关:
@@ -159,18 +159,18 @@ public class CategoryViewHolder extends SettableViewHolder {
 
 
     private String getNetName(int netType){
-        String temp = "";
+        String netName = "";
         switch (netType) {
             case 4:
-                temp = "通信类型:zigbee";
+                netName = "通信类型:zigbee";
                 break;
             case 7:
-                temp = "通信类型:以太网";
+                netName = "通信类型:以太网";
                 break;
             default:
                 break;
         }
-        return temp;
+        return netName;
     }
 
 

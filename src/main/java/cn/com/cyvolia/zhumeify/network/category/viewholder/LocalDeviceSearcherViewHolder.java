@@ -46,11 +46,11 @@ public class LocalDeviceSearcherViewHolder extends SettableViewHolder {
                     if (index > 3) {
                         index = 0;
                     }
-                    String str = text;
+                    String dotted = text;
                     for (int i = 0;i<index;i++) {
-                        str = str+".";
+                        dotted = dotted+".";
                     }
-                    title.setText(str);
+                    title.setText(dotted);
                     // The three-dot state holds for 1 s and the others for 0.5 s, so one cycle is
                     // 0.5+0.5+0.5+1 = 2.5 s.
                     title.postDelayed(animationRunnable,index == 3 ? 1000 : 500);

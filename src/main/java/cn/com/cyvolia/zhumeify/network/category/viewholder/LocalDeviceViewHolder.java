@@ -42,7 +42,7 @@ public class LocalDeviceViewHolder extends SettableViewHolder {
 
                 // Only types 0 and 1 act; any other value makes the tap do nothing.
                 if (ld.type == 0) {
-                    Context temp = v.getContext();
+                    Context context = v.getContext();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("productKey",ld.productKey);
@@ -54,7 +54,7 @@ public class LocalDeviceViewHolder extends SettableViewHolder {
                     // addDeviceFrom even when null.
                     bundle.putInt("type",2);
 
-                    Activity activity = (Activity)temp;
+                    Activity activity = (Activity)context;
                     // 4099 identifies this request when its result comes back.
                     Router.getInstance().toUrlForResult(activity, "link://router/connectConfig", 4099
                             , bundle);

@@ -33,7 +33,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
      *
      * @param product 产品
      */
-    public void setProduct(Product product, int position, int oldSize) {
+    public void setProduct(Product product, int position, int count) {
         // Copied into a local so the listener keeps the key of the product bound now. A later bind
         // sets a new listener.
         String pk = product.productKey;
@@ -51,9 +51,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
 
             }
         });
-        // oldSize includes the header, so this matches the last product only. For example, 3
+        // count includes the header, so this matches the last product only. For example, 3
         // products give a count of 4 and a last position of 3.
-        if(position == oldSize-1){
+        if(position == count-1){
             divideLine.setVisibility(View.GONE);
         }
     }

@@ -76,8 +76,7 @@ public class DeviceBindFragment extends Fragment implements DeviceBindContract.V
         @Override
         public void showLoading()
         {
-                String totalStr = getString(R.string.deviceadd_loading);
-                loadView.showLoading(totalStr);
+                loadView.showLoading(getString(R.string.deviceadd_loading));
         }
 
         @Override

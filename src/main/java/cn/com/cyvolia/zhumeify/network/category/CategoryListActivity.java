@@ -67,7 +67,7 @@ public class CategoryListActivity extends AActivity {
             }
         });
 
-        ImageView menuIv = (ImageView)findViewById(R.id.deviceadd_top_bar_menu_iv);
+        ImageView menuIv = findViewById(R.id.deviceadd_top_bar_menu_iv);
         menuIv.setVisibility(View.VISIBLE); // 放扫码菜单
         menuIv.setImageResource(R.drawable.deviceadd_category_list_menu_scan); // 扫码图标
         menuIv.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class CategoryListActivity extends AActivity {
         });
 
 
-        recyclerView = (MyRefreshRecycleViewLayout)findViewById(R.id.deviceadd_category_list_swipe_refresh_layout);
+        recyclerView = findViewById(R.id.deviceadd_category_list_swipe_refresh_layout);
         recyclerView.setEnabled(false); // 不需要下拉刷新功能
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setOnLoadMoreListener(new MyRefreshRecycleViewLayout.OnLoadMoreListener() {
@@ -92,11 +92,10 @@ public class CategoryListActivity extends AActivity {
                 }
             }
         });
-        loadView = (LinkSimpleLoadView) findViewById(R.id.deviceadd_category_list_link_simple_load_view);
+        loadView = findViewById(R.id.deviceadd_category_list_link_simple_load_view);
         loadView.setLoadViewLoacation(1f);// 设置加载视图的位置
         loadView.setTipViewLoacation(1f);// 设置提示视图的位置
-        String loading = getString(R.string.deviceadd_loading);
-        loadView.showLoading(loading); // 展示加载中
+        loadView.showLoading(getString(R.string.deviceadd_loading)); // 展示加载中
 
         // The adapter must exist before the first load, because onSuccess appends results to it.
         adapter = new CategoryAdapter(1);

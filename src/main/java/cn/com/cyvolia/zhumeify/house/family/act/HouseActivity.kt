@@ -104,7 +104,7 @@ class HouseActivity : BaseActivity() {
         }
         // The adapter is built over dataItemList, so clearing or filling that list changes what
         // the adapter holds.
-        dataAdapter = DataItemAdapter(dataItemList as MutableList<DataItem>)
+        dataAdapter = DataItemAdapter(dataItemList)
         findViewById<RecyclerView>(R.id.list_house).layoutManager =
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 //设置上拉加载监听

@@ -43,9 +43,7 @@ public class CategoryViewHolder extends SettableViewHolder {
         final DeviceBean model = (DeviceBean) item;
         title.setText(model.getName());
         // Shows category and model, e.g. "Switch(A1)"; a null part appears as the text "null".
-        String temp = model.getCategoryName()+"("+model.getProductModel()+")";
-
-        netType.setText(temp);
+        netType.setText(model.getCategoryName()+"("+model.getProductModel()+")");
 
         // The same placeholder covers both loading and a failed load.
         RequestOptions options = new RequestOptions().placeholder(R.drawable.device_add_place_holder)

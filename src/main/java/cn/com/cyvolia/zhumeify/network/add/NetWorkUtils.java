@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import cn.com.cyvolia.zhumeify.network.bind.DeviceBindActivity;
+
 import com.aliyun.alink.business.devicecenter.api.add.AddDeviceBiz;
 import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
 import com.aliyun.alink.business.devicecenter.api.add.IAddDeviceListener;
@@ -59,7 +61,7 @@ class NetWorkUtils {
                     bundle.putString("deviceName", deviceInfo.deviceName);
                     bundle.putString("token", deviceInfo.token);
                     bundle.putString("houseId", activity.getIntent().getStringExtra("houseId"));
-                    Router.getInstance().toUrlForResult(activity, "page/bindDevice", 2200, bundle);
+                    Router.getInstance().toUrlForResult(activity, "page/bindDevice", DeviceBindActivity.REQUEST_CODE, bundle);
                 } else if (!bSuccess) {
                     // 配网失败，提示原因
                     Toast.makeText(context, error == null ? "配网失败" : "配网失败：" + error.msg, Toast.LENGTH_SHORT).show();

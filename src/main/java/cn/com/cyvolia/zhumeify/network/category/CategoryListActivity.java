@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.com.cyvolia.zhumeify.network.bind.DeviceBindActivity;
 import cn.com.dalreto.home.device.utils.DeviceConst;
 
 import com.elmerio.home.iot.deviceadd.R;
@@ -127,7 +128,7 @@ public class CategoryListActivity extends AActivity {
                 bundle.putString("deviceName", deviceName);
                 bundle.putString("houseId", houseId);
                 Router.getInstance().toUrlForResult(CategoryListActivity.this,
-                        "page/bindDevice", 2200, bundle);
+                        "page/bindDevice", DeviceBindActivity.REQUEST_CODE, bundle);
                 finish();
                 // Passing 0, 0 suppresses the transition animation as this screen closes.
                 overridePendingTransition(0, 0);
@@ -171,7 +172,7 @@ public class CategoryListActivity extends AActivity {
                 bundle.putString("token", token);
                 bundle.putString("iotId", iotId);
                 if (!TextUtils.isEmpty(productKey)) {
-                    Router.getInstance().toUrlForResult(this, "page/bindDevice", 2200, bundle);
+                    Router.getInstance().toUrlForResult(this, "page/bindDevice", DeviceBindActivity.REQUEST_CODE, bundle);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.com.cyvolia.zhumeify.network.bind.DeviceBindActivity;
 import cn.com.cyvolia.zhumeify.network.module.Product;
 
 import com.aliyun.iot.aep.component.router.Router;
@@ -76,8 +77,8 @@ public class ProductListActivity extends AActivity {
         if (requestCode == 1092 && resultCode == RESULT_OK && data != null) {
             Bundle bundle = new Bundle(data.getExtras());
             bundle.putString("houseId", getIntent().getStringExtra("houseId"));
-            Router.getInstance().toUrlForResult(this, "page/bindDevice", 2200, bundle);
-        } else if (requestCode == 2200 && resultCode == RESULT_OK) {
+            Router.getInstance().toUrlForResult(this, "page/bindDevice", DeviceBindActivity.REQUEST_CODE, bundle);
+        } else if (requestCode == DeviceBindActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
         }

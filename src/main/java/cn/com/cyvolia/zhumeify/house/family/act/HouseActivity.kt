@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.HouseList
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import cn.com.cyvolia.zhumeify.house.family.adapter.DataItem
@@ -77,7 +78,7 @@ class HouseActivity : BaseActivity() {
                                     // list updates are posted through runOnUi.
                                     runOnUi({
                                         // A null response throws here.
-                                        if (response!!.code == 200) {
+                                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                                             Log.d("测试", "negativeButton")
                                             sendBroadcast("com.elmerio.home.iot.main.index.databroadcast")
                                             sendBroadcast("com.elmerio.home.iot.scene.list.databroadcast")
@@ -150,7 +151,7 @@ class HouseActivity : BaseActivity() {
 
             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                 runOnUi({
-                    if (response!!.code == 200) {
+                    if (response!!.code == ResponseCode.SUCCEED_CODE) {
                         var houseList = JSON.parseObject(
                             response.data.toString(),
                             HouseList::class.java

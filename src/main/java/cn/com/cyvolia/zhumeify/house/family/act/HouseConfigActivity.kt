@@ -8,6 +8,7 @@ import android.widget.Toast
 import cn.com.cyvolia.zhumeify.house.DateUtils
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.HouseBean
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import com.afollestad.materialdialogs.GravityEnum
@@ -74,7 +75,7 @@ class HouseConfigActivity : BaseActivity() {
                                     // The view and toast updates are made inside runOnUi, not
                                     // directly on the callback thread.
                                     runOnUi{
-                                        if (response!!.code == 200) {
+                                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
 
                                             Log.d("测试","negativeButton")
                                             niv_1.setContent(name)
@@ -170,7 +171,7 @@ class HouseConfigActivity : BaseActivity() {
                             // change.
                             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                                 runOnUi {
-                                    if (response!!.code == 200) {
+                                    if (response!!.code == ResponseCode.SUCCEED_CODE) {
 
                                         Log.d("测试","negativeButton")
                                         LinkToast.makeText(this@HouseConfigActivity,"设置默认家庭成功",Toast.LENGTH_SHORT).show();
@@ -204,7 +205,7 @@ class HouseConfigActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
 
                             // Same refresh broadcasts as a rename, so the other screens drop the
                             // deleted house.
@@ -240,7 +241,7 @@ class HouseConfigActivity : BaseActivity() {
 
             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                 runOnUi {
-                    if (response!!.code == 200) {
+                    if (response!!.code == ResponseCode.SUCCEED_CODE) {
                         // Each successful fetch replaces house completely; the fields below are
                         // read from this new object.
                         house = JSON.parseObject(response!!.data.toString(),HouseBean::class.java)

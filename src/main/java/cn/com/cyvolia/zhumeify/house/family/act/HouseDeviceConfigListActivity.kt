@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.DeviceList
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import cn.com.cyvolia.zhumeify.house.family.adapter.DataItem
@@ -117,7 +118,7 @@ class HouseDeviceConfigListActivity : BaseActivity() {
                 runOnUi {
                     // Only code 200 broadcasts, shows the toast and closes the screen. Any other
                     // code leaves the selection as it is.
-                    if (response!!.code ==200){
+                    if (response!!.code == ResponseCode.SUCCEED_CODE){
                         sendBroadcast("com.elmerio.home.iot.main.index.databroadcast")
 
                         LinkToast.makeText(this@HouseDeviceConfigListActivity, "添加完成", Toast.LENGTH_SHORT)
@@ -151,7 +152,7 @@ class HouseDeviceConfigListActivity : BaseActivity() {
             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                 runOnUi {
-                    if (response!!.code != 200) {
+                    if (response!!.code != ResponseCode.SUCCEED_CODE) {
                         LinkToast.makeText(this@HouseDeviceConfigListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
                         return@runOnUi
                     }
@@ -199,7 +200,7 @@ class HouseDeviceConfigListActivity : BaseActivity() {
             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                 runOnUi {
-                    if (response!!.code != 200) {
+                    if (response!!.code != ResponseCode.SUCCEED_CODE) {
                         LinkToast.makeText(this@HouseDeviceConfigListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
                         return@runOnUi
                     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.DeviceList
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import cn.com.cyvolia.zhumeify.house.family.adapter.DataItem
@@ -102,7 +103,7 @@ class HouseDeviceListActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
-                        if (response!!.code != 200) {
+                        if (response!!.code != ResponseCode.SUCCEED_CODE) {
                             LinkToast.makeText(this@HouseDeviceListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
                             return@runOnUi
                         }
@@ -147,7 +148,7 @@ class HouseDeviceListActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
-                        if (response!!.code != 200) {
+                        if (response!!.code != ResponseCode.SUCCEED_CODE) {
                             LinkToast.makeText(this@HouseDeviceListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
                             return@runOnUi
                         }

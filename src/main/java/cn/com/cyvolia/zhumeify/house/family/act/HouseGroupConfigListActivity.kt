@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.GroupDataList
 import cn.com.cyvolia.zhumeify.house.api.base.data.GroupDeviceList
 import cn.com.cyvolia.zhumeify.house.api.base.data.GroupTypeList
@@ -186,7 +187,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
                                 response: IoTResponse?
                             ) {
                                 runOnUi {
-                                    if (response!!.code == 200) {
+                                    if (response!!.code == ResponseCode.SUCCEED_CODE) {
                                         Log.d("测试", "negativeButton")
                                         // Every successful server change sends this same broadcast
                                         // action: delete, full update, create and rename.
@@ -247,7 +248,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                             sendBroadcast("com.elmerio.home.iot.main.index.databroadcast")
                             finish()
                         }else{
@@ -296,7 +297,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                             sendBroadcast("com.elmerio.home.iot.main.index.databroadcast")
                             finish()
                         }else{
@@ -324,7 +325,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                     runOnUi {
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                             Log.d("测试", "negativeButton")
                             findViewById<NItemView>(R.id.group_address).setContent(name)
                             groupname = name
@@ -372,7 +373,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
 
                     runOnUi {
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                             Log.d("测试", "negativeButton")
                             groupTypeList =
                                 JSON.parseObject(response.data.toString(), GroupTypeList::class.java)
@@ -457,7 +458,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
 
                 override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                     runOnUi {
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                             Log.i("测试", response!!.data.toString())
                             val memberList =
                                 JSON.parseObject(response!!.data.toString(), GroupDataList::class.java)
@@ -525,7 +526,7 @@ class HouseGroupConfigListActivity : BaseActivity() {
 
                     runOnUi {
                         // An error answer shows its message and leaves the list as it is.
-                        if (response!!.code != 200) {
+                        if (response!!.code != ResponseCode.SUCCEED_CODE) {
                             LinkToast.makeText(this@HouseGroupConfigListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
                             return@runOnUi
                         }

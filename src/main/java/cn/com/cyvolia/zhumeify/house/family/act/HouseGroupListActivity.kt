@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.GroupList
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import cn.com.cyvolia.zhumeify.house.family.adapter.DataItem
@@ -96,7 +97,7 @@ class HouseGroupListActivity() : BaseActivity() {
                 // The parsing and the changes to dataItemList and the adapter happen inside
                 // runOnUi, so the list is only touched from there.
                 runOnUi {
-                    if (response!!.code != 200) {
+                    if (response!!.code != ResponseCode.SUCCEED_CODE) {
                         LinkToast.makeText(this@HouseGroupListActivity, response.localizedMsg, Toast.LENGTH_SHORT).show()
                         return@runOnUi
                     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.RoomList
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import cn.com.cyvolia.zhumeify.house.family.adapter.DataItem
@@ -94,7 +95,7 @@ class HouseRoomListActivity : BaseActivity() {
                                     runOnUi {
                                         // response is forced non-null, so a null response throws
                                         // inside the block.
-                                        if (response!!.code == 200) {
+                                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                                             Log.d("测试", "negativeButton")
                                             // The broadcast is sent only after the server reports
                                             // 200.
@@ -135,7 +136,7 @@ class HouseRoomListActivity : BaseActivity() {
 
             override fun onResponse(request: IoTRequest?, response: IoTResponse?) {
                 runOnUi {
-                    if (response!!.code == 200) {
+                    if (response!!.code == ResponseCode.SUCCEED_CODE) {
                         var roomList: RoomList = JSON.parseObject(response.data.toString(), RoomList::class.java)
                         if (roomList.data != null) {
                             for (room in roomList.data) {

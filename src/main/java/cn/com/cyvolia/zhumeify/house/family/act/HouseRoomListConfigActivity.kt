@@ -9,6 +9,7 @@ import android.widget.Toast
 import cn.com.cyvolia.zhumeify.house.DateUtils
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.RoomBean
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import cn.com.cyvolia.zhumeify.house.family.widget.NItemView
@@ -50,7 +51,7 @@ class HouseRoomListConfigActivity : BaseActivity() {
                     runOnUi {
                         // Code 200 means success; any other code shows the server's localized
                         // message and leaves the views unchanged.
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                             data = JSON.parseObject(
                                 response!!.data.toString(),
                                 RoomBean::class.java
@@ -124,7 +125,7 @@ class HouseRoomListConfigActivity : BaseActivity() {
                                         response: IoTResponse?
                                     ) {
                                         runOnUi {
-                                            if (response!!.code == 200) {
+                                            if (response!!.code == ResponseCode.SUCCEED_CODE) {
                                                 Log.d("测试", "negativeButton")
                                                 // On success only the label is updated locally; data
                                                 // still holds the old name until the next resume
@@ -193,7 +194,7 @@ class HouseRoomListConfigActivity : BaseActivity() {
                                     response: IoTResponse?
                                 ) {
                                     runOnUi {
-                                        if (response!!.code == 200) {
+                                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                                             Log.d("测试", "negativeButton")
                                             // Receivers of this action are told that the room list
                                             // changed.

@@ -60,17 +60,16 @@ public class HouseApi<T> {
     /**
      * 根据用户获取产品大类下的固件列表接口
      *
-     * @param productKey 设备iotId
+     * @param iotId 设备iotId
      * @param ioTCallback 回调
      */
-    public void requestFirmwareItem(String productKey, IoTCallback ioTCallback) {
-        // Despite its name, productKey is sent under the key iotId.
+    public void requestFirmwareItem(String iotId, IoTCallback ioTCallback) {
         IoTRequest ioTRequest;
         ioTRequest = new IoTRequestBuilder()
                 .setAuthType("iotAuth")
                 .setPath("/thing/ota/info/queryByUser")
                 .setApiVersion("1.0.2")
-                .addParam("iotId", productKey)
+                .addParam("iotId", iotId)
                 .build();
         new IoTAPIClientFactory().getClient().send(ioTRequest, ioTCallback);
     }
@@ -79,20 +78,19 @@ public class HouseApi<T> {
     /**
      * 固件升级或者更新接口
      *
-     * @param productKey 设备iotId
+     * @param iotId      设备iotId
      * @param groupId    groupId
      * @param version    version
      * @param ioTCallback      回调
      */
-    public void requestFirmwareUpdate(String productKey, String groupId, String version, IoTCallback ioTCallback) {
-        // productKey again goes out as iotId. version and groupId are sent alongside it as
-        // separate params.
+    public void requestFirmwareUpdate(String iotId, String groupId, String version, IoTCallback ioTCallback) {
+        // version and groupId are sent alongside iotId as separate params.
         IoTRequest ioTRequest;
         ioTRequest = new IoTRequestBuilder()
                 .setAuthType("iotAuth")
                 .setPath("/thing/ota/progress/getByUser")
                 .setApiVersion("1.0.2")
-                .addParam("iotId", productKey)
+                .addParam("iotId", iotId)
                 .addParam("version", version)
                 .addParam("groupId", groupId)
                 .build();

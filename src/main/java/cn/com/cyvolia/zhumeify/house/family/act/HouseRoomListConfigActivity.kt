@@ -9,6 +9,7 @@ import android.widget.Toast
 import cn.com.cyvolia.zhumeify.house.DateUtils
 import cn.com.cyvolia.zhumeify.house.R
 import cn.com.cyvolia.zhumeify.house.api.HouseApi
+import cn.com.cyvolia.zhumeify.house.api.base.ResponseCode
 import cn.com.cyvolia.zhumeify.house.api.base.data.RoomBean
 import cn.com.cyvolia.zhumeify.house.family.BaseActivity
 import cn.com.cyvolia.zhumeify.house.family.widget.NItemView
@@ -50,22 +51,22 @@ class HouseRoomListConfigActivity : BaseActivity() {
                     runOnUi {
                         // Code 200 means success; any other code shows the server's localized
                         // message and leaves the views unchanged.
-                        if (response!!.code == 200) {
+                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                             data = JSON.parseObject(
                                 response!!.data.toString(),
                                 RoomBean::class.java
                             )
-                            val nv: NItemView = findViewById(R.id.niv_1)
-                            nv.setContent(data!!.name)
+                            val nameView: NItemView = findViewById(R.id.niv_1)
+                            nameView.setContent(data!!.name)
                             // The count is copied to deviceCnt as well as shown, so it outlives
                             // this callback.
                             deviceCnt = data!!.deviceCnt
-                            val nv2: NItemView = findViewById(R.id.niv_2)
-                            nv2.setContent(data!!.deviceCnt.toString())
-                            val nv3: NItemView = findViewById(R.id.niv_3)
+                            val deviceCountView: NItemView = findViewById(R.id.niv_2)
+                            deviceCountView.setContent(data!!.deviceCnt.toString())
+                            val createTimeView: NItemView = findViewById(R.id.niv_3)
                             // createMillis is a millisecond timestamp, formatted by DateUtils for
                             // display.
-                            nv3.setContent(DateUtils.getTimestampDateTimeLong(data!!.createMillis))
+                            createTimeView.setContent(DateUtils.getTimestampDateTimeLong(data!!.createMillis))
                         } else {
                             LinkToast.makeText(
                                 this@HouseRoomListConfigActivity,
@@ -88,8 +89,8 @@ class HouseRoomListConfigActivity : BaseActivity() {
         topBar.setOnLeftClickListener {
             finish()
         }
-        val nv: NItemView = findViewById(R.id.niv_1)
-        nv.setOnClickListener {
+        val nameView: NItemView = findViewById(R.id.niv_1)
+        nameView.setOnClickListener {
             val builder = MaterialDialog.Builder(this)
                 .title("修改房间名称")
                 .titleGravity(
@@ -124,7 +125,7 @@ class HouseRoomListConfigActivity : BaseActivity() {
                                         response: IoTResponse?
                                     ) {
                                         runOnUi {
-                                            if (response!!.code == 200) {
+                                            if (response!!.code == ResponseCode.SUCCEED_CODE) {
                                                 Log.d("测试", "negativeButton")
                                                 // On success only the label is updated locally; data
                                                 // still holds the old name until the next resume
@@ -153,8 +154,8 @@ class HouseRoomListConfigActivity : BaseActivity() {
                 .build().show()
         }
 
-        val nv2: NItemView = findViewById(R.id.niv_2)
-        nv2.setOnClickListener {
+        val deviceCountView: NItemView = findViewById(R.id.niv_2)
+        deviceCountView.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("HOUSEID", houseid)
             bundle.putString("ROOMID", roomid)
@@ -193,7 +194,7 @@ class HouseRoomListConfigActivity : BaseActivity() {
                                     response: IoTResponse?
                                 ) {
                                     runOnUi {
-                                        if (response!!.code == 200) {
+                                        if (response!!.code == ResponseCode.SUCCEED_CODE) {
                                             Log.d("测试", "negativeButton")
                                             // Receivers of this action are told that the room list
                                             // changed.

@@ -240,9 +240,9 @@ public class AirConditionFragment extends BaseDeviceFragment {
             intent.putExtra("tid", airCondition.getDeviceIotID());
             intent.putExtra("title", "线路号");
             intent.putExtra("num",16);
-            l1 = (String) airCondition.getDataBeanMap().get("Line");
+            lastLine = (String) airCondition.getDataBeanMap().get("Line");
             // parseInt throws NumberFormatException if "Line" is missing or not a plain integer.
-            intent.putExtra("pos", Integer.parseInt(l1));
+            intent.putExtra("pos", Integer.parseInt(lastLine));
             intent.putExtra("type", 1);
             getActivity().startActivity(intent);
         }
@@ -253,7 +253,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
     /**
      * Holds the last "Line" value read when the line selector was opened.
      */
-    String l1 = "1";
+    String lastLine = "1";
 
     /**
      *  设备关闭时点击遮罩，提示打开设备

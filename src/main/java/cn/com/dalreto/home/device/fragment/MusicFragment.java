@@ -235,11 +235,11 @@ public class MusicFragment extends BaseDeviceFragment {
         if (view.getId() == R.id.line_ri) {
             intent.putExtra("title", "线路号");
             intent.putExtra("num", 32);
-            // Keeps the last line value read in the field l1.
-            l1 = (String) music.getDataBeanMap().get("Line");
+            // Keeps the last line value read in the field lastLine.
+            lastLine = (String) music.getDataBeanMap().get("Line");
             // Line, MediaSource and RepeatType must be numeric strings, or parseInt throws
             // NumberFormatException.
-            intent.putExtra("pos", Integer.parseInt(l1));
+            intent.putExtra("pos", Integer.parseInt(lastLine));
             intent.putExtra("type", 1);
         }
         //多媒体资源
@@ -290,28 +290,28 @@ public class MusicFragment extends BaseDeviceFragment {
         updateLineView();
     }
 
-    String l1 = "1";
-    String l2 = "1";
-    String l3 = "0";
+    String lastLine = "1";
+    String lastMediaSource = "1";
+    String lastRepeatType = "0";
 
     /**
      * 更新线路号
      */
     private void updateLineView() {
-        String str1 = (String) music.getDataBeanMap().get("Line");
+        String line = (String) music.getDataBeanMap().get("Line");
         // Sets a default label built from the line number, before getDeviceKeyName is asked with
         // the key "Line_<n>".
-        music.lineName = "线路号" + str1;
+        music.lineName = "线路号" + line;
         lineRiTx.setText(music.lineName);
-        music.getDeviceKeyName("Line_" + str1);
+        music.getDeviceKeyName("Line_" + line);
 
-        String str2 = (String) music.getDataBeanMap().get("MediaSource");
-        lineRlTwoTxInfo.setText(getMediaSource(str2));
+        String mediaSource = (String) music.getDataBeanMap().get("MediaSource");
+        lineRlTwoTxInfo.setText(getMediaSource(mediaSource));
 
         // The repeat-mode row is hidden in uiType 2, so only uiType 1 fills it.
         if (uiType == 1) {
-            String str3 = (String) music.getDataBeanMap().get("RepeatType");
-            lineRlThreeTxInfo.setText(getRepeatType(str3));
+            String repeatType = (String) music.getDataBeanMap().get("RepeatType");
+            lineRlThreeTxInfo.setText(getRepeatType(repeatType));
         }
     }
 

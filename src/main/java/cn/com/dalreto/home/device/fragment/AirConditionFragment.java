@@ -103,9 +103,9 @@ public class AirConditionFragment extends BaseDeviceFragment {
     private int uiType = 1;
     /**
      * This is the temperature at seekbar progress 0, not the target itself. Target equals
-     * targetTemperature plus progress.
+     * baseTemperature plus progress.
      */
-    private int targetTemperature;
+    private int baseTemperature;
     DeviceConst deviceConst;
 
     @Override
@@ -283,17 +283,17 @@ public class AirConditionFragment extends BaseDeviceFragment {
 
         if (uiType == 1 || uiType == 4) {
 
-            String t = (String) airCondition.getDataBeanMap().get("CurrentTemperature");
-            textInfo1.setText(t + " ℃");
+            String currentTemperature = (String) airCondition.getDataBeanMap().get("CurrentTemperature");
+            textInfo1.setText(currentTemperature + " ℃");
 
             // 目标温度
             String targetTemperatureStr = (String) airCondition.getDataBeanMap().get("TargetTemperature");
             // The seekbar stores an offset from the base. Example with base 16: a target of "24"
             // gives progress 8.
-            int progress = Integer.parseInt(targetTemperatureStr);
+            int target = Integer.parseInt(targetTemperatureStr);
             airCondition.getDeviceType();
-            int i = progress - targetTemperature;
-            seekbar.setProgress(i);
+            int progress = target - baseTemperature;
+            seekbar.setProgress(progress);
             textSetting.setText("设定温度：" + targetTemperatureStr + " ℃");
         }
 
@@ -470,30 +470,30 @@ public class AirConditionFragment extends BaseDeviceFragment {
      * 设置 uiType 标记
      */
     private void setTypeView(String type) {
-        String a = "";
+        String knownType = "";
         // Types not listed here match no case in the second switch. No init method runs and uiType
         // keeps its default.
         switch (type) {
-            case "a19ogs7NDFK" -> a = "a19ogs7NDFK";
-            case "a13fdcK3gfG" -> a = "a13fdcK3gfG";
-            case "a1Q4L1onZPy" -> a = "a1Q4L1onZPy";
-            case "a1Mgy1vvB0g" -> a = "a1Mgy1vvB0g";
-            case "a1xe3wrYjo4" -> a = "a1xe3wrYjo4";
-            case "a1EtPAuZpbD" -> a = "a1EtPAuZpbD";
+            case "a19ogs7NDFK" -> knownType = "a19ogs7NDFK";
+            case "a13fdcK3gfG" -> knownType = "a13fdcK3gfG";
+            case "a1Q4L1onZPy" -> knownType = "a1Q4L1onZPy";
+            case "a1Mgy1vvB0g" -> knownType = "a1Mgy1vvB0g";
+            case "a1xe3wrYjo4" -> knownType = "a1xe3wrYjo4";
+            case "a1EtPAuZpbD" -> knownType = "a1EtPAuZpbD";
         }
 
-        switch (a) {
+        switch (knownType) {
             case "a19ogs7NDFK",
                     "a13fdcK3gfG", "a1Q4L1onZPy" -> {
                 uiType = 1;
                 if (type.equals("a1Q4L1onZPy")) {
                     // Max 14 on base 16 gives a range of 16 to 30 ℃.
                     seekbar.setMax(14);
-                    targetTemperature = 16;
+                    baseTemperature = 16;
                 } else {
                     // Max 16 on base 16 gives 16 to 32 ℃.
                     seekbar.setMax(16);
-                    targetTemperature = 16;
+                    baseTemperature = 16;
                 }
                 initTypeOne();
             }
@@ -512,7 +512,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
                 uiType = 4;
                 // Max 12 on base 18 gives 18 to 30 ℃.
                 seekbar.setMax(12);
-                targetTemperature = 18;
+                baseTemperature = 18;
                 initTypeOne();
             }
         }
@@ -628,11 +628,11 @@ public class AirConditionFragment extends BaseDeviceFragment {
      * 根据回调类型刷新界面，5 时只更新线路号
      */
     @Override
-    protected void updateView(int progress) {
+    protected void updateView(int type) {
         // Codes 2 and 3 trigger a full refresh, and code 5 only redraws the line label. Other
         // codes are ignored.
-        if (progress ==2 || progress ==3) updateView();
-        if (progress == 5) {
+        if (type ==2 || type ==3) updateView();
+        if (type == 5) {
             lineButton.setText(airCondition.lineName);
         }
     }
@@ -659,7 +659,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // This only updates the label while dragging. Example: base 16 with progress 10 shows
             // 26 ℃.
-            int p = targetTemperature + progress;
+            int p = baseTemperature + progress;
             textSetting.setText("设定温度：" + p + " ℃");
         }
 
@@ -672,7 +672,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.d("测试", "--------------》SeekBar" + seekBar.getProgress());
             // The command is sent once, when the drag ends, not on every progress step.
-            int p = targetTemperature + seekBar.getProgress();
+            int p = baseTemperature + seekBar.getProgress();
             airCondition.sendData("TargetTemperature", p);
         }
     };
@@ -685,16 +685,16 @@ public class AirConditionFragment extends BaseDeviceFragment {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // One listener serves all three groups and is dispatched by group id, so each group
             // must keep its layout id.
-            int i1 = group.getId();
-            if (i1 == R.id.radio_button_one) {          // 控制模式
+            int groupId = group.getId();
+            if (groupId == R.id.radio_button_one) {          // 控制模式
                 RadioButton viewById = findView(checkedId);
                 Log.d("测试", "点击后的结果" + viewById.getText());
                 sendRadioButtonModeOne(viewById);
-            } else if (i1 == R.id.radio_button_two) {   // 风速
+            } else if (groupId == R.id.radio_button_two) {   // 风速
                 RadioButton viewById = findView(checkedId);
                 Log.d("测试", "点击后的结果" + viewById.getText());
                 sendRadioButtonModeTwo(viewById);
-            } else if (i1 == R.id.radio_button_three) { // 送风模式
+            } else if (groupId == R.id.radio_button_three) { // 送风模式
                 RadioButton viewById = findView(checkedId);
                 Log.d("测试", "点击后的结果" + viewById.getText());
                 sendRadioButtonModeThree(viewById);

@@ -29,7 +29,7 @@ class SelectActivity : AppCompatActivity() {
     var device: Device? = null
     var num = 0
     var type = 0
-    var i1 = 0
+    var currentValue = 0
     var recyclerView: RecyclerView? = null
     var selectAdapter: SelectAdapter? = null
     var selectItemList: MutableList<SelectItem>? = null
@@ -77,7 +77,7 @@ class SelectActivity : AppCompatActivity() {
         // For type 1, "pos" is a 1-based line number. For types 2 and 3 it is compared with sID
         // directly. With the default of 0, mode 0 starts checked for type 3, and nothing is
         // checked for types 1 and 2.
-        i1 = intent.getIntExtra("pos", 0)
+        currentValue = intent.getIntExtra("pos", 0)
         type = intent.getIntExtra("type", 0)
         if (type == 1) {
             num = intent.getIntExtra("num", 0)
@@ -85,7 +85,7 @@ class SelectActivity : AppCompatActivity() {
             mediaSource = intent.getIntExtra("MediaSource", 0)
         }
         device = DeviceManage.getInstance().findDevice(id)
-        Log.d("测试", "选中了 " + id + "    " + t_name + "  " + i1)
+        Log.d("测试", "选中了 " + id + "    " + t_name + "  " + currentValue)
         recyclerView = findViewById(R.id.select_recyclerview)
         val top_bar = findViewById<TopBar>(R.id.select_top_bar)
         top_bar.setTitle(t_name)
@@ -167,7 +167,7 @@ class SelectActivity : AppCompatActivity() {
             val sid = index + 1
             val line = SelectItem("线路号$sid")
             line.sID=sid
-            if (index == i1 - 1) {
+            if (index == currentValue - 1) {
                 line.isCheck=true
                 line.index=index
             }
@@ -185,7 +185,7 @@ class SelectActivity : AppCompatActivity() {
         for (i in 1..10) {
             val selectItem = SelectItem()
             selectItem.sID=i;
-            if (i == i1) {
+            if (i == currentValue) {
                 selectItem.index=i
                 selectItem.isCheck=true
             }
@@ -214,7 +214,7 @@ class SelectActivity : AppCompatActivity() {
         for (i in 1..10) {
             val selectItem = SelectItem()
             selectItem.sID=i;
-            if (i == i1) {
+            if (i == currentValue) {
                 selectItem.index=i
                 selectItem.isCheck=true
             }
@@ -258,7 +258,7 @@ class SelectActivity : AppCompatActivity() {
         for (i in 0..4) {
             val selectItem = SelectItem()
             selectItem.sID=i
-            if (i == i1) {
+            if (i == currentValue) {
                 selectItem.index=i
                 selectItem.isCheck=true
             }

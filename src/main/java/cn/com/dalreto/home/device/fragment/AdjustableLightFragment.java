@@ -374,15 +374,13 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
             // In mode 2 the view id tells saturation from brightness. In mode 1 every bar counts
             // as brightness.
             if (uiType== 2) {
-                // Boxed to Integer so that equals compares with the R.id values by value.
-                Object obj = seekBar.getId();
-                if (obj.equals(R.id.seek_bar_color)) {//调节颜色
+                if (seekBar.getId() == R.id.seek_bar_color) {//调节颜色
                     Light.ValueBeanX valueBeanX = light.getValueBeanX();
                     // getValueBeanX must be non-null here. The shared bean is changed in place and
                     // then sent in its string form as HSVColor.
                     valueBeanX.setSaturation(seekBar.getProgress());
                     light.sendData("HSVColor",valueBeanX.toString());
-                } else if (obj.equals(R.id.seekbar)) {//调节明亮度
+                } else if (seekBar.getId() == R.id.seekbar) {//调节明亮度
                     textInfo.setText("明亮度:" + seekBar.getProgress() + "%");
                     light.sendData("Brightness",seekBar.getProgress());
                 }

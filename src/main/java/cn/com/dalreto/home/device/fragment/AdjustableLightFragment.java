@@ -72,8 +72,7 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
 
     @Override
     protected View createContentView(ViewGroup container) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_adjustable_light,container,false);
-        return view ;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_adjustable_light,container,false);
     }
 
     @Override
@@ -407,8 +406,6 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
 
         @Override
         public void invokeColor(int color,int index)  {//滑动时执行
-            int sensorSeek = index;
-
             if(uiType == 1){//色温下标
                 int [] arrData= null;
                 if(light.getDeviceConst() == DeviceConst.色温灯){
@@ -418,13 +415,13 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
                 }
                 // The index must fall inside the temperature table. The table value is sent, not
                 // the index.
-                int value = arrData[sensorSeek];
+                int value = arrData[index];
                 Log.d("测试","color  "+value);
                 light.sendData("ColorTemperature",value);
 
             }else if(uiType == 2){//传入0.0~1.0的比例 得到一个颜色值
                 // For example, index 25 with maximum 100 gives 0.25.
-                float value = (float)sensorSeek / arcSeekBar.getMaxProgress();
+                float value = (float)index / arcSeekBar.getMaxProgress();
                 Log.d("测试","color v "+ value);
                 int i = colorPickGradient.getColor(value);
                 float[] hsv = new float[3];

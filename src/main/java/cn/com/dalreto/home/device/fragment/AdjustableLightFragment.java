@@ -184,23 +184,23 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         int index = getIndex(value);
         Log.d("测试","色温  "+index);
         arcSeekBar.setProgress(index);
-        String str = ((String) map.get("Brightness"));
-        textInfo.setText("明亮度:" + str + "%");
+        String brightness = ((String) map.get("Brightness"));
+        textInfo.setText("明亮度:" + brightness + "%");
         // Brightness must be a numeric string. Integer.valueOf throws on null or non-digits.
-        colorSeekBar.setProgress(Integer.valueOf(str));
+        colorSeekBar.setProgress(Integer.valueOf(brightness));
     }
 
     /**
      * 用色温值查询滑块下标
      *
-     * @param str 色温值
+     * @param temperature 色温值
      * @return 下标 找不到时为0
      */
-    private int getIndex(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int getIndex(String temperature) {
+        if (TextUtils.isEmpty(temperature)) {
             return 0;
         }
-        int value = Integer.valueOf(str);
+        int value = Integer.valueOf(temperature);
         // This table must be the same one invokeColor picks, so that an index maps back to the
         // same temperature.
         int[] arrColorCircle=null;
@@ -234,9 +234,9 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
             seekBarColor.setProgress(valueBeanX.getSaturation());
         }
         Map map =light.getDataBeanMap();
-        String str = ((String) map.get("Brightness"));
-        textInfo.setText("明亮度:" + str + "%");
-        colorSeekBar.setProgress(Integer.valueOf(str));
+        String brightness = ((String) map.get("Brightness"));
+        textInfo.setText("明亮度:" + brightness + "%");
+        colorSeekBar.setProgress(Integer.valueOf(brightness));
     }
 
     /**
@@ -326,7 +326,7 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         arcSeekBar.setType(type);
         arcSeekBar.setProgressGradient(arrColorCircle);
         arcSeekBar.setProgressBackgroundGradient(arrColorCircle);//控件显示颜色
-        arcSeekBar.setOnProgressChangedListener(pr);//滑块滚动监听
+        arcSeekBar.setOnProgressChangedListener(progressListener);//滑块滚动监听
         colorSeekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);//明亮度处理
 
     }
@@ -391,7 +391,7 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         }
     };
 
-    ProgressListener pr = new ProgressListener() {
+    ProgressListener progressListener = new ProgressListener() {
 
 
         @Override
@@ -423,13 +423,13 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
                 // For example, index 25 with maximum 100 gives 0.25.
                 float value = (float)index / arcSeekBar.getMaxProgress();
                 Log.d("测试","color v "+ value);
-                int i = colorPickGradient.getColor(value);
+                int pickedColor = colorPickGradient.getColor(value);
                 float[] hsv = new float[3];
-                Color.colorToHSV(i, hsv);  //由颜色值生成HSV数据
+                Color.colorToHSV(pickedColor, hsv);  //由颜色值生成HSV数据
                 float mHue = hsv[0];  // hue 色相
                 float mSat = hsv[1];  // saturation饱和度
                 float mVal = hsv[2];  // value 明度
-                initSeekBarColor(i);
+                initSeekBarColor(pickedColor);
                 Light.ValueBeanX valueBeanX =  light.getValueBeanX();
                 // Only the hue changes, truncated to an int. Saturation and value keep their last
                 // settings in ValueBeanX.

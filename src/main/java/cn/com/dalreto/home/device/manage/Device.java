@@ -137,7 +137,7 @@ public abstract class Device {
     /**
      * 解析获取DeviceName
      */
-    protected abstract void getDeviceName(String s, String str);
+    protected abstract void getDeviceName(String key, String value);
 
     /**
      * 保存需要的值到Map，其他值拼接

@@ -55,7 +55,7 @@ public class AirBox extends Device {
 
 
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         return null;
     }
 

@@ -119,7 +119,7 @@ public class AirCondition extends Device {
     }
 
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         return null;
     }
 }

@@ -89,7 +89,7 @@ public class Alarm extends Device {
     }
 
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         return null;
     }
 

@@ -95,7 +95,7 @@ public class Curtain extends Device {
     }
 
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         return null;
     }
 

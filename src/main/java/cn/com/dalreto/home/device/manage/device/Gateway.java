@@ -126,7 +126,7 @@ public class Gateway extends Device {
     }
 
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         return null;
     }
 }

@@ -87,7 +87,7 @@ public class Infrared extends Device {
     }
 
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         return null;
     }
 

@@ -74,7 +74,7 @@ public class Light extends Device {
      * {"iotId": <id>, "items": {"HSVColor": {"Saturation":100,"Value":100,"Hue":0}}}.
      */
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         Map map = new HashMap();
         map.put("iotId", getDeviceIotID());
         Map itemsMap = new HashMap();

@@ -127,12 +127,12 @@ public abstract class Device {
      * 解析获取全部Map的值
      * @param resultDataBean
      */
-    protected abstract void getProperties(boolean b, ResultDataBean resultDataBean, UIDataCallBack mUIDataCallBack);
+    protected abstract void getProperties(boolean isSuccess, ResultDataBean resultDataBean, UIDataCallBack mUIDataCallBack);
 
     /**
      * 解析获取状态全部Map的值
      */
-    protected abstract void getStatus(boolean b, Object o, UIDataCallBack mUIDataCallBack);
+    protected abstract void getStatus(boolean isSuccess, Object data, UIDataCallBack mUIDataCallBack);
 
     /**
      * 解析获取DeviceName
@@ -183,9 +183,9 @@ public abstract class Device {
             panelDevice = new PanelDevice(deviceIotID);
             panelDevice.init(context, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, Object o) {
-                    Log.d("创建设备", "获取设备 init ：b ： "+ b + " ! o->"+ o);
-                    if (b) {
+                public void onComplete(boolean success, Object data) {
+                    Log.d("创建设备", "获取设备 init ：b ： "+ success + " ! o->"+ data);
+                    if (success) {
                         //初始化设备属性监听
                         initAllEvent();
                     }
@@ -217,23 +217,23 @@ public abstract class Device {
 
     /**
      * 功能：获取设备状态，在线还是不在线
-     * 备注：会回调getStatus(boolean b, Object o, UIDataCallBack callBack)方法
+     * 备注：会回调getStatus(boolean isSuccess, Object data, UIDataCallBack callBack)方法
      */
     public void getStatus() {
         if (panelDevice != null) {
             //调用PanelDevice的getStatus()方法获取设备的状态
             panelDevice.getStatus(new IPanelCallback() {//回调接口
                 @Override
-                public void onComplete(boolean b, Object o) {//获取成功后，返回状态信息
-                    Log.d("测试", "创建设备 Device  getStatus(), request complete," + o);
+                public void onComplete(boolean success, Object data) {//获取成功后，返回状态信息
+                    Log.d("测试", "创建设备 Device  getStatus(), request complete," + data);
                     //切换到UI线程，更新UI元素
                     // A failed request answers with an error object, not a String. No status then
                     // shows the device offline.
-                    deviceStatus = o instanceof String ? GsonUtils.parseJson((String) o,DeviceStatus.class) : null;
+                    deviceStatus = data instanceof String ? GsonUtils.parseJson((String) data,DeviceStatus.class) : null;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getStatus(b,Device.this,uiDataCallBack);
+                            getStatus(success,Device.this,uiDataCallBack);
 
                             if (uiDataCallBack != null){
                                 uiDataCallBack.onCallBack(Device.EVENT_ONE_TYPE, Device.this);
@@ -290,26 +290,26 @@ public abstract class Device {
 
     /**
      * 功能：获取属性,也可以用来查询设备状态
-     * 备注：会回调getProperties(boolean b, ResultDataBean resultDataBean, UIDataCallBack callBack)方法
+     * 备注：会回调getProperties(boolean isSuccess, ResultDataBean resultDataBean, UIDataCallBack callBack)方法
      */
     public void getProperties() {
         if (panelDevice != null) {
             panelDevice.getProperties(new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, Object o) {
+                public void onComplete(boolean success, Object data) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Error objects, non-string replies and replies without data are
                             // dropped, and no callback fires for them.
-                            if (!(o instanceof CmpError)) {
-                                if (o instanceof String) {
-                                    ResultDataBean resultDataBean = GsonUtils.parseJson((String) o, ResultDataBean.class);
+                            if (!(data instanceof CmpError)) {
+                                if (data instanceof String) {
+                                    ResultDataBean resultDataBean = GsonUtils.parseJson((String) data, ResultDataBean.class);
                                     Log.d("测试", "MAP的值"+ resultDataBean);
                                     if (resultDataBean == null || resultDataBean.getData() == null) {
                                         return;
                                     } else {
-                                        getProperties(b,resultDataBean,uiDataCallBack);
+                                        getProperties(success,resultDataBean,uiDataCallBack);
                                         if (uiDataCallBack != null){
                                             uiDataCallBack.onCallBack(Device.EVENT_TWO_TYPE, Device.this);
                                         }
@@ -378,11 +378,11 @@ public abstract class Device {
         //订阅设备所有事件
         panelDevice.subAllEvent(new IPanelEventCallback() {
             @Override
-            public void onNotify(String s, String s1, Object o) {
-                Log.d("测试", "创建设备 subAllEvent 订阅 onNofity(),topic = " + s1 + " + data = " + o);
-                // o must be a JSON string. The parsed bean goes to the subclass before listeners
+            public void onNotify(String iotId, String topic, Object data) {
+                Log.d("测试", "创建设备 subAllEvent 订阅 onNofity(),topic = " + topic + " + data = " + data);
+                // data must be a JSON string. The parsed bean goes to the subclass before listeners
                 // are told.
-                NofityBean nofityBean = GsonUtils.parseJson((String) o, NofityBean.class);
+                NofityBean nofityBean = GsonUtils.parseJson((String) data, NofityBean.class);
                 Log.d("测试", "创建设备 subAllEvent 订阅 onNofity = " + nofityBean);
                 postAllEvent(nofityBean,uiDataCallBack);
 
@@ -397,16 +397,16 @@ public abstract class Device {
 
     /**
      * 功能：SendData，发送值到云端
-     * 备注：通过sendProperties(String str)发送
+     * 备注：通过sendProperties(String json)发送
      */
     public boolean sendData(String field, String data) {
         // Always returns true. With no PanelDevice, nothing is sent and no callback fires.
         if (panelDevice != null) {
 
-            String str = sendMapData(field,data);
-            sendProperties(str);
+            String json = sendMapData(field,data);
+            sendProperties(json);
 
-            Log.d("测试", "这个Data的值 " + str);
+            Log.d("测试", "这个Data的值 " + json);
         }
         return true;
     }
@@ -417,33 +417,33 @@ public abstract class Device {
      */
     public boolean sendData(String field,int data){
         if (panelDevice != null){
-            String str = sendMapData(field,data);
-            Log.d("测试", "这个Data的值 " + str);
-            sendProperties(str);
+            String json = sendMapData(field,data);
+            Log.d("测试", "这个Data的值 " + json);
+            sendProperties(json);
         }
 
         return true;
 
     }
 
-    private void sendProperties(String str) {
-        panelDevice.setProperties(str, new IPanelCallback() {
+    private void sendProperties(String json) {
+        panelDevice.setProperties(json, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                Log.d("测试", "这个Data的值 " + b);
+            public void onComplete(boolean success, Object data) {
+                Log.d("测试", "这个Data的值 " + success);
                 // A successful reply is parsed as JSON for its code, while a failed one must carry
-                // an AError. Listeners receive the raw result o, not the Device.
-                if (b) {
-                    SendDataCode sendDataCode = GsonUtils.parseJson((String) o, SendDataCode.class);
+                // an AError. Listeners receive the raw result data, not the Device.
+                if (success) {
+                    SendDataCode sendDataCode = GsonUtils.parseJson((String) data, SendDataCode.class);
                     showToast(sendDataCode.getCode());
 
                 } else {
-                    AError error = (AError) o;
+                    AError error = (AError) data;
                     showToast(error.getCode());
                 }
 
                 if (uiDataCallBack != null){
-                    uiDataCallBack.onCallBack(Device.EVENT_FOUR_TYPE, o);
+                    uiDataCallBack.onCallBack(Device.EVENT_FOUR_TYPE, data);
                 }
             }
         });

@@ -22,8 +22,8 @@ abstract class BaseDeviceFragment: Fragment() {
     lateinit var deviceIv: ImageView
     lateinit var deviceOn: ImageView
     lateinit var statusTv: TextView
-    internal var t3 = "离线"
-    internal var t2 = R.drawable.device_off
+    internal var statusText = "离线"
+    internal var statusIcon = R.drawable.device_off
 
     /**
      * 通用findView方法
@@ -49,26 +49,26 @@ abstract class BaseDeviceFragment: Fragment() {
                         if (device.deviceStatus != null) {
                             val data = device.deviceStatus.data
                             // 1 is online; 2 and 3 are offline. Any other status keeps the
-                            // previous t3/t2 but still re-applies them to the views.
+                            // previous statusText/statusIcon but still re-applies them to the views.
                             if (data.status == 1) {
-                                t3 = "在线"
-                                t2 = R.drawable.device_on
+                                statusText = "在线"
+                                statusIcon = R.drawable.device_on
                             } else {
                                 if (data.status == 2) {
-                                    t3 = "离线"
-                                    t2 = R.drawable.device_off
+                                    statusText = "离线"
+                                    statusIcon = R.drawable.device_off
                                 } else if (data.status == 3) {
-                                    t3 = "离线"
-                                    t2 = R.drawable.device_off
+                                    statusText = "离线"
+                                    statusIcon = R.drawable.device_off
                                 }
                             }
-                            deviceOn.background = resources.getDrawable(t2)
-                            statusTv.text = t3
+                            deviceOn.background = resources.getDrawable(statusIcon)
+                            statusTv.text = statusText
                         } else {
-                            t3 = "离线"
-                            t2 = R.drawable.device_off
-                            deviceOn.background = resources.getDrawable(t2)
-                            statusTv.text = t3
+                            statusText = "离线"
+                            statusIcon = R.drawable.device_off
+                            deviceOn.background = resources.getDrawable(statusIcon)
+                            statusTv.text = statusText
                         }
                     }
                     // 2, 3 and 5 go to the subclass's updateView with the type unchanged. Other

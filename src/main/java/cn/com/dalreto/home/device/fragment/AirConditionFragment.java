@@ -118,7 +118,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
         super.onStart();
         // If the data map has no "Line" entry, the string concatenation produces the literal text
         // null after the prefix.
-        String number = (String) airCondition.getDataBeanMap().get("Line");         // 获取 线路号
+        String number = airCondition.getDataBeanMap().get("Line");         // 获取 线路号
         airCondition.lineName = "线路号" + number;
         lineButton.setText(airCondition.lineName);
     }
@@ -240,7 +240,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
             intent.putExtra("tid", airCondition.getDeviceIotID());
             intent.putExtra("title", "线路号");
             intent.putExtra("num",16);
-            lastLine = (String) airCondition.getDataBeanMap().get("Line");
+            lastLine = airCondition.getDataBeanMap().get("Line");
             // parseInt throws NumberFormatException if "Line" is missing or not a plain integer.
             intent.putExtra("pos", Integer.parseInt(lastLine));
             intent.putExtra("type", 1);
@@ -270,12 +270,12 @@ public class AirConditionFragment extends BaseDeviceFragment {
      * numeric for the current uiType, otherwise the cast, equals or parseInt throws.
      */
     private void updateView() {
-        String number = (String) airCondition.getDataBeanMap().get("Line");
+        String number = airCondition.getDataBeanMap().get("Line");
         airCondition.lineName = "线路号" + number;
         lineButton.setText(airCondition.lineName);
 
         // Only the exact string "1" counts as on. Any other value shows the switch as off.
-        boolean isOpen = ((String) airCondition.getDataBeanMap().get("PowerSwitch")).equals("1");  // 开关
+        boolean isOpen = airCondition.getDataBeanMap().get("PowerSwitch").equals("1");  // 开关
         buttonOpen.setChecked(isOpen);   // 切换开关 状态
 
         // 重新配置点击事件
@@ -283,11 +283,11 @@ public class AirConditionFragment extends BaseDeviceFragment {
 
         if (uiType == 1 || uiType == 4) {
 
-            String currentTemperature = (String) airCondition.getDataBeanMap().get("CurrentTemperature");
+            String currentTemperature = airCondition.getDataBeanMap().get("CurrentTemperature");
             textInfo1.setText(currentTemperature + " ℃");
 
             // 目标温度
-            String targetTemperatureStr = (String) airCondition.getDataBeanMap().get("TargetTemperature");
+            String targetTemperatureStr = airCondition.getDataBeanMap().get("TargetTemperature");
             // The seekbar stores an offset from the base. Example with base 16: a target of "24"
             // gives progress 8.
             int target = Integer.parseInt(targetTemperatureStr);
@@ -300,17 +300,17 @@ public class AirConditionFragment extends BaseDeviceFragment {
         // For uiType 2 the first group shows wind speed, not work mode. This matches the tags set
         // in setRadioButtonModeThree.
         if (uiType == 2) {
-            updateRadioButtonOne(Integer.parseInt((String) airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
+            updateRadioButtonOne(Integer.parseInt(airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
         } else {
-            updateRadioButtonOne(Integer.parseInt((String) airCondition.getDataBeanMap().get("WorkMode")));    // 模式
+            updateRadioButtonOne(Integer.parseInt(airCondition.getDataBeanMap().get("WorkMode")));    // 模式
         }
 
         if (uiType == 1 || uiType == 4 || uiType == 3) {
-            updateRadioButtonTwo(Integer.parseInt((String) airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
+            updateRadioButtonTwo(Integer.parseInt(airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
         }
 
         if (uiType == 3) {
-            updateRadioButtonThree(Integer.parseInt((String) airCondition.getDataBeanMap().get("WindSpeed_1")));   // 送风模式
+            updateRadioButtonThree(Integer.parseInt(airCondition.getDataBeanMap().get("WindSpeed_1")));   // 送风模式
         }
     }
 

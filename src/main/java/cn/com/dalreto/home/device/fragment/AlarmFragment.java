@@ -224,7 +224,7 @@ public class AlarmFragment extends BaseDeviceFragment {
         String s = "";
         switch (type) {
             case "a1jiaAGH9ul":
-                s = (String) alarm.getDataBeanMap().get("ContactState");
+                s = alarm.getDataBeanMap().get("ContactState");
                 alarmInfo.setText("关闭");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
                 if (!TextUtils.isEmpty(s) && s.equals("1")) {
@@ -233,7 +233,7 @@ public class AlarmFragment extends BaseDeviceFragment {
                 }
                 break;
             case "a1ySTv25GX8":
-                s = (String) alarm.getDataBeanMap().get("SmokeSensorState");
+                s = alarm.getDataBeanMap().get("SmokeSensorState");
                 alarmInfo.setText("正常");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
                 if (!TextUtils.isEmpty(s) && s.equals("1")) {
@@ -242,7 +242,7 @@ public class AlarmFragment extends BaseDeviceFragment {
                 }
                 break;
             case "a1Kd9hML5KJ":
-                s = (String) alarm.getDataBeanMap().get("Alarm");
+                s = alarm.getDataBeanMap().get("Alarm");
                 alarmInfo.setText("无报警");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
                 if (!TextUtils.isEmpty(s) && s.equals("1")) {
@@ -251,7 +251,7 @@ public class AlarmFragment extends BaseDeviceFragment {
                 }
                 break;
             case "a1Wfrbs8Ivl":
-                s = (String) alarm.getDataBeanMap().get("WaterSensorState");
+                s = alarm.getDataBeanMap().get("WaterSensorState");
                 alarmInfo.setText("正常");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
 
@@ -261,7 +261,7 @@ public class AlarmFragment extends BaseDeviceFragment {
                 }
                 break;
             case "a1MfsIg89Wy":
-                s = (String) alarm.getDataBeanMap().get("MotionAlarmState");
+                s = alarm.getDataBeanMap().get("MotionAlarmState");
                 alarmInfo.setText("无人");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
                 if (!TextUtils.isEmpty(s) && s.equals("1")) {

@@ -194,7 +194,7 @@ public class MusicFragment extends BaseDeviceFragment {
 
             if (uiType == 1) {
                 //静音
-                int isAr = !((String) music.getDataBeanMap().get("Mute")).equals("1") ? 1 : 0;
+                int isAr = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
 
                 if (isAr == 1) {
                     buttn2.setImageResource(R.drawable.m_t_t_b);
@@ -209,7 +209,7 @@ public class MusicFragment extends BaseDeviceFragment {
 
         } else if (view.getId() == R.id.buttn_3) {
             //静音
-            int isAr = !((String) music.getDataBeanMap().get("Mute")).equals("1") ? 1 : 0;
+            int isAr = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
 
             if (isAr == 1) {
                 buttn3.setImageResource(R.drawable.m_t_t_b);
@@ -236,7 +236,7 @@ public class MusicFragment extends BaseDeviceFragment {
             intent.putExtra("title", "线路号");
             intent.putExtra("num", 32);
             // Keeps the last line value read in the field lastLine.
-            lastLine = (String) music.getDataBeanMap().get("Line");
+            lastLine = music.getDataBeanMap().get("Line");
             // Line, MediaSource and RepeatType must be numeric strings, or parseInt throws
             // NumberFormatException.
             intent.putExtra("pos", Integer.parseInt(lastLine));
@@ -245,16 +245,16 @@ public class MusicFragment extends BaseDeviceFragment {
         //多媒体资源
         if (view.getId() == R.id.line_rl_two) {
             intent.putExtra("title", "多媒体资源");
-            intent.putExtra("pos", Integer.parseInt((String) music.getDataBeanMap().get("MediaSource")));
+            intent.putExtra("pos", Integer.parseInt(music.getDataBeanMap().get("MediaSource")));
             intent.putExtra("type", 2);
         }
 
         if (view.getId() == R.id.line_rl_three) {
             intent.putExtra("title", "循环模式");
-            intent.putExtra("pos", Integer.parseInt((String) music.getDataBeanMap().get("RepeatType")));
+            intent.putExtra("pos", Integer.parseInt(music.getDataBeanMap().get("RepeatType")));
             intent.putExtra("type", 3);
 
-            intent.putExtra("MediaSource", Integer.parseInt((String) music.getDataBeanMap().get("MediaSource")));
+            intent.putExtra("MediaSource", Integer.parseInt(music.getDataBeanMap().get("MediaSource")));
         }
         intent.putExtra("device", music.getDeviceType());
         getActivity().startActivity(intent);
@@ -298,19 +298,19 @@ public class MusicFragment extends BaseDeviceFragment {
      * 更新线路号
      */
     private void updateLineView() {
-        String line = (String) music.getDataBeanMap().get("Line");
+        String line = music.getDataBeanMap().get("Line");
         // Sets a default label built from the line number, before getDeviceKeyName is asked with
         // the key "Line_<n>".
         music.lineName = "线路号" + line;
         lineRiTx.setText(music.lineName);
         music.getDeviceKeyName("Line_" + line);
 
-        String mediaSource = (String) music.getDataBeanMap().get("MediaSource");
+        String mediaSource = music.getDataBeanMap().get("MediaSource");
         lineRlTwoTxInfo.setText(getMediaSource(mediaSource));
 
         // The repeat-mode row is hidden in uiType 2, so only uiType 1 fills it.
         if (uiType == 1) {
-            String repeatType = (String) music.getDataBeanMap().get("RepeatType");
+            String repeatType = music.getDataBeanMap().get("RepeatType");
             lineRlThreeTxInfo.setText(getRepeatType(repeatType));
         }
     }
@@ -584,7 +584,7 @@ public class MusicFragment extends BaseDeviceFragment {
      */
     private void updateButtonOne() {
         //  Mute  静音
-        boolean isAr = ((String) music.getDataBeanMap().get("Mute")).equals("1");
+        boolean isAr = music.getDataBeanMap().get("Mute").equals("1");
 
         if (isAr) {
             buttn2.setImageResource(R.drawable.m_t_t_b);
@@ -596,7 +596,7 @@ public class MusicFragment extends BaseDeviceFragment {
 
     private void updateButtonTwo() {
 
-        String type = (String) music.getDataBeanMap().get("PlayMode");
+        String type = music.getDataBeanMap().get("PlayMode");
         // PlayMode "0".."4" picks the icon. Any other value leaves the previous icon.
         switch (type) {
             case "0":
@@ -617,7 +617,7 @@ public class MusicFragment extends BaseDeviceFragment {
         }
 
         // In uiType 2 the mute state is shown on buttn3, because buttn2 shows the play mode.
-        boolean isAr = ((String) music.getDataBeanMap().get("Mute")).equals("1");
+        boolean isAr = music.getDataBeanMap().get("Mute").equals("1");
 
         if (isAr) {
             buttn3.setImageResource(R.drawable.m_t_t_b);
@@ -630,24 +630,24 @@ public class MusicFragment extends BaseDeviceFragment {
 
 
     private void updateProOne() {
-        String p = (String) music.getDataBeanMap().get("PlayVolume");
+        String p = music.getDataBeanMap().get("PlayVolume");
 
         sbOneSb.setProgress(Integer.valueOf(p));
     }
 
     private void updateProTwo() {
-        String p = (String) music.getDataBeanMap().get("PlayVolume");
+        String p = music.getDataBeanMap().get("PlayVolume");
 
         sbOneSb.setProgress(Integer.valueOf(p));
 
-        int hVol = Integer.valueOf( (String) music.getDataBeanMap().get("Hvol"));
+        int hVol = Integer.valueOf(music.getDataBeanMap().get("Hvol"));
 
         // Reverses the -14 offset used when sending. An Hvol of "-6" puts the bar at 8, and "14"
         // puts it at the max of 28.
         sbTwoSb.setProgress(hVol + 14);
 
 
-        int lVol = Integer.valueOf((String) music.getDataBeanMap().get("Lvol"));
+        int lVol = Integer.valueOf(music.getDataBeanMap().get("Lvol"));
 
         sbThreeSb.setProgress(lVol + 14);
     }
@@ -699,7 +699,7 @@ public class MusicFragment extends BaseDeviceFragment {
      */
     private void updateButtonView() {
         //PowerSwitch  开关
-        boolean isAr = ((String) music.getDataBeanMap().get("PowerSwitch")).equals("1");
+        boolean isAr = music.getDataBeanMap().get("PowerSwitch").equals("1");
 
         mOpenSb.setChecked(isAr);
 
@@ -738,7 +738,7 @@ public class MusicFragment extends BaseDeviceFragment {
         // For uiType 2 this block runs after the PowerSwitch block and sets every overlay again.
         // So in that layout the overlays follow AutoDJSwitch alone, and three_back is always
         // hidden.
-        boolean isAr2 = ((String) music.getDataBeanMap().get("AutoDJSwitch")).equals("1");
+        boolean isAr2 = music.getDataBeanMap().get("AutoDJSwitch").equals("1");
 
         mKongzhiSb.setChecked(isAr2);
         if (uiType == 2) {
@@ -776,7 +776,7 @@ public class MusicFragment extends BaseDeviceFragment {
             }
         }
 
-        String mode1 = (String) music.getDataBeanMap().get("MusicSelect");
+        String mode1 = music.getDataBeanMap().get("MusicSelect");
 
         // Only "1" and "2" change the images. The PlayType block below replaces them in every
         // case.
@@ -796,7 +796,7 @@ public class MusicFragment extends BaseDeviceFragment {
         // This runs after the MusicSelect block and always sets all four images. The shown
         // highlight therefore always comes from PlayType: "1" lights button two, and any other
         // value lights button three.
-        String mode2 = (String) music.getDataBeanMap().get("PlayType");
+        String mode2 = music.getDataBeanMap().get("PlayType");
 
         if (mode2.equals("1")) {
             tButtonOne.setImageResource(R.drawable.three);

@@ -202,10 +202,10 @@ public class SocketFragment extends BaseDeviceFragment {
             switch3.setChecked(socket.isPowerSwitch3Value());
         } else if (uiType == 2) {
             socketTwoButton1.setChecked(socket.isPowerSwitchValue());
-            socketTwoTextInfo2.setText((String) socket.getDataBeanMap().get("RealTimePower") + "W");
-            socketTwoTextInfo3.setText((String) socket.getDataBeanMap().get("TotalConsumption") + "kW\u00b7h");
-            socketTwoTextInfo4.setText((String) socket.getDataBeanMap().get("RMSCurrent") + "A");
-            textInfo5.setText((String) socket.getDataBeanMap().get("RMSVoltage") + "V");
+            socketTwoTextInfo2.setText(socket.getDataBeanMap().get("RealTimePower") + "W");
+            socketTwoTextInfo3.setText(socket.getDataBeanMap().get("TotalConsumption") + "kW\u00b7h");
+            socketTwoTextInfo4.setText(socket.getDataBeanMap().get("RMSCurrent") + "A");
+            textInfo5.setText(socket.getDataBeanMap().get("RMSVoltage") + "V");
         }
     }
 

@@ -117,10 +117,10 @@ public class AirBoxFragment extends BaseDeviceFragment {
 
     @Override
     protected void initData() {
-        String string = getArguments().getString(Companion.getIotId());
+        String iotId = getArguments().getString(Companion.getIotId());
         // The cast assumes the iotId argument names an AirBox. A different device type throws
         // ClassCastException.
-        airBox = (AirBox) DeviceManage.getInstance().findDevice(string);
+        airBox = (AirBox) DeviceManage.getInstance().findDevice(iotId);
         airBox.setActivity(getActivity(), getUiDataCallBack());
 
         initStatus(airBox);

@@ -121,8 +121,8 @@ public class AlarmFragment extends BaseDeviceFragment {
 
     @Override
     protected void initData() {
-        String string = getArguments().getString(Companion.getIotId());
-        alarm = (Alarm) DeviceManage.getInstance().findDevice(string);
+        String iotId = getArguments().getString(Companion.getIotId());
+        alarm = (Alarm) DeviceManage.getInstance().findDevice(iotId);
         // initCheckGroup must run before updateDataView. Until the map is filled, the AlarmStatus
         // loop has nothing to check.
         isShowDiaLog = true;
@@ -155,7 +155,7 @@ public class AlarmFragment extends BaseDeviceFragment {
         Map<String, String> dataBeanMap = alarm.getDataBeanMap();
         if (!TextUtils.isEmpty(dataBeanMap.get("AlarmStatus"))) {
             // Any value outside 0 to 4 leaves every box unchecked. Non-numeric text throws.
-            int i = Integer.parseInt(dataBeanMap.get("AlarmStatus"));
+            int status = Integer.parseInt(dataBeanMap.get("AlarmStatus"));
             Iterator<Integer> iterator = map.keySet().iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -163,7 +163,7 @@ public class AlarmFragment extends BaseDeviceFragment {
     
                 AppCompatCheckBox radioButton = map.get(id);
                 updateView(id, false);
-                if (index == i) {
+                if (index == status) {
                     updateView(id, true);
                 } else {
                     updateView(id, false);
@@ -179,11 +179,11 @@ public class AlarmFragment extends BaseDeviceFragment {
      * The listener is removed from all five boxes and restored afterwards, so checks made in code
      * never trigger a dialog. An id that is not in the map only cycles the listener.
      */
-    private void updateView(int id, boolean b) {
+    private void updateView(int id, boolean isCheck) {
         addEvent(null);
         AppCompatCheckBox radioButton = map.get(id);
         if (radioButton != null) {
-            radioButton.setChecked(b);
+            radioButton.setChecked(isCheck);
         }
         addEvent(onCheckedChangeListener);
     }
@@ -221,50 +221,50 @@ public class AlarmFragment extends BaseDeviceFragment {
         // Each case first shows the normal text. Only the exact value "1" switches to the red
         // alarm text, and null, empty or any other value keeps the normal text. Unknown types
         // leave alarmInfo unchanged.
-        String s = "";
+        String state = "";
         switch (type) {
             case "a1jiaAGH9ul":
-                s = alarm.getDataBeanMap().get("ContactState");
+                state = alarm.getDataBeanMap().get("ContactState");
                 alarmInfo.setText("关闭");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
-                if (!TextUtils.isEmpty(s) && s.equals("1")) {
+                if (!TextUtils.isEmpty(state) && state.equals("1")) {
                     alarmInfo.setText("打开");
                     alarmInfo.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
                 break;
             case "a1ySTv25GX8":
-                s = alarm.getDataBeanMap().get("SmokeSensorState");
+                state = alarm.getDataBeanMap().get("SmokeSensorState");
                 alarmInfo.setText("正常");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
-                if (!TextUtils.isEmpty(s) && s.equals("1")) {
+                if (!TextUtils.isEmpty(state) && state.equals("1")) {
                     alarmInfo.setText("检测到烟雾");
                     alarmInfo.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
                 break;
             case "a1Kd9hML5KJ":
-                s = alarm.getDataBeanMap().get("Alarm");
+                state = alarm.getDataBeanMap().get("Alarm");
                 alarmInfo.setText("无报警");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
-                if (!TextUtils.isEmpty(s) && s.equals("1")) {
+                if (!TextUtils.isEmpty(state) && state.equals("1")) {
                     alarmInfo.setText("有报警");
                     alarmInfo.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
                 break;
             case "a1Wfrbs8Ivl":
-                s = alarm.getDataBeanMap().get("WaterSensorState");
+                state = alarm.getDataBeanMap().get("WaterSensorState");
                 alarmInfo.setText("正常");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
 
-                if (!TextUtils.isEmpty(s) && s.equals("1")) {
+                if (!TextUtils.isEmpty(state) && state.equals("1")) {
                     alarmInfo.setText("有水浸入");
                     alarmInfo.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
                 break;
             case "a1MfsIg89Wy":
-                s = alarm.getDataBeanMap().get("MotionAlarmState");
+                state = alarm.getDataBeanMap().get("MotionAlarmState");
                 alarmInfo.setText("无人");
                 alarmInfo.setTextColor(getResources().getColor(R.color.page_index_bleck_9_dev));
-                if (!TextUtils.isEmpty(s) && s.equals("1")) {
+                if (!TextUtils.isEmpty(state) && state.equals("1")) {
                     alarmInfo.setText("有人");
                     alarmInfo.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
@@ -276,7 +276,7 @@ public class AlarmFragment extends BaseDeviceFragment {
             default:
                 break;
         }
-        return s;
+        return state;
     }
 
 

@@ -49,9 +49,9 @@ public class GatewayFragment extends BaseDeviceFragment {
      */
     private final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // A box unchecked by the tap was the selection; otherwise the loop finds it, if any.
-            oldCB = b ? null : compoundButton;
+            oldCB = isChecked ? null : compoundButton;
             for (Integer id : map.keySet()) {
                 AppCompatCheckBox cb = map.get(id);
 

@@ -195,7 +195,7 @@ public class InfraredDataFragment extends Fragment {
         }
 
         @Override
-        public void invokeColor(int progress, int color) {
+        public void invokeColor(int color, int progress) {
 
         }
     };
@@ -293,12 +293,12 @@ public class InfraredDataFragment extends Fragment {
                 .input(text, "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                        String key = input.toString();
-                        if (TextUtils.isEmpty(key)) {
+                        String name = input.toString();
+                        if (TextUtils.isEmpty(name)) {
                             Toast.makeText(getActivity(), "设备自定义备注不能为空", Toast.LENGTH_SHORT).show();
                         } else {
                             //更新
-                            infrared.setDeviceKeyName("custom_" + customType, key);
+                            infrared.setDeviceKeyName("custom_" + customType, name);
                         }
                     }
                 })

@@ -145,20 +145,20 @@ public class SocketFragment extends BaseDeviceFragment {
                 .input(currentName, "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                        String string = input.toString();
-                        if (TextUtils.isEmpty(string)) {
+                        String name = input.toString();
+                        if (TextUtils.isEmpty(name)) {
                             Toast.makeText(getActivity(), "开关昵称不能为空", Toast.LENGTH_SHORT).show();
                         } else {
                             // Keys other than the three numbered ones skip the local name update
                             // but are still sent through setDeviceKeyName.
                             if (key.equals("PowerSwitch_1")) {
-                                socket.setOneName(string);
+                                socket.setOneName(name);
                             } else if (key.equals("PowerSwitch_2")) {
-                                socket.setTwoName(string);
+                                socket.setTwoName(name);
                             } else if (key.equals("PowerSwitch_3")) {
-                                socket.setThreeName(string);
+                                socket.setThreeName(name);
                             }
-                            socket.setDeviceKeyName(key, string);
+                            socket.setDeviceKeyName(key, name);
                         }
                     }
                 }).build().show();

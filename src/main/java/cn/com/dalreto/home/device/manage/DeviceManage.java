@@ -206,12 +206,12 @@ public class DeviceManage {
      * An unknown type gets a fresh empty list that is not stored, so adding to it changes nothing.
      * Known types return the live stored list.
      */
-    public List<DeviceInfoBean> getListMapList(String t){
-        List<DeviceInfoBean> s = listMap.get(t);
-        if(s== null){
-            s = new ArrayList<>();
+    public List<DeviceInfoBean> getListMapList(String type){
+        List<DeviceInfoBean> list = listMap.get(type);
+        if(list== null){
+            list = new ArrayList<>();
         }
-        return s;
+        return list;
     }
     private List<TypeTitle> typeList;
 

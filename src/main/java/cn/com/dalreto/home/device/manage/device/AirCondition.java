@@ -74,8 +74,8 @@ public class AirCondition extends Device {
         updataMap(map.getData());
         // After a property reply the line number is passed to sendData as an int, e.g. "1" becomes
         // 1. Nothing is sent when the key is absent, and event pushes never trigger this.
-        String s = dataBeanMap.get("Line");
-        if (s != null) sendData("Line", Integer.valueOf(s));
+        String line = dataBeanMap.get("Line");
+        if (line != null) sendData("Line", Integer.valueOf(line));
     }
 
     @Override

@@ -48,8 +48,8 @@ public class Infrared extends Device {
     @Override
     protected void getDeviceName(String key, String value) {
         // A name for a key that is not already present is dropped.
-        String s = textMap.get(key);
-        if (s != null) {
+        String oldName = textMap.get(key);
+        if (oldName != null) {
             textMap.put(key, value);
         }
     }

@@ -194,14 +194,14 @@ public class MusicFragment extends BaseDeviceFragment {
 
             if (uiType == 1) {
                 //静音
-                int isAr = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
+                int mute = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
 
-                if (isAr == 1) {
+                if (mute == 1) {
                     buttn2.setImageResource(R.drawable.m_t_t_b);
                 } else {
                     buttn2.setImageResource(R.drawable.m_t_t);
                 }
-                music.sendData("Mute", isAr);
+                music.sendData("Mute", mute);
             } else {
                 //播放模式
                 music.sendData("RepeatType", 5);
@@ -209,14 +209,14 @@ public class MusicFragment extends BaseDeviceFragment {
 
         } else if (view.getId() == R.id.buttn_3) {
             //静音
-            int isAr = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
+            int mute = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
 
-            if (isAr == 1) {
+            if (mute == 1) {
                 buttn3.setImageResource(R.drawable.m_t_t_b);
             } else {
                 buttn3.setImageResource(R.drawable.m_t_t);
             }
-            music.sendData("Mute", isAr);
+            music.sendData("Mute", mute);
 
         }
 
@@ -584,9 +584,9 @@ public class MusicFragment extends BaseDeviceFragment {
      */
     private void updateButtonOne() {
         //  Mute  静音
-        boolean isAr = music.getDataBeanMap().get("Mute").equals("1");
+        boolean isMuted = music.getDataBeanMap().get("Mute").equals("1");
 
-        if (isAr) {
+        if (isMuted) {
             buttn2.setImageResource(R.drawable.m_t_t_b);
         } else {
             buttn2.setImageResource(R.drawable.m_t_t);
@@ -617,9 +617,9 @@ public class MusicFragment extends BaseDeviceFragment {
         }
 
         // In uiType 2 the mute state is shown on buttn3, because buttn2 shows the play mode.
-        boolean isAr = music.getDataBeanMap().get("Mute").equals("1");
+        boolean isMuted = music.getDataBeanMap().get("Mute").equals("1");
 
-        if (isAr) {
+        if (isMuted) {
             buttn3.setImageResource(R.drawable.m_t_t_b);
         } else {
             buttn3.setImageResource(R.drawable.m_t_t);
@@ -699,13 +699,13 @@ public class MusicFragment extends BaseDeviceFragment {
      */
     private void updateButtonView() {
         //PowerSwitch  开关
-        boolean isAr = music.getDataBeanMap().get("PowerSwitch").equals("1");
+        boolean isOn = music.getDataBeanMap().get("PowerSwitch").equals("1");
 
-        mOpenSb.setChecked(isAr);
+        mOpenSb.setChecked(isOn);
 
         // Power on hides the overlays and removes their click handlers. Power off shows them with
         // the toast handler.
-        if (isAr) {
+        if (isOn) {
             zero_back.setOnClickListener(null);
             zero_back.setVisibility(View.GONE);
             one_back.setOnClickListener(null);
@@ -738,11 +738,11 @@ public class MusicFragment extends BaseDeviceFragment {
         // For uiType 2 this block runs after the PowerSwitch block and sets every overlay again.
         // So in that layout the overlays follow AutoDJSwitch alone, and three_back is always
         // hidden.
-        boolean isAr2 = music.getDataBeanMap().get("AutoDJSwitch").equals("1");
+        boolean isAutoDJ = music.getDataBeanMap().get("AutoDJSwitch").equals("1");
 
-        mKongzhiSb.setChecked(isAr2);
+        mKongzhiSb.setChecked(isAutoDJ);
         if (uiType == 2) {
-            if (isAr2) {
+            if (isAutoDJ) {
                 zero_back.setOnClickListener(null);
                 zero_back.setVisibility(View.GONE);
                 one_back.setOnClickListener(null);

@@ -107,9 +107,9 @@ abstract class BaseDeviceFragment: Fragment() {
         retainInstance = true
         if (rootView == null) {
             rootView = createContentView(container)
-            deviceIv = findView(R.id.device_iv) as ImageView
-            deviceOn = findView(R.id.device_on) as ImageView
-            statusTv = findView(R.id.status_tv) as TextView
+            deviceIv = findView(R.id.device_iv)
+            deviceOn = findView(R.id.device_on)
+            statusTv = findView(R.id.status_tv)
             initView()
         }
         return rootView

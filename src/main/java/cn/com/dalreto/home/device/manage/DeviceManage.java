@@ -114,8 +114,7 @@ public class DeviceManage {
      * same prefix. Both use the context argument, not the stored one.
      */
     public final String getLightUI(Context context, String key) {
-        String text = IndexSharedPreferencesUtils.getIndexSharedPreferencesUtils(context).getString("SAVE_LIGHT_UI_" + key);
-        return text;
+        return IndexSharedPreferencesUtils.getIndexSharedPreferencesUtils(context).getString("SAVE_LIGHT_UI_" + key);
     }
 
     public final void saveLightUI(Context context, String key, String txt) {
@@ -130,8 +129,7 @@ public class DeviceManage {
         deviceMap.clear();
         listMap.clear();
         typeList.clear();
-        List temp = new ArrayList();
-        listMap.put("全部",temp);
+        listMap.put("全部",new ArrayList());
         TypeTitle typeTitle = new TypeTitle();
         typeTitle.tid = 0;
         typeTitle.title = "全部";

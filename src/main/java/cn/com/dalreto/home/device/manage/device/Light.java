@@ -118,7 +118,7 @@ public class Light extends Device {
         // Only Hue and Saturation are copied from the report; the local Value is kept as it was.
         if (dataBeanMap.get(HSVColor) != null) {
             // String concatenation turns the reported value into text before it is parsed as JSON.
-            ValueBeanX beanX = (ValueBeanX) GsonUtils.parseJson("" + dataBeanMap.get(HSVColor).getValue(), ValueBeanX.class);
+            ValueBeanX beanX = GsonUtils.parseJson("" + dataBeanMap.get(HSVColor).getValue(), ValueBeanX.class);
             valueBeanX.setHue(beanX.getHue());
             valueBeanX.setSaturation(beanX.getSaturation());
             Log.d("测试", "MAP的值 ValueBeanX " + beanX);

@@ -291,7 +291,6 @@ public class AirConditionFragment extends BaseDeviceFragment {
             // The seekbar stores an offset from the base. Example with base 16: a target of "24"
             // gives progress 8.
             int target = Integer.parseInt(targetTemperatureStr);
-            airCondition.getDeviceType();
             int progress = target - baseTemperature;
             seekbar.setProgress(progress);
             textSetting.setText("设定温度：" + targetTemperatureStr + " ℃");
@@ -520,7 +519,6 @@ public class AirConditionFragment extends BaseDeviceFragment {
 
     private void setRadioButtonModeOne() {       //  控制模式
 
-        airCondition.getDeviceType();
         if (airCondition.getDeviceType().equals("a1Q4L1onZPy")) {
             oneCardviewRadioButtonOne.setText("自动");
             oneCardviewRadioButtonTwo.setText("制冷");

@@ -161,7 +161,6 @@ public class AlarmFragment extends BaseDeviceFragment {
             while (iterator.hasNext()) {
                 int id = iterator.next();
     
-                AppCompatCheckBox radioButton = map.get(id);
                 updateView(id, false);
                 if (index == status) {
                     updateView(id, true);

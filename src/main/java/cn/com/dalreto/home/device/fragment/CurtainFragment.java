@@ -49,7 +49,6 @@ public class CurtainFragment extends BaseDeviceFragment {
             // checked. Exactly one box ends up checked, and only the tapped box sends data and
             // refreshes the indicators.
             for (Integer id : map.keySet()) {
-                AppCompatCheckBox cb = map.get(id);
                 updateView(id, false);
                 if (id == compoundButton.getId()) {
                     updateView(id, true);
@@ -128,7 +127,6 @@ public class CurtainFragment extends BaseDeviceFragment {
             final int status = Integer.parseInt(value);
             int type = 0;
             for (Integer id : map.keySet()) {
-                AppCompatCheckBox cb = map.get(id);
                 updateView(id, false);
                 if (type == status) {
                     updateView(id, true);
@@ -177,7 +175,6 @@ public class CurtainFragment extends BaseDeviceFragment {
 
     private void updateCheckBox(int id) {
         for (Integer key : map.keySet()) {
-            AppCompatCheckBox cb = map.get(key);
             updateView(key, false);
             if (key == id) {
                 updateView(key, true);

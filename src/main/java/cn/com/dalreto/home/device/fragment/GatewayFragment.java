@@ -137,7 +137,6 @@ public class GatewayFragment extends BaseDeviceFragment {
             final int status = Integer.parseInt(security);
             int type = 0;
             for (Integer id : map.keySet()) {
-                AppCompatCheckBox cb = map.get(id);
                 updateView(id, false);
                 if (type == status) {
                     updateView(id, true);

@@ -36,7 +36,6 @@ public class XinFengFragment extends BaseDeviceFragment {
             // Goes through the boxes in map insertion order, which is checkbox3, checkbox2,
             // checkbox1, so only the tapped box ends up checked.
             for (Integer id : map.keySet()) {
-                AppCompatCheckBox compatRadioButton = map.get(id);
                 updateView(id, false);
                 if (id == view.getId()) {
                     updateView(id, true);
@@ -88,7 +87,6 @@ public class XinFengFragment extends BaseDeviceFragment {
         // checkbox1. Any other value leaves every box unchecked.
         int i = 0;
         for (Integer key : map.keySet()) {
-            AppCompatCheckBox compatRadioButton = map.get(key);
             updateView(key, false);
             if (i == data) {
                 updateView(key, true);

@@ -334,11 +334,9 @@ public abstract class Device {
                 // "25". A missing key or a null value keeps the previous entry.
                 if (dataBean.getValue() instanceof Double){
                     double temp = (Double)dataBean.getValue();
-                    temp = Double.valueOf(temp);
                     dataBeanMap.put(key,temp+"");
                 }else if(dataBean.getValue() instanceof Integer){
                     int temp = (Integer) dataBean.getValue();
-                    temp = Integer.valueOf(temp);
                     dataBeanMap.put(key,temp+"");
                 }
                 else {

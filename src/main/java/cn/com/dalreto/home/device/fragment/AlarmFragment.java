@@ -50,7 +50,7 @@ public class AlarmFragment extends BaseDeviceFragment {
      * This is true for the whole of initData, so building the initial selection never opens a
      * confirmation dialog.
      */
-    private boolean isShowDiaLog;
+    private boolean isInitializing;
 
 
     /**
@@ -60,7 +60,7 @@ public class AlarmFragment extends BaseDeviceFragment {
     private Map<Integer, AppCompatCheckBox> map = new LinkedHashMap<>();
 
     private void sendDeviceData(CompoundButton buttonView) {
-        if (isShowDiaLog) return;
+        if (isInitializing) return;
         if (buttonView.getId() == R.id.radio_button_1) {
             showAlarmInfo(getContext(), "设备禁用", "是否设置设备禁用？", buttonView.getId(), 0);
         } else if (buttonView.getId() == R.id.radio_button_2) {
@@ -125,7 +125,7 @@ public class AlarmFragment extends BaseDeviceFragment {
         alarm = (Alarm) DeviceManage.getInstance().findDevice(iotId);
         // initCheckGroup must run before updateDataView. Until the map is filled, the AlarmStatus
         // loop has nothing to check.
-        isShowDiaLog = true;
+        isInitializing = true;
         initCheckGroup();
         alarm.setActivity(getActivity(), getUiDataCallBack());
         updateDataView();
@@ -136,7 +136,7 @@ public class AlarmFragment extends BaseDeviceFragment {
         } else {
             relative_5.setVisibility(View.GONE);
         }
-        isShowDiaLog = false;
+        isInitializing = false;
     }
 
     @Override

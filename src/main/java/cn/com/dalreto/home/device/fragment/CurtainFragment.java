@@ -61,7 +61,7 @@ public class CurtainFragment extends BaseDeviceFragment {
         }
     };
 
-    private boolean isShowDiaLog;
+    private boolean isInitializing;
 
     @Override
     protected View createContentView(ViewGroup viewGroup) {
@@ -75,7 +75,7 @@ public class CurtainFragment extends BaseDeviceFragment {
         String iotId = getArguments().getString(Companion.getIotId());
         curtain = (Curtain) DeviceManage.getInstance().findDevice(iotId);
         curtain.setActivity(getActivity(), getUiDataCallBack());
-        isShowDiaLog = true;
+        isInitializing = true;
         initStatus(curtain);
         // This must come before updateView(), or the map is still empty and no box gets set.
         initCheckGroup();
@@ -89,7 +89,7 @@ public class CurtainFragment extends BaseDeviceFragment {
         textInfo3.setVisibility(View.INVISIBLE);
         avi3.hide();
 
-        isShowDiaLog = false;
+        isInitializing = false;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CurtainFragment extends BaseDeviceFragment {
 
     private void sendDeviceData(CompoundButton compoundButton) {
         // While this flag is set, sends are suppressed, so no command is issued during initData.
-        if (isShowDiaLog) return;
+        if (isInitializing) return;
         // An unknown id falls through and sends 0.
         int value = 0;
         if (compoundButton.getId() == R.id.radio_button_1) {

@@ -37,7 +37,7 @@ public class GatewayFragment extends BaseDeviceFragment {
 
     MaterialDialog dialog;
 
-    private boolean isShowDiaLog;
+    private boolean isInitializing;
     AppCompatCheckBox checkbox1;
     AppCompatCheckBox checkbox2;
     AppCompatCheckBox checkbox3;
@@ -104,13 +104,13 @@ public class GatewayFragment extends BaseDeviceFragment {
             recyclerView.setAdapter(alarmAdapter);
         }
         // Sends are suppressed while the initial state is applied.
-        isShowDiaLog = true;
+        isInitializing = true;
         // The map must be filled before updateView() uses its order to map Security 0..2 to the
         // boxes.
         initCheckGroup();
         updateView();
         initStatus(gateway);
-        isShowDiaLog = false;
+        isInitializing = false;
     }
 
     @Override
@@ -239,7 +239,7 @@ public class GatewayFragment extends BaseDeviceFragment {
 
     private void sendDeviceData(CompoundButton compoundButton) {
         // An id not matched below opens no dialog, and nothing is sent.
-        if (isShowDiaLog) return;
+        if (isInitializing) return;
         if (compoundButton.getId() == R.id.radio_button_1) {
             showAlarmInfo(getContext(), "撤防设备", "是否撤防设备？", compoundButton.getId(), 0);
         } else if (compoundButton.getId() == R.id.radio_button_2) {

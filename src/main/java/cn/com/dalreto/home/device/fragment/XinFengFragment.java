@@ -26,7 +26,7 @@ public class XinFengFragment extends BaseDeviceFragment {
     AppCompatCheckBox checkbox3;
     LinearLayout radio;
 
-    private boolean isShowDiaLog;
+    private boolean isInitializing;
 
     private Map<Integer, AppCompatCheckBox> map = new LinkedHashMap<>();
 
@@ -59,12 +59,12 @@ public class XinFengFragment extends BaseDeviceFragment {
         xinFeng = (XinFeng) DeviceManage.getInstance().findDevice(iotId);
         // Set before setActivity, which starts a property fetch, and cleared after the first
         // updateView, so the initial selection is not sent back to the device.
-        isShowDiaLog = true;
+        isInitializing = true;
         initStatus(xinFeng);
         xinFeng.setActivity(getActivity(), getUiDataCallBack());
         initCheckGroup();
         updateView();
-        isShowDiaLog = false;
+        isInitializing = false;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class XinFengFragment extends BaseDeviceFragment {
     }
 
     private void sendDeviceData(CompoundButton view) {
-        if (isShowDiaLog){
+        if (isInitializing){
             return;
         }
         // This is the inverse of the mapping in updateView: radio_button_1 sends 2, radio_button_2

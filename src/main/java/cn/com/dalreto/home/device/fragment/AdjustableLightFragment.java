@@ -228,8 +228,8 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         if (valueBeanX != null) {
             // Saturation is fixed at 1 and value is divided by 100. For example hue 120 and value
             // 50 give HSV (120, 1, 0.5).
-            float [] mfloat = new float []{valueBeanX.getHue(),1,valueBeanX.getValue()/100f};
-            initSeekBarColor(getColor(mfloat));
+            float [] hsv = new float []{valueBeanX.getHue(),1,valueBeanX.getValue()/100f};
+            initSeekBarColor(getColor(hsv));
             arcSeekBar.setProgress( getHubIndex(  valueBeanX.getHue()));
             seekBarColor.setProgress(valueBeanX.getSaturation());
         }
@@ -257,8 +257,8 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         return item;
     }
 
-    private int getColor(float[] mfloat){
-        return Color.HSVToColor(mfloat);
+    private int getColor(float[] hsv){
+        return Color.HSVToColor(hsv);
     }
 
 

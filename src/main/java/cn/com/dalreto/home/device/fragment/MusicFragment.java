@@ -630,15 +630,15 @@ public class MusicFragment extends BaseDeviceFragment {
 
 
     private void updateProOne() {
-        String p = music.getDataBeanMap().get("PlayVolume");
+        String volume = music.getDataBeanMap().get("PlayVolume");
 
-        sbOneSb.setProgress(Integer.valueOf(p));
+        sbOneSb.setProgress(Integer.valueOf(volume));
     }
 
     private void updateProTwo() {
-        String p = music.getDataBeanMap().get("PlayVolume");
+        String volume = music.getDataBeanMap().get("PlayVolume");
 
-        sbOneSb.setProgress(Integer.valueOf(p));
+        sbOneSb.setProgress(Integer.valueOf(volume));
 
         int hVol = Integer.valueOf(music.getDataBeanMap().get("Hvol"));
 

@@ -72,8 +72,7 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
 
     @Override
     protected View createContentView(ViewGroup container) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_adjustable_light,container,false);
-        return view ;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_adjustable_light,container,false);
     }
 
     @Override
@@ -185,23 +184,23 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         int index = getIndex(value);
         Log.d("测试","色温  "+index);
         arcSeekBar.setProgress(index);
-        String str = ((String) map.get("Brightness"));
-        textInfo.setText("明亮度:" + str + "%");
+        String brightness = ((String) map.get("Brightness"));
+        textInfo.setText("明亮度:" + brightness + "%");
         // Brightness must be a numeric string. Integer.valueOf throws on null or non-digits.
-        colorSeekBar.setProgress(Integer.valueOf(str));
+        colorSeekBar.setProgress(Integer.valueOf(brightness));
     }
 
     /**
      * 用色温值查询滑块下标
      *
-     * @param str 色温值
+     * @param temperature 色温值
      * @return 下标 找不到时为0
      */
-    private int getIndex(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int getIndex(String temperature) {
+        if (TextUtils.isEmpty(temperature)) {
             return 0;
         }
-        int value = Integer.valueOf(str);
+        int value = Integer.valueOf(temperature);
         // This table must be the same one invokeColor picks, so that an index maps back to the
         // same temperature.
         int[] arrColorCircle=null;
@@ -229,15 +228,15 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         if (valueBeanX != null) {
             // Saturation is fixed at 1 and value is divided by 100. For example hue 120 and value
             // 50 give HSV (120, 1, 0.5).
-            float [] mfloat = new float []{valueBeanX.getHue(),1,valueBeanX.getValue()/100f};
-            initSeekBarColor(getColor(mfloat));
+            float [] hsv = new float []{valueBeanX.getHue(),1,valueBeanX.getValue()/100f};
+            initSeekBarColor(getColor(hsv));
             arcSeekBar.setProgress( getHubIndex(  valueBeanX.getHue()));
             seekBarColor.setProgress(valueBeanX.getSaturation());
         }
         Map map =light.getDataBeanMap();
-        String str = ((String) map.get("Brightness"));
-        textInfo.setText("明亮度:" + str + "%");
-        colorSeekBar.setProgress(Integer.valueOf(str));
+        String brightness = ((String) map.get("Brightness"));
+        textInfo.setText("明亮度:" + brightness + "%");
+        colorSeekBar.setProgress(Integer.valueOf(brightness));
     }
 
     /**
@@ -258,8 +257,8 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         return item;
     }
 
-    private int getColor(float[] mfloat){
-        return Color.HSVToColor(mfloat);
+    private int getColor(float[] hsv){
+        return Color.HSVToColor(hsv);
     }
 
 
@@ -327,7 +326,7 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         arcSeekBar.setType(type);
         arcSeekBar.setProgressGradient(arrColorCircle);
         arcSeekBar.setProgressBackgroundGradient(arrColorCircle);//控件显示颜色
-        arcSeekBar.setOnProgressChangedListener(pr);//滑块滚动监听
+        arcSeekBar.setOnProgressChangedListener(progressListener);//滑块滚动监听
         colorSeekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);//明亮度处理
 
     }
@@ -374,15 +373,13 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
             // In mode 2 the view id tells saturation from brightness. In mode 1 every bar counts
             // as brightness.
             if (uiType== 2) {
-                // Boxed to Integer so that equals compares with the R.id values by value.
-                Object obj = seekBar.getId();
-                if (obj.equals(R.id.seek_bar_color)) {//调节颜色
+                if (seekBar.getId() == R.id.seek_bar_color) {//调节颜色
                     Light.ValueBeanX valueBeanX = light.getValueBeanX();
                     // getValueBeanX must be non-null here. The shared bean is changed in place and
                     // then sent in its string form as HSVColor.
                     valueBeanX.setSaturation(seekBar.getProgress());
                     light.sendData("HSVColor",valueBeanX.toString());
-                } else if (obj.equals(R.id.seekbar)) {//调节明亮度
+                } else if (seekBar.getId() == R.id.seekbar) {//调节明亮度
                     textInfo.setText("明亮度:" + seekBar.getProgress() + "%");
                     light.sendData("Brightness",seekBar.getProgress());
                 }
@@ -394,7 +391,7 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
         }
     };
 
-    ProgressListener pr = new ProgressListener() {
+    ProgressListener progressListener = new ProgressListener() {
 
 
         @Override
@@ -409,8 +406,6 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
 
         @Override
         public void invokeColor(int color,int index)  {//滑动时执行
-            int sensorSeek = index;
-
             if(uiType == 1){//色温下标
                 int [] arrData= null;
                 if(light.getDeviceConst() == DeviceConst.色温灯){
@@ -420,21 +415,21 @@ public class AdjustableLightFragment extends BaseDeviceFragment {
                 }
                 // The index must fall inside the temperature table. The table value is sent, not
                 // the index.
-                int value = arrData[sensorSeek];
+                int value = arrData[index];
                 Log.d("测试","color  "+value);
                 light.sendData("ColorTemperature",value);
 
             }else if(uiType == 2){//传入0.0~1.0的比例 得到一个颜色值
                 // For example, index 25 with maximum 100 gives 0.25.
-                float value = (float)sensorSeek / arcSeekBar.getMaxProgress();
+                float value = (float)index / arcSeekBar.getMaxProgress();
                 Log.d("测试","color v "+ value);
-                int i = colorPickGradient.getColor(value);
+                int pickedColor = colorPickGradient.getColor(value);
                 float[] hsv = new float[3];
-                Color.colorToHSV(i, hsv);  //由颜色值生成HSV数据
+                Color.colorToHSV(pickedColor, hsv);  //由颜色值生成HSV数据
                 float mHue = hsv[0];  // hue 色相
                 float mSat = hsv[1];  // saturation饱和度
                 float mVal = hsv[2];  // value 明度
-                initSeekBarColor(i);
+                initSeekBarColor(pickedColor);
                 Light.ValueBeanX valueBeanX =  light.getValueBeanX();
                 // Only the hue changes, truncated to an int. Saturation and value keep their last
                 // settings in ValueBeanX.

@@ -103,9 +103,9 @@ public class AirConditionFragment extends BaseDeviceFragment {
     private int uiType = 1;
     /**
      * This is the temperature at seekbar progress 0, not the target itself. Target equals
-     * targetTemperature plus progress.
+     * baseTemperature plus progress.
      */
-    private int targetTemperature;
+    private int baseTemperature;
     DeviceConst deviceConst;
 
     @Override
@@ -118,7 +118,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
         super.onStart();
         // If the data map has no "Line" entry, the string concatenation produces the literal text
         // null after the prefix.
-        String number = (String) airCondition.getDataBeanMap().get("Line");         // 获取 线路号
+        String number = airCondition.getDataBeanMap().get("Line");         // 获取 线路号
         airCondition.lineName = "线路号" + number;
         lineButton.setText(airCondition.lineName);
     }
@@ -240,9 +240,9 @@ public class AirConditionFragment extends BaseDeviceFragment {
             intent.putExtra("tid", airCondition.getDeviceIotID());
             intent.putExtra("title", "线路号");
             intent.putExtra("num",16);
-            l1 = (String) airCondition.getDataBeanMap().get("Line");
+            lastLine = airCondition.getDataBeanMap().get("Line");
             // parseInt throws NumberFormatException if "Line" is missing or not a plain integer.
-            intent.putExtra("pos", Integer.parseInt(l1));
+            intent.putExtra("pos", Integer.parseInt(lastLine));
             intent.putExtra("type", 1);
             getActivity().startActivity(intent);
         }
@@ -253,7 +253,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
     /**
      * Holds the last "Line" value read when the line selector was opened.
      */
-    String l1 = "1";
+    String lastLine = "1";
 
     /**
      *  设备关闭时点击遮罩，提示打开设备
@@ -270,12 +270,12 @@ public class AirConditionFragment extends BaseDeviceFragment {
      * numeric for the current uiType, otherwise the cast, equals or parseInt throws.
      */
     private void updateView() {
-        String number = (String) airCondition.getDataBeanMap().get("Line");
+        String number = airCondition.getDataBeanMap().get("Line");
         airCondition.lineName = "线路号" + number;
         lineButton.setText(airCondition.lineName);
 
         // Only the exact string "1" counts as on. Any other value shows the switch as off.
-        boolean isOpen = ((String) airCondition.getDataBeanMap().get("PowerSwitch")).equals("1");  // 开关
+        boolean isOpen = airCondition.getDataBeanMap().get("PowerSwitch").equals("1");  // 开关
         buttonOpen.setChecked(isOpen);   // 切换开关 状态
 
         // 重新配置点击事件
@@ -283,34 +283,33 @@ public class AirConditionFragment extends BaseDeviceFragment {
 
         if (uiType == 1 || uiType == 4) {
 
-            String t = (String) airCondition.getDataBeanMap().get("CurrentTemperature");
-            textInfo1.setText(t + " ℃");
+            String currentTemperature = airCondition.getDataBeanMap().get("CurrentTemperature");
+            textInfo1.setText(currentTemperature + " ℃");
 
             // 目标温度
-            String targetTemperatureStr = (String) airCondition.getDataBeanMap().get("TargetTemperature");
+            String targetTemperatureStr = airCondition.getDataBeanMap().get("TargetTemperature");
             // The seekbar stores an offset from the base. Example with base 16: a target of "24"
             // gives progress 8.
-            int progress = Integer.parseInt(targetTemperatureStr);
-            airCondition.getDeviceType();
-            int i = progress - targetTemperature;
-            seekbar.setProgress(i);
+            int target = Integer.parseInt(targetTemperatureStr);
+            int progress = target - baseTemperature;
+            seekbar.setProgress(progress);
             textSetting.setText("设定温度：" + targetTemperatureStr + " ℃");
         }
 
         // For uiType 2 the first group shows wind speed, not work mode. This matches the tags set
         // in setRadioButtonModeThree.
         if (uiType == 2) {
-            updateRadioButtonOne(Integer.parseInt((String) airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
+            updateRadioButtonOne(Integer.parseInt(airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
         } else {
-            updateRadioButtonOne(Integer.parseInt((String) airCondition.getDataBeanMap().get("WorkMode")));    // 模式
+            updateRadioButtonOne(Integer.parseInt(airCondition.getDataBeanMap().get("WorkMode")));    // 模式
         }
 
         if (uiType == 1 || uiType == 4 || uiType == 3) {
-            updateRadioButtonTwo(Integer.parseInt((String) airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
+            updateRadioButtonTwo(Integer.parseInt(airCondition.getDataBeanMap().get("WindSpeed")));   // 风速
         }
 
         if (uiType == 3) {
-            updateRadioButtonThree(Integer.parseInt((String) airCondition.getDataBeanMap().get("WindSpeed_1")));   // 送风模式
+            updateRadioButtonThree(Integer.parseInt(airCondition.getDataBeanMap().get("WindSpeed_1")));   // 送风模式
         }
     }
 
@@ -470,30 +469,30 @@ public class AirConditionFragment extends BaseDeviceFragment {
      * 设置 uiType 标记
      */
     private void setTypeView(String type) {
-        String a = "";
+        String knownType = "";
         // Types not listed here match no case in the second switch. No init method runs and uiType
         // keeps its default.
         switch (type) {
-            case "a19ogs7NDFK" -> a = "a19ogs7NDFK";
-            case "a13fdcK3gfG" -> a = "a13fdcK3gfG";
-            case "a1Q4L1onZPy" -> a = "a1Q4L1onZPy";
-            case "a1Mgy1vvB0g" -> a = "a1Mgy1vvB0g";
-            case "a1xe3wrYjo4" -> a = "a1xe3wrYjo4";
-            case "a1EtPAuZpbD" -> a = "a1EtPAuZpbD";
+            case "a19ogs7NDFK" -> knownType = "a19ogs7NDFK";
+            case "a13fdcK3gfG" -> knownType = "a13fdcK3gfG";
+            case "a1Q4L1onZPy" -> knownType = "a1Q4L1onZPy";
+            case "a1Mgy1vvB0g" -> knownType = "a1Mgy1vvB0g";
+            case "a1xe3wrYjo4" -> knownType = "a1xe3wrYjo4";
+            case "a1EtPAuZpbD" -> knownType = "a1EtPAuZpbD";
         }
 
-        switch (a) {
+        switch (knownType) {
             case "a19ogs7NDFK",
                     "a13fdcK3gfG", "a1Q4L1onZPy" -> {
                 uiType = 1;
                 if (type.equals("a1Q4L1onZPy")) {
                     // Max 14 on base 16 gives a range of 16 to 30 ℃.
                     seekbar.setMax(14);
-                    targetTemperature = 16;
+                    baseTemperature = 16;
                 } else {
                     // Max 16 on base 16 gives 16 to 32 ℃.
                     seekbar.setMax(16);
-                    targetTemperature = 16;
+                    baseTemperature = 16;
                 }
                 initTypeOne();
             }
@@ -512,7 +511,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
                 uiType = 4;
                 // Max 12 on base 18 gives 18 to 30 ℃.
                 seekbar.setMax(12);
-                targetTemperature = 18;
+                baseTemperature = 18;
                 initTypeOne();
             }
         }
@@ -520,7 +519,6 @@ public class AirConditionFragment extends BaseDeviceFragment {
 
     private void setRadioButtonModeOne() {       //  控制模式
 
-        airCondition.getDeviceType();
         if (airCondition.getDeviceType().equals("a1Q4L1onZPy")) {
             oneCardviewRadioButtonOne.setText("自动");
             oneCardviewRadioButtonTwo.setText("制冷");
@@ -628,11 +626,11 @@ public class AirConditionFragment extends BaseDeviceFragment {
      * 根据回调类型刷新界面，5 时只更新线路号
      */
     @Override
-    protected void updateView(int progress) {
+    protected void updateView(int type) {
         // Codes 2 and 3 trigger a full refresh, and code 5 only redraws the line label. Other
         // codes are ignored.
-        if (progress ==2 || progress ==3) updateView();
-        if (progress == 5) {
+        if (type ==2 || type ==3) updateView();
+        if (type == 5) {
             lineButton.setText(airCondition.lineName);
         }
     }
@@ -659,7 +657,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // This only updates the label while dragging. Example: base 16 with progress 10 shows
             // 26 ℃.
-            int p = targetTemperature + progress;
+            int p = baseTemperature + progress;
             textSetting.setText("设定温度：" + p + " ℃");
         }
 
@@ -672,7 +670,7 @@ public class AirConditionFragment extends BaseDeviceFragment {
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.d("测试", "--------------》SeekBar" + seekBar.getProgress());
             // The command is sent once, when the drag ends, not on every progress step.
-            int p = targetTemperature + seekBar.getProgress();
+            int p = baseTemperature + seekBar.getProgress();
             airCondition.sendData("TargetTemperature", p);
         }
     };
@@ -685,16 +683,16 @@ public class AirConditionFragment extends BaseDeviceFragment {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // One listener serves all three groups and is dispatched by group id, so each group
             // must keep its layout id.
-            int i1 = group.getId();
-            if (i1 == R.id.radio_button_one) {          // 控制模式
+            int groupId = group.getId();
+            if (groupId == R.id.radio_button_one) {          // 控制模式
                 RadioButton viewById = findView(checkedId);
                 Log.d("测试", "点击后的结果" + viewById.getText());
                 sendRadioButtonModeOne(viewById);
-            } else if (i1 == R.id.radio_button_two) {   // 风速
+            } else if (groupId == R.id.radio_button_two) {   // 风速
                 RadioButton viewById = findView(checkedId);
                 Log.d("测试", "点击后的结果" + viewById.getText());
                 sendRadioButtonModeTwo(viewById);
-            } else if (i1 == R.id.radio_button_three) { // 送风模式
+            } else if (groupId == R.id.radio_button_three) { // 送风模式
                 RadioButton viewById = findView(checkedId);
                 Log.d("测试", "点击后的结果" + viewById.getText());
                 sendRadioButtonModeThree(viewById);

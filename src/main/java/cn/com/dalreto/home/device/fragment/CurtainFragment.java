@@ -49,7 +49,6 @@ public class CurtainFragment extends BaseDeviceFragment {
             // checked. Exactly one box ends up checked, and only the tapped box sends data and
             // refreshes the indicators.
             for (Integer id : map.keySet()) {
-                AppCompatCheckBox cb = map.get(id);
                 updateView(id, false);
                 if (id == compoundButton.getId()) {
                     updateView(id, true);
@@ -62,7 +61,7 @@ public class CurtainFragment extends BaseDeviceFragment {
         }
     };
 
-    private boolean isShowDiaLog;
+    private boolean isInitializing;
 
     @Override
     protected View createContentView(ViewGroup viewGroup) {
@@ -76,7 +75,7 @@ public class CurtainFragment extends BaseDeviceFragment {
         String iotId = getArguments().getString(Companion.getIotId());
         curtain = (Curtain) DeviceManage.getInstance().findDevice(iotId);
         curtain.setActivity(getActivity(), getUiDataCallBack());
-        isShowDiaLog = true;
+        isInitializing = true;
         initStatus(curtain);
         // This must come before updateView(), or the map is still empty and no box gets set.
         initCheckGroup();
@@ -90,7 +89,7 @@ public class CurtainFragment extends BaseDeviceFragment {
         textInfo3.setVisibility(View.INVISIBLE);
         avi3.hide();
 
-        isShowDiaLog = false;
+        isInitializing = false;
     }
 
     @Override
@@ -128,7 +127,6 @@ public class CurtainFragment extends BaseDeviceFragment {
             final int status = Integer.parseInt(value);
             int type = 0;
             for (Integer id : map.keySet()) {
-                AppCompatCheckBox cb = map.get(id);
                 updateView(id, false);
                 if (type == status) {
                     updateView(id, true);
@@ -145,7 +143,7 @@ public class CurtainFragment extends BaseDeviceFragment {
 
     private void sendDeviceData(CompoundButton compoundButton) {
         // While this flag is set, sends are suppressed, so no command is issued during initData.
-        if (isShowDiaLog) return;
+        if (isInitializing) return;
         // An unknown id falls through and sends 0.
         int value = 0;
         if (compoundButton.getId() == R.id.radio_button_1) {
@@ -177,7 +175,6 @@ public class CurtainFragment extends BaseDeviceFragment {
 
     private void updateCheckBox(int id) {
         for (Integer key : map.keySet()) {
-            AppCompatCheckBox cb = map.get(key);
             updateView(key, false);
             if (key == id) {
                 updateView(key, true);

@@ -194,14 +194,14 @@ public class MusicFragment extends BaseDeviceFragment {
 
             if (uiType == 1) {
                 //静音
-                int isAr = !((String) music.getDataBeanMap().get("Mute")).equals("1") ? 1 : 0;
+                int mute = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
 
-                if (isAr == 1) {
+                if (mute == 1) {
                     buttn2.setImageResource(R.drawable.m_t_t_b);
                 } else {
                     buttn2.setImageResource(R.drawable.m_t_t);
                 }
-                music.sendData("Mute", isAr);
+                music.sendData("Mute", mute);
             } else {
                 //播放模式
                 music.sendData("RepeatType", 5);
@@ -209,14 +209,14 @@ public class MusicFragment extends BaseDeviceFragment {
 
         } else if (view.getId() == R.id.buttn_3) {
             //静音
-            int isAr = !((String) music.getDataBeanMap().get("Mute")).equals("1") ? 1 : 0;
+            int mute = !music.getDataBeanMap().get("Mute").equals("1") ? 1 : 0;
 
-            if (isAr == 1) {
+            if (mute == 1) {
                 buttn3.setImageResource(R.drawable.m_t_t_b);
             } else {
                 buttn3.setImageResource(R.drawable.m_t_t);
             }
-            music.sendData("Mute", isAr);
+            music.sendData("Mute", mute);
 
         }
 
@@ -235,26 +235,26 @@ public class MusicFragment extends BaseDeviceFragment {
         if (view.getId() == R.id.line_ri) {
             intent.putExtra("title", "线路号");
             intent.putExtra("num", 32);
-            // Keeps the last line value read in the field l1.
-            l1 = (String) music.getDataBeanMap().get("Line");
+            // Keeps the last line value read in the field lastLine.
+            lastLine = music.getDataBeanMap().get("Line");
             // Line, MediaSource and RepeatType must be numeric strings, or parseInt throws
             // NumberFormatException.
-            intent.putExtra("pos", Integer.parseInt(l1));
+            intent.putExtra("pos", Integer.parseInt(lastLine));
             intent.putExtra("type", 1);
         }
         //多媒体资源
         if (view.getId() == R.id.line_rl_two) {
             intent.putExtra("title", "多媒体资源");
-            intent.putExtra("pos", Integer.parseInt((String) music.getDataBeanMap().get("MediaSource")));
+            intent.putExtra("pos", Integer.parseInt(music.getDataBeanMap().get("MediaSource")));
             intent.putExtra("type", 2);
         }
 
         if (view.getId() == R.id.line_rl_three) {
             intent.putExtra("title", "循环模式");
-            intent.putExtra("pos", Integer.parseInt((String) music.getDataBeanMap().get("RepeatType")));
+            intent.putExtra("pos", Integer.parseInt(music.getDataBeanMap().get("RepeatType")));
             intent.putExtra("type", 3);
 
-            intent.putExtra("MediaSource", Integer.parseInt((String) music.getDataBeanMap().get("MediaSource")));
+            intent.putExtra("MediaSource", Integer.parseInt(music.getDataBeanMap().get("MediaSource")));
         }
         intent.putExtra("device", music.getDeviceType());
         getActivity().startActivity(intent);
@@ -290,28 +290,28 @@ public class MusicFragment extends BaseDeviceFragment {
         updateLineView();
     }
 
-    String l1 = "1";
-    String l2 = "1";
-    String l3 = "0";
+    String lastLine = "1";
+    String lastMediaSource = "1";
+    String lastRepeatType = "0";
 
     /**
      * 更新线路号
      */
     private void updateLineView() {
-        String str1 = (String) music.getDataBeanMap().get("Line");
+        String line = music.getDataBeanMap().get("Line");
         // Sets a default label built from the line number, before getDeviceKeyName is asked with
         // the key "Line_<n>".
-        music.lineName = "线路号" + str1;
+        music.lineName = "线路号" + line;
         lineRiTx.setText(music.lineName);
-        music.getDeviceKeyName("Line_" + str1);
+        music.getDeviceKeyName("Line_" + line);
 
-        String str2 = (String) music.getDataBeanMap().get("MediaSource");
-        lineRlTwoTxInfo.setText(getMediaSource(str2));
+        String mediaSource = music.getDataBeanMap().get("MediaSource");
+        lineRlTwoTxInfo.setText(getMediaSource(mediaSource));
 
         // The repeat-mode row is hidden in uiType 2, so only uiType 1 fills it.
         if (uiType == 1) {
-            String str3 = (String) music.getDataBeanMap().get("RepeatType");
-            lineRlThreeTxInfo.setText(getRepeatType(str3));
+            String repeatType = music.getDataBeanMap().get("RepeatType");
+            lineRlThreeTxInfo.setText(getRepeatType(repeatType));
         }
     }
 
@@ -584,9 +584,9 @@ public class MusicFragment extends BaseDeviceFragment {
      */
     private void updateButtonOne() {
         //  Mute  静音
-        boolean isAr = ((String) music.getDataBeanMap().get("Mute")).equals("1");
+        boolean isMuted = music.getDataBeanMap().get("Mute").equals("1");
 
-        if (isAr) {
+        if (isMuted) {
             buttn2.setImageResource(R.drawable.m_t_t_b);
         } else {
             buttn2.setImageResource(R.drawable.m_t_t);
@@ -596,7 +596,7 @@ public class MusicFragment extends BaseDeviceFragment {
 
     private void updateButtonTwo() {
 
-        String type = (String) music.getDataBeanMap().get("PlayMode");
+        String type = music.getDataBeanMap().get("PlayMode");
         // PlayMode "0".."4" picks the icon. Any other value leaves the previous icon.
         switch (type) {
             case "0":
@@ -617,9 +617,9 @@ public class MusicFragment extends BaseDeviceFragment {
         }
 
         // In uiType 2 the mute state is shown on buttn3, because buttn2 shows the play mode.
-        boolean isAr = ((String) music.getDataBeanMap().get("Mute")).equals("1");
+        boolean isMuted = music.getDataBeanMap().get("Mute").equals("1");
 
-        if (isAr) {
+        if (isMuted) {
             buttn3.setImageResource(R.drawable.m_t_t_b);
         } else {
             buttn3.setImageResource(R.drawable.m_t_t);
@@ -630,24 +630,24 @@ public class MusicFragment extends BaseDeviceFragment {
 
 
     private void updateProOne() {
-        String p = (String) music.getDataBeanMap().get("PlayVolume");
+        String volume = music.getDataBeanMap().get("PlayVolume");
 
-        sbOneSb.setProgress(Integer.valueOf(p));
+        sbOneSb.setProgress(Integer.valueOf(volume));
     }
 
     private void updateProTwo() {
-        String p = (String) music.getDataBeanMap().get("PlayVolume");
+        String volume = music.getDataBeanMap().get("PlayVolume");
 
-        sbOneSb.setProgress(Integer.valueOf(p));
+        sbOneSb.setProgress(Integer.valueOf(volume));
 
-        int hVol = Integer.valueOf( (String) music.getDataBeanMap().get("Hvol"));
+        int hVol = Integer.valueOf(music.getDataBeanMap().get("Hvol"));
 
         // Reverses the -14 offset used when sending. An Hvol of "-6" puts the bar at 8, and "14"
         // puts it at the max of 28.
         sbTwoSb.setProgress(hVol + 14);
 
 
-        int lVol = Integer.valueOf((String) music.getDataBeanMap().get("Lvol"));
+        int lVol = Integer.valueOf(music.getDataBeanMap().get("Lvol"));
 
         sbThreeSb.setProgress(lVol + 14);
     }
@@ -699,13 +699,13 @@ public class MusicFragment extends BaseDeviceFragment {
      */
     private void updateButtonView() {
         //PowerSwitch  开关
-        boolean isAr = ((String) music.getDataBeanMap().get("PowerSwitch")).equals("1");
+        boolean isOn = music.getDataBeanMap().get("PowerSwitch").equals("1");
 
-        mOpenSb.setChecked(isAr);
+        mOpenSb.setChecked(isOn);
 
         // Power on hides the overlays and removes their click handlers. Power off shows them with
         // the toast handler.
-        if (isAr) {
+        if (isOn) {
             zero_back.setOnClickListener(null);
             zero_back.setVisibility(View.GONE);
             one_back.setOnClickListener(null);
@@ -738,11 +738,11 @@ public class MusicFragment extends BaseDeviceFragment {
         // For uiType 2 this block runs after the PowerSwitch block and sets every overlay again.
         // So in that layout the overlays follow AutoDJSwitch alone, and three_back is always
         // hidden.
-        boolean isAr2 = ((String) music.getDataBeanMap().get("AutoDJSwitch")).equals("1");
+        boolean isAutoDJ = music.getDataBeanMap().get("AutoDJSwitch").equals("1");
 
-        mKongzhiSb.setChecked(isAr2);
+        mKongzhiSb.setChecked(isAutoDJ);
         if (uiType == 2) {
-            if (isAr2) {
+            if (isAutoDJ) {
                 zero_back.setOnClickListener(null);
                 zero_back.setVisibility(View.GONE);
                 one_back.setOnClickListener(null);
@@ -776,7 +776,7 @@ public class MusicFragment extends BaseDeviceFragment {
             }
         }
 
-        String mode1 = (String) music.getDataBeanMap().get("MusicSelect");
+        String mode1 = music.getDataBeanMap().get("MusicSelect");
 
         // Only "1" and "2" change the images. The PlayType block below replaces them in every
         // case.
@@ -796,7 +796,7 @@ public class MusicFragment extends BaseDeviceFragment {
         // This runs after the MusicSelect block and always sets all four images. The shown
         // highlight therefore always comes from PlayType: "1" lights button two, and any other
         // value lights button three.
-        String mode2 = (String) music.getDataBeanMap().get("PlayType");
+        String mode2 = music.getDataBeanMap().get("PlayType");
 
         if (mode2.equals("1")) {
             tButtonOne.setImageResource(R.drawable.three);

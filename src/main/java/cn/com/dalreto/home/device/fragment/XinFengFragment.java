@@ -26,7 +26,7 @@ public class XinFengFragment extends BaseDeviceFragment {
     AppCompatCheckBox checkbox3;
     LinearLayout radio;
 
-    private boolean isShowDiaLog;
+    private boolean isInitializing;
 
     private Map<Integer, AppCompatCheckBox> map = new LinkedHashMap<>();
 
@@ -36,7 +36,6 @@ public class XinFengFragment extends BaseDeviceFragment {
             // Goes through the boxes in map insertion order, which is checkbox3, checkbox2,
             // checkbox1, so only the tapped box ends up checked.
             for (Integer id : map.keySet()) {
-                AppCompatCheckBox compatRadioButton = map.get(id);
                 updateView(id, false);
                 if (id == view.getId()) {
                     updateView(id, true);
@@ -60,12 +59,12 @@ public class XinFengFragment extends BaseDeviceFragment {
         xinFeng = (XinFeng) DeviceManage.getInstance().findDevice(iotId);
         // Set before setActivity, which starts a property fetch, and cleared after the first
         // updateView, so the initial selection is not sent back to the device.
-        isShowDiaLog = true;
+        isInitializing = true;
         initStatus(xinFeng);
         xinFeng.setActivity(getActivity(), getUiDataCallBack());
         initCheckGroup();
         updateView();
-        isShowDiaLog = false;
+        isInitializing = false;
     }
 
     @Override
@@ -88,7 +87,6 @@ public class XinFengFragment extends BaseDeviceFragment {
         // checkbox1. Any other value leaves every box unchecked.
         int i = 0;
         for (Integer key : map.keySet()) {
-            AppCompatCheckBox compatRadioButton = map.get(key);
             updateView(key, false);
             if (i == data) {
                 updateView(key, true);
@@ -100,7 +98,7 @@ public class XinFengFragment extends BaseDeviceFragment {
     }
 
     private void sendDeviceData(CompoundButton view) {
-        if (isShowDiaLog){
+        if (isInitializing){
             return;
         }
         // This is the inverse of the mapping in updateView: radio_button_1 sends 2, radio_button_2

@@ -114,8 +114,7 @@ public class DeviceManage {
      * same prefix. Both use the context argument, not the stored one.
      */
     public final String getLightUI(Context context, String key) {
-        String text = IndexSharedPreferencesUtils.getIndexSharedPreferencesUtils(context).getString("SAVE_LIGHT_UI_" + key);
-        return text;
+        return IndexSharedPreferencesUtils.getIndexSharedPreferencesUtils(context).getString("SAVE_LIGHT_UI_" + key);
     }
 
     public final void saveLightUI(Context context, String key, String txt) {
@@ -130,8 +129,7 @@ public class DeviceManage {
         deviceMap.clear();
         listMap.clear();
         typeList.clear();
-        List temp = new ArrayList();
-        listMap.put("全部",temp);
+        listMap.put("全部",new ArrayList());
         TypeTitle typeTitle = new TypeTitle();
         typeTitle.tid = 0;
         typeTitle.title = "全部";
@@ -206,12 +204,12 @@ public class DeviceManage {
      * An unknown type gets a fresh empty list that is not stored, so adding to it changes nothing.
      * Known types return the live stored list.
      */
-    public List<DeviceInfoBean> getListMapList(String t){
-        List<DeviceInfoBean> s = listMap.get(t);
-        if(s== null){
-            s = new ArrayList<>();
+    public List<DeviceInfoBean> getListMapList(String type){
+        List<DeviceInfoBean> list = listMap.get(type);
+        if(list== null){
+            list = new ArrayList<>();
         }
-        return s;
+        return list;
     }
     private List<TypeTitle> typeList;
 

@@ -74,7 +74,7 @@ public class Light extends Device {
      * {"iotId": <id>, "items": {"HSVColor": {"Saturation":100,"Value":100,"Hue":0}}}.
      */
     @Override
-    protected String sendMapData(String str, String str2) {
+    protected String sendMapData(String key, String value) {
         Map map = new HashMap();
         map.put("iotId", getDeviceIotID());
         Map itemsMap = new HashMap();
@@ -118,7 +118,7 @@ public class Light extends Device {
         // Only Hue and Saturation are copied from the report; the local Value is kept as it was.
         if (dataBeanMap.get(HSVColor) != null) {
             // String concatenation turns the reported value into text before it is parsed as JSON.
-            ValueBeanX beanX = (ValueBeanX) GsonUtils.parseJson("" + dataBeanMap.get(HSVColor).getValue(), ValueBeanX.class);
+            ValueBeanX beanX = GsonUtils.parseJson("" + dataBeanMap.get(HSVColor).getValue(), ValueBeanX.class);
             valueBeanX.setHue(beanX.getHue());
             valueBeanX.setSaturation(beanX.getSaturation());
             Log.d("测试", "MAP的值 ValueBeanX " + beanX);

@@ -3,9 +3,11 @@ package com.aliyun.iot.homelink.si.component;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -65,11 +67,11 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
 
     private void addDivider(Context context) {
         View view = new View(context);
-        view.setBackgroundColor(-3355444);
+        view.setBackgroundColor(Color.LTGRAY);
         // The divider is full width and 0.5dp high, pinned to the bottom. The pixel height is
         // truncated: density 2.0 gives 1 px, and density 3.0 gives 1 px (1.5 truncated).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) TypedValue.applyDimension(1, 0.5f, getResources().getDisplayMetrics()));
-        layoutParams.gravity = 80;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics()));
+        layoutParams.gravity = Gravity.BOTTOM;
         view.setLayoutParams(layoutParams);
         addView(view);
     }
@@ -125,19 +127,19 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
                 this.leftTV = newLeftTV;
                 newLeftTV.setTag("left");
                 this.leftTV.setOnClickListener(this);
-                this.leftTV.setGravity(16);
-                this.leftTV.setPadding((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()), this.leftTV.getTop(), this.leftTV.getRight(), this.leftTV.getBottom());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -1);
+                this.leftTV.setGravity(Gravity.CENTER_VERTICAL);
+                this.leftTV.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()), this.leftTV.getTop(), this.leftTV.getRight(), this.leftTV.getBottom());
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.leftTV.setLayoutParams(layoutParams);
-                this.leftTV.setMinWidth((int) TypedValue.applyDimension(1, 60.0f, getResources().getDisplayMetrics()));
-                this.leftTV.setTextSize(1, 16.0f);
+                this.leftTV.setMinWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, getResources().getDisplayMetrics()));
+                this.leftTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                 this.leftTV.setTextColor(-14694261);
                 addView(this.leftTV);
             }
-            this.leftTV.setVisibility(0);
+            this.leftTV.setVisibility(View.VISIBLE);
             View leftIcon = this.leftIconView;
             if (leftIcon != null) {
-                leftIcon.setVisibility(8);
+                leftIcon.setVisibility(View.GONE);
             }
             this.leftTV.setText(leftString);
         } else if (leftIconRes > 0) {
@@ -147,30 +149,30 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
                 frameLayout.setOnClickListener(this);
                 // The 9.5x19dp icon sits inside a 60dp-wide, full-height frame. The frame carries
                 // the tag and click listener, so the tap area is wider than the icon.
-                frameLayout.setLayoutParams(new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 60.0f, getResources().getDisplayMetrics()), -1));
+                frameLayout.setLayoutParams(new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, getResources().getDisplayMetrics()), FrameLayout.LayoutParams.MATCH_PARENT));
                 View newLeftIcon = new View(getContext());
                 this.leftIconView = newLeftIcon;
-                FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 9.5f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 19.0f, getResources().getDisplayMetrics()));
-                iconParams.gravity = 16;
-                iconParams.leftMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+                FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.5f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19.0f, getResources().getDisplayMetrics()));
+                iconParams.gravity = Gravity.CENTER_VERTICAL;
+                iconParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
                 newLeftIcon.setLayoutParams(iconParams);
                 frameLayout.addView(this.leftIconView);
                 addView(frameLayout);
             }
             TextView leftText = this.leftTV;
             if (leftText != null) {
-                leftText.setVisibility(8);
+                leftText.setVisibility(View.GONE);
             }
-            this.leftIconView.setVisibility(0);
+            this.leftIconView.setVisibility(View.VISIBLE);
             this.leftIconView.setBackgroundResource(leftIconRes);
         } else {
             TextView leftText = this.leftTV;
             if (leftText != null) {
-                leftText.setVisibility(8);
+                leftText.setVisibility(View.GONE);
             }
             View leftIcon = this.leftIconView;
             if (leftIcon != null) {
-                leftIcon.setVisibility(8);
+                leftIcon.setVisibility(View.GONE);
             }
         }
         // A style without a title passes null here, which clears any existing title text.
@@ -181,13 +183,13 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
                 this.rightTV = newRightTV;
                 newRightTV.setTag("right");
                 this.rightTV.setOnClickListener(this);
-                this.rightTV.setGravity(21);
-                this.rightTV.setPadding(0, 0, (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()), 0);
-                FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(-2, -1);
-                rightParams.gravity = 5;
+                this.rightTV.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                this.rightTV.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()), 0);
+                FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                rightParams.gravity = Gravity.RIGHT;
                 this.rightTV.setLayoutParams(rightParams);
-                this.rightTV.setMinWidth((int) TypedValue.applyDimension(1, 60.0f, getResources().getDisplayMetrics()));
-                this.rightTV.setTextSize(1, 16.0f);
+                this.rightTV.setMinWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, getResources().getDisplayMetrics()));
+                this.rightTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                 // A color state list lets the right text change color with its enabled state, as
                 // set through setRightTextViewEnabled.
                 if (colorStateList != null) {
@@ -197,10 +199,10 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
                 }
                 addView(this.rightTV);
             }
-            this.rightTV.setVisibility(0);
+            this.rightTV.setVisibility(View.VISIBLE);
             View rightIcon = this.rightIconView;
             if (rightIcon != null) {
-                rightIcon.setVisibility(8);
+                rightIcon.setVisibility(View.GONE);
             }
             this.rightTV.setText(rightString);
         } else if (rightIconRes > 0) {
@@ -210,32 +212,32 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
                 rightLayout.setOnClickListener(this);
                 // As on the left, the 60dp frame is the click target. The 30x30dp icon is
                 // vertically centered, 16dp from the right edge.
-                FrameLayout.LayoutParams rightLayoutParams = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 60.0f, getResources().getDisplayMetrics()), -1);
-                rightLayoutParams.gravity = 5;
+                FrameLayout.LayoutParams rightLayoutParams = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, getResources().getDisplayMetrics()), FrameLayout.LayoutParams.MATCH_PARENT);
+                rightLayoutParams.gravity = Gravity.RIGHT;
                 rightLayout.setLayoutParams(rightLayoutParams);
                 View newRightIcon = new View(getContext());
                 this.rightIconView = newRightIcon;
-                FrameLayout.LayoutParams rightIconParams = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 30.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 30.0f, getResources().getDisplayMetrics()));
-                rightIconParams.gravity = 21;
-                rightIconParams.rightMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+                FrameLayout.LayoutParams rightIconParams = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, getResources().getDisplayMetrics()));
+                rightIconParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+                rightIconParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
                 newRightIcon.setLayoutParams(rightIconParams);
                 rightLayout.addView(this.rightIconView);
                 addView(rightLayout);
             }
             TextView rightText = this.rightTV;
             if (rightText != null) {
-                rightText.setVisibility(8);
+                rightText.setVisibility(View.GONE);
             }
-            this.rightIconView.setVisibility(0);
+            this.rightIconView.setVisibility(View.VISIBLE);
             this.rightIconView.setBackgroundResource(rightIconRes);
         } else {
             TextView rightText = this.rightTV;
             if (rightText != null) {
-                rightText.setVisibility(8);
+                rightText.setVisibility(View.GONE);
             }
             View rightIcon = this.rightIconView;
             if (rightIcon != null) {
-                rightIcon.setVisibility(8);
+                rightIcon.setVisibility(View.GONE);
             }
         }
         if (this.isShowLin) {
@@ -248,20 +250,20 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
             TextView textView = new TextView(getContext());
             this.titleTV = textView;
             textView.setTag("titleTV");
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The 60dp side margins match the 60dp minimum width of the side views, keeping the
             // centered title clear of them.
-            layoutParams.leftMargin = (int) TypedValue.applyDimension(1, 60.0f, getResources().getDisplayMetrics());
-            layoutParams.rightMargin = (int) TypedValue.applyDimension(1, 60.0f, getResources().getDisplayMetrics());
+            layoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, getResources().getDisplayMetrics());
+            layoutParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, getResources().getDisplayMetrics());
             this.titleTV.setLayoutParams(layoutParams);
-            this.titleTV.setGravity(17);
+            this.titleTV.setGravity(Gravity.CENTER);
             // Long titles stay on one line and are cut with an ellipsis at the end.
             this.titleTV.setSingleLine();
             this.titleTV.setEllipsize(TextUtils.TruncateAt.END);
-            // The title size is in sp (unit 2), so it follows the user's font scale. The side
-            // texts use dp (unit 1) and do not.
-            this.titleTV.setTextSize(2, this.titleTextSize);
-            this.titleTV.setTextColor(-16777216);
+            // The title size is in sp, so it follows the user's font scale. The side
+            // texts use dp and do not.
+            this.titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.titleTextSize);
+            this.titleTV.setTextColor(Color.BLACK);
             addView(this.titleTV);
         }
         this.titleTV.setText(text);
@@ -314,14 +316,14 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
     public void goneRightButton() {
         TextView textView = this.rightTV;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
     public void showRightButton() {
         TextView textView = this.rightTV;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 }

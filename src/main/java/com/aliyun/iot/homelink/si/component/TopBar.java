@@ -40,7 +40,7 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
     }
 
     public TopBar(@NonNull Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public TopBar(@NonNull Context context, @Nullable AttributeSet attributeSet) {
@@ -77,9 +77,9 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
     }
 
     private void setStyle(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.TopBar);
-        applyStyle(obtainStyledAttributes);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TopBar);
+        applyStyle(typedArray);
+        typedArray.recycle();
     }
 
     /**
@@ -87,9 +87,9 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
      * their defaults, so a side without a string or icon becomes hidden.
      */
     public void setStyle(@StyleRes int styleRes) {
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(styleRes, R.styleable.TopBar);
-        applyStyle(obtainStyledAttributes);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = getContext().obtainStyledAttributes(styleRes, R.styleable.TopBar);
+        applyStyle(typedArray);
+        typedArray.recycle();
     }
 
     /**
@@ -299,10 +299,10 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
      * The right-side methods below act only on the text variant. They do nothing if no right text
      * view was ever created, and they leave a right icon untouched.
      */
-    public void setRightTextViewEnabled(boolean z) {
+    public void setRightTextViewEnabled(boolean enabled) {
         TextView textView = this.rightTV;
         if (textView != null) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 

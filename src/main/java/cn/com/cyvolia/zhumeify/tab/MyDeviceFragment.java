@@ -288,8 +288,8 @@ public class MyDeviceFragment extends BaseFragment implements MyContract.Present
             }
 
             @Override
-            public void onLogoutFailed(int i, String s) {
-                Log.e(AccountActivity.class.getSimpleName(), "logout failed " + s);
+            public void onLogoutFailed(int errCode, String errMsg) {
+                Log.e(AccountActivity.class.getSimpleName(), "logout failed " + errMsg);
             }
         });
 

@@ -124,9 +124,9 @@ public class LoginAct extends LoginActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d("oa", " 获取Code失败" + i + " ! 错误内容：" + s);
-                Toast.makeText(getApplicationContext(), "登录失败 :" + s, Toast.LENGTH_SHORT).show();
+            public void onFailure(int code, String message) {
+                Log.d("oa", " 获取Code失败" + code + " ! 错误内容：" + message);
+                Toast.makeText(getApplicationContext(), "登录失败 :" + message, Toast.LENGTH_SHORT).show();
             }
         });
         Log.d("oa", " 获取Code成功");

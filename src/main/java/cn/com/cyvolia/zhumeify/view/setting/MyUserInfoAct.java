@@ -175,8 +175,8 @@ public class MyUserInfoAct extends BaseDialogActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLogoutFailed(int i, String s) {
-                Log.e(AccountActivity.class.getSimpleName(), "logout failed " + s);
+            public void onLogoutFailed(int errCode, String errMsg) {
+                Log.e(AccountActivity.class.getSimpleName(), "logout failed " + errMsg);
             }
         });
 

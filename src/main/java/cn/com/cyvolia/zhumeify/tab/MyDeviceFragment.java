@@ -83,11 +83,10 @@ public class MyDeviceFragment extends BaseFragment implements MyContract.Present
                         if (ioTResponse.getCode() != 200) {
                             return;
                         }
-                        String d = ioTResponse.getData().toString();
-                        MessageCount user = JSON.parseObject(d, MessageCount.class);
+                        MessageCount messageCount = JSON.parseObject(ioTResponse.getData().toString(), MessageCount.class);
                         // The dot shows when device and announcement counts sum above zero. For
                         // example, 0 + 2 shows it.
-                        if (user.getDevice() + user.getAnnouncement() > 0) {
+                        if (messageCount.getDevice() + messageCount.getAnnouncement() > 0) {
                             mView.showRedDotMsg();
                         } else {
                             mView.hideRedDotMsg();

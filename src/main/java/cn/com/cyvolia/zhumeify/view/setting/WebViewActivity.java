@@ -91,11 +91,11 @@ public class WebViewActivity extends FragmentActivity {
      */
     private boolean isTokenUrl(String url) {
         if (!TextUtils.isEmpty(url) && url.contains("code=")) {
-            String[] strings1 = url.split("code=");
-            if (strings1.length > 1) {
-                String[] strings2 = strings1[1].split("&");
-                if (strings2.length > 0) {
-                    mAuthCode = strings2[0];
+            String[] aroundCode = url.split("code=");
+            if (aroundCode.length > 1) {
+                String[] afterCode = aroundCode[1].split("&");
+                if (afterCode.length > 0) {
+                    mAuthCode = afterCode[0];
                     return true;
                 }
             }

@@ -221,8 +221,8 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 try {
-                    String args = response.body().string();
-                    areaDatas = (ArrayList<Area>) JSON.parseArray(args, Area.class);
+                    String json = response.body().string();
+                    areaDatas = (ArrayList<Area>) JSON.parseArray(json, Area.class);
                     CacheManager.saveObject(activity, areaDatas, KEY_AREA);
                     mHandler.post(new Runnable() {
                         @Override

@@ -26,7 +26,6 @@ import com.elmerio.home.iot.utils.SharedPreferencesUtils
 import com.alibaba.sdk.android.openaccount.ConfigManager
 import com.aliyun.iot.aep.component.router.IUrlHandler
 import com.aliyun.iot.aep.component.router.Router
-import com.aliyun.iot.aep.component.scan.IScanPlugin
 import com.aliyun.iot.aep.component.scan.ScanManager
 import com.aliyun.iot.aep.routerexternal.RouterExternal
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl
@@ -125,7 +124,7 @@ class StartActivity : AActivity() {
             ALog.setLevel(1.toByte())
         }
         ScanManager.getInstance()
-            .registerPlugin("boneMobile", BoneMobileScanPlugin() as IScanPlugin)
+            .registerPlugin("boneMobile", BoneMobileScanPlugin())
     }
 
     private fun initBundleManager() {
@@ -263,7 +262,7 @@ class StartActivity : AActivity() {
                 ds.isUnderlineText = false
             }
 
-        }, i!!, i + 6, 0)
+        }, i, i + 6, 0)
 
         tmp = "《"
         // The last 《 marks 《用户协议》, which is also 6 characters. Editing either title or the text
@@ -283,7 +282,7 @@ class StartActivity : AActivity() {
                 ds.isUnderlineText = false
             }
 
-        }, i!!, i + 6, 0)
+        }, i, i + 6, 0)
 
         val dialog = PrivacyDialog(
             context, "用户协议和隐私政策提示",

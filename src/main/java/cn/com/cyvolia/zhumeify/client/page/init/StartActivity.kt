@@ -143,22 +143,22 @@ class StartActivity : AActivity() {
                     continue
                 }
                 // Only these four fields are copied into the configure the handler keeps.
-                val nConfigure1 = NavigationConfigure()
-                nConfigure1.navigationCode = nConfigure.navigationCode
-                nConfigure1.navigationIntentUrl = nConfigure.navigationIntentUrl
-                nConfigure1.navigationIntentAction = nConfigure.navigationIntentAction
-                nConfigure1.navigationIntentCategory = nConfigure.navigationIntentCategory
-                navConfigureList.add(nConfigure1)
+                val copy = NavigationConfigure()
+                copy.navigationCode = nConfigure.navigationCode
+                copy.navigationIntentUrl = nConfigure.navigationIntentUrl
+                copy.navigationIntentAction = nConfigure.navigationIntentAction
+                copy.navigationIntentCategory = nConfigure.navigationIntentCategory
+                navConfigureList.add(copy)
 
-                codeList.add(nConfigure1.navigationIntentUrl)
+                codeList.add(copy.navigationIntentUrl)
                 ALog.d(
                     "BundleManager",
                     "register-native-page: " + nConfigure.navigationCode + ", " + nConfigure.navigationIntentUrl
                 )
                 RouterExternal.getInstance()
-                    .registerNativeCodeUrl(nConfigure1.navigationCode, nConfigure1.navigationIntentUrl)
+                    .registerNativeCodeUrl(copy.navigationCode, copy.navigationIntentUrl)
                 RouterExternal.getInstance()
-                    .registerNativePages(codeList, NativeUrlHandler(nConfigure1))
+                    .registerNativePages(codeList, NativeUrlHandler(copy))
             }
         }
     }
@@ -233,7 +233,7 @@ class StartActivity : AActivity() {
     }
 
     private fun showPrivacyDialog(context: Context) {
-        val s = "   感谢您对本公司的支持，本公司非常重视您的个人信息和隐私保护。\n" +
+        val content = "   感谢您对本公司的支持，本公司非常重视您的个人信息和隐私保护。\n" +
                 "   为了更好地保障您的个人权益，在您使用我们的产品前，请务必审慎阅读《隐私政策》和《用户协议》内的所有条款：" +
                 "\n1.我们对您的个人信息的收集/保存/使用/对外提供/保护等规则条款，以及您的用户权利等条款;" +
                 "\n2.约定我们的限制责任、免责条款;\n" +
@@ -242,12 +242,12 @@ class StartActivity : AActivity() {
 
         val builder = SpannableStringBuilder()
 
-        builder.append(s)
+        builder.append(content)
 
         var tmp = "《"
-        // The first 《 marks 《隐私政策》, which is 6 characters long, so the span is i until i + 6. If
-        // the text has no 《, i is -1 and setSpan throws.
-        var i = s.indexOf(tmp)
+        // The first 《 marks 《隐私政策》, which is 6 characters long, so the span is start until
+        // start + 6. If the text has no 《, start is -1 and setSpan throws.
+        var start = content.indexOf(tmp)
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val bundle = Bundle()
@@ -262,12 +262,12 @@ class StartActivity : AActivity() {
                 ds.isUnderlineText = false
             }
 
-        }, i, i + 6, 0)
+        }, start, start + 6, 0)
 
         tmp = "《"
         // The last 《 marks 《用户协议》, which is also 6 characters. Editing either title or the text
         // around it changes these offsets.
-        i = s.lastIndexOf(tmp)
+        start = content.lastIndexOf(tmp)
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val bundle = Bundle()
@@ -282,7 +282,7 @@ class StartActivity : AActivity() {
                 ds.isUnderlineText = false
             }
 
-        }, i, i + 6, 0)
+        }, start, start + 6, 0)
 
         val dialog = PrivacyDialog(
             context, "用户协议和隐私政策提示",

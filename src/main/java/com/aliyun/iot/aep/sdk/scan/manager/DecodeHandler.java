@@ -48,8 +48,7 @@ final class DecodeHandler extends Handler {
 
     private void decode(byte[] data, int width, int height) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = TAG;
-        Log.d(tag, "decode: start decode");
+        Log.d(TAG, "decode: start decode");
         // The byte path decodes only the framing rectangle in preview coordinates. arg1 and arg2
         // carry the full frame width and height.
         Rect framingRectInPreview = this.mzXingManager.getCameraManager().getFramingRectInPreview();
@@ -59,7 +58,7 @@ final class DecodeHandler extends Handler {
         // no handler, the result is dropped.
         if (decodeCode != null) {
             long endTimeMillis = System.currentTimeMillis();
-            Log.d(tag, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
+            Log.d(TAG, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
             if (handler != null) {
                 Message.obtain(handler, 205, decodeCode).sendToTarget();
                 return;
@@ -73,15 +72,14 @@ final class DecodeHandler extends Handler {
 
     private void decode(int[] pixels, int width, int height) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = TAG;
-        Log.d(tag, "decode: start decode");
+        Log.d(TAG, "decode: start decode");
         // Pixel input is decoded over its whole area rather than the framing rectangle, and the
         // replies are 206 and 204 instead.
         String decodeCode = this.mDecodeCoreProcessor.decodeCode(pixels, new Rect(0, 0, width, height));
         Handler handler = this.mzXingManager.getHandler();
         if (decodeCode != null) {
             long endTimeMillis = System.currentTimeMillis();
-            Log.d(tag, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
+            Log.d(TAG, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
             if (handler != null) {
                 Message.obtain(handler, 206, decodeCode).sendToTarget();
                 return;

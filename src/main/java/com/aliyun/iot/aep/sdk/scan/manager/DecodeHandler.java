@@ -21,8 +21,8 @@ final class DecodeHandler extends Handler {
     private final MZXingManager mzXingManager;
     private boolean running = true;
 
-    DecodeHandler(MZXingManager mzXingManager, Map<MDecodeHintType, Object> map) {
-        this.mDecodeCoreProcessor = new DecodeCoreProcessor(map);
+    DecodeHandler(MZXingManager mzXingManager, Map<MDecodeHintType, Object> hints) {
+        this.mDecodeCoreProcessor = new DecodeCoreProcessor(hints);
         this.mzXingManager = mzXingManager;
     }
 
@@ -47,7 +47,7 @@ final class DecodeHandler extends Handler {
     }
 
     private void decode(byte[] data, int width, int height) {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTimeMillis = System.currentTimeMillis();
         Log.d(TAG, "decode: start decode");
         // The byte path decodes only the framing rectangle in preview coordinates. arg1 and arg2
         // carry the full frame width and height.
@@ -58,7 +58,7 @@ final class DecodeHandler extends Handler {
         // no handler, the result is dropped.
         if (decodeCode != null) {
             long endTimeMillis = System.currentTimeMillis();
-            Log.d(TAG, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
+            Log.d(TAG, "Found barcode in " + (endTimeMillis - startTimeMillis) + " ms");
             if (handler != null) {
                 Message.obtain(handler, 205, decodeCode).sendToTarget();
                 return;
@@ -71,7 +71,7 @@ final class DecodeHandler extends Handler {
     }
 
     private void decode(int[] pixels, int width, int height) {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTimeMillis = System.currentTimeMillis();
         Log.d(TAG, "decode: start decode");
         // Pixel input is decoded over its whole area rather than the framing rectangle, and the
         // replies are 206 and 204 instead.
@@ -79,7 +79,7 @@ final class DecodeHandler extends Handler {
         Handler handler = this.mzXingManager.getHandler();
         if (decodeCode != null) {
             long endTimeMillis = System.currentTimeMillis();
-            Log.d(TAG, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
+            Log.d(TAG, "Found barcode in " + (endTimeMillis - startTimeMillis) + " ms");
             if (handler != null) {
                 Message.obtain(handler, 206, decodeCode).sendToTarget();
                 return;

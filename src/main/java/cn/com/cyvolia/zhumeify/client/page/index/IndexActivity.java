@@ -341,9 +341,9 @@ public class IndexActivity extends FragmentActivity {
                 // Only a successful bind triggers the refresh broadcast. Receivers must listen for
                 // exactly this action string, which handleQRCode also sends.
                 if (resultCode == RESULT_OK) {
-                    Intent intent2 = new Intent();
-                    intent2.setAction("com.elmerio.home.iot.main.index.databroadcast");
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction("com.elmerio.home.iot.main.index.databroadcast");
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             }
             break;

@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.com.cyvolia.zhumeify.R;
 import cn.com.cyvolia.zhumeify.client.page.init.StartActivity;
+import cn.com.cyvolia.zhumeify.network.bind.DeviceBindActivity;
 import cn.com.cyvolia.zhumeify.tab.MyDeviceFragment;
 import cn.com.dalreto.home.device.utils.DeviceConst;
 
@@ -332,11 +333,11 @@ public class IndexActivity extends FragmentActivity {
                     bundlePar.putString("token", data.getStringExtra("token"));
                     bundlePar.putString("iotId", data.getStringExtra("iotId"));
                     bundlePar.putString("houseId", SharedPreferencesUtils.getIndexSharedPreferencesUtils(this).getString("houseId"));
-                    Router.getInstance().toUrlForResult(this, "page/bindDevice", 2200, bundlePar);
+                    Router.getInstance().toUrlForResult(this, "page/bindDevice", DeviceBindActivity.REQUEST_CODE, bundlePar);
                 }
                 break;
             case 2201:
-            case 2200:    //绑定设备
+            case DeviceBindActivity.REQUEST_CODE:    //绑定设备
             {
                 // Only a successful bind triggers the refresh broadcast. Receivers must listen for
                 // exactly this action string, which handleQRCode also sends.

@@ -2,6 +2,7 @@ package cn.com.cyvolia.zhumeify.api;
 
 import cn.com.cyvolia.zhumeify.api.base.ConvertListener;
 import cn.com.cyvolia.zhumeify.api.base.ResponseCallback;
+import cn.com.cyvolia.zhumeify.api.base.ResponseCode;
 
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClient;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
@@ -255,7 +256,7 @@ public class MyApi<T> {
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
-                if (200 == ioTResponse.getCode()) {
+                if (ResponseCode.SUCCEED_CODE == ioTResponse.getCode()) {
                     covertListener.onSucceed(ioTResponse);
                 } else {
                     covertListener.onError200(ioTResponse.getLocalizedMsg());

@@ -2,7 +2,7 @@ package cn.com.cyvolia.zhumeify.api.base;
 
 public class ResponseCode {
     /**
-     * Success code; MyApi.request compares against the literal 200.
+     * Success code; MyApi.request compares against it.
      */
     public static final int SUCCEED_CODE = 200;
 }

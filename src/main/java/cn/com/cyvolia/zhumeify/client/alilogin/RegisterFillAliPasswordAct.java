@@ -30,8 +30,8 @@ public class RegisterFillAliPasswordAct extends RegisterFillPasswordActivity {
                 RegisterFillAliPasswordAct.this.finish();
             }
         });
-        PasswordInputBox confirmInputBox =(PasswordInputBox)findViewById(R.id.password_input_box_1);
-        PasswordInputBox passwordInputBox = (PasswordInputBox)findViewById(R.id.password_input_box);
+        PasswordInputBox confirmInputBox = findViewById(R.id.password_input_box_1);
+        PasswordInputBox passwordInputBox = findViewById(R.id.password_input_box);
         // A touch listener runs before the button's own click handling. Returning true on
         // ACTION_DOWN consumes the gesture, so no click follows and nothing is submitted.
         // Returning false lets the normal click through.

@@ -29,8 +29,8 @@ public class ResetFillAliPasswordAct extends ResetPasswordFillPasswordActivity {
                 ResetFillAliPasswordAct.this.finish();
             }
         });
-        PasswordInputBox confirmInputBox =(PasswordInputBox)findViewById(R.id.password_input_box_1);
-        PasswordInputBox passwordInputBox = (PasswordInputBox)findViewById(R.id.password_input_box);
+        PasswordInputBox confirmInputBox = findViewById(R.id.password_input_box_1);
+        PasswordInputBox passwordInputBox = findViewById(R.id.password_input_box);
         // Returning true on ACTION_DOWN consumes the touch so the button's click never fires.
         // Returning false leaves the base screen's next handling in charge.
         next.setOnTouchListener(new View.OnTouchListener()

@@ -52,7 +52,7 @@ public class LoginAct extends LoginActivity implements View.OnClickListener {
         findViewById(R.id.aliuser_appbar).setVisibility(View.GONE);
 
         TRANSPARENT();
-        getNextStepButtonWatcher().setNextStepButton((Button) findViewById(R.id.next));
+        getNextStepButtonWatcher().setNextStepButton(findViewById(R.id.next));
         updateOriginalOAView();
 
         findViewById(R.id.imageview_account_back).setOnClickListener(this::onClick);

@@ -121,7 +121,7 @@ public class RegisterFillPasswordAct extends RegisterFillPasswordActivity {
     }
 
     private void updateOriginalOAView1() {
-        LinearLayout mobileInputBox = (LinearLayout)findViewById(R.id.password_input_box);
+        LinearLayout mobileInputBox = findViewById(R.id.password_input_box);
         View view = mobileInputBox.findViewById(R.id.left_icon);
         if (view != null) {
             view.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class RegisterFillPasswordAct extends RegisterFillPasswordActivity {
     }
 
     private void updateOriginalOAView2() {
-        LinearLayout mobileInputBox = (LinearLayout)findViewById(R.id.password_input_box_1);
+        LinearLayout mobileInputBox = findViewById(R.id.password_input_box_1);
         View view = mobileInputBox.findViewById(R.id.left_icon);
         if (view != null) {
             view.setVisibility(View.GONE);

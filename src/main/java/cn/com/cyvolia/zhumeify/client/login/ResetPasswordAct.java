@@ -135,7 +135,7 @@ public class ResetPasswordAct extends ResetPasswordActivity {
     }
 
     private void updateOriginalOAView() {
-        LinearLayout mobileInputBox = (LinearLayout)findViewById(R.id.mobile_input_box);
+        LinearLayout mobileInputBox = findViewById(R.id.mobile_input_box);
         View view = mobileInputBox.findViewById(R.id.left_icon);
         if (view != null) {
             view.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class ResetPasswordAct extends ResetPasswordActivity {
             editTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             editTextView.setTextColor(Color.BLACK);
         }
-        LinearLayout codeInputBox = (LinearLayout)findViewById(R.id.sms_code_input_box);
+        LinearLayout codeInputBox = findViewById(R.id.sms_code_input_box);
         View codeview = codeInputBox.findViewById(R.id.left_icon);
         if (codeview != null) {
             codeview.setVisibility(View.GONE);

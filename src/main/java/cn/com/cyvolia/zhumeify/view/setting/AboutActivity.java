@@ -34,7 +34,7 @@ public class AboutActivity extends BaseDialogActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_view);
-        topbar = (TopBar) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         textView =  findViewById(R.id.textView);
         nivAddOne =  findViewById(R.id.niv_add_one);
         nivAddTwo = findViewById(R.id.niv_add_two);

@@ -28,7 +28,7 @@ public class ReadmeActivity extends BaseDialogActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_readme_view);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         topbar = findViewById(R.id.topbar);
 

@@ -58,8 +58,8 @@ public class TianMaoActivity extends BaseDialogActivity implements View.OnClickL
                 TianMaoActivity.this.finish();
             }
         });
-        nivAddTianmao = (NItemView) findViewById(R.id.niv_add_tianmao);
-        tv_bing = (TextView) findViewById(R.id.tv_bing);
+        nivAddTianmao = findViewById(R.id.niv_add_tianmao);
+        tv_bing = findViewById(R.id.tv_bing);
         // tv_bing is assigned just above, so the status callback can update its label. The query
         // runs before bindEvent, so a tap can arrive before the answer, while isBind is still
         // false.

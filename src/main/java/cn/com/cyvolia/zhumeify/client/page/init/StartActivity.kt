@@ -121,7 +121,7 @@ class StartActivity : AActivity() {
         // These run later on the main thread handler, after initSDK has returned.
         ThreadPool.MainThreadHandler.getInstance().post {
             IoTAPIClientImpl.getInstance().registerTracker(Tracker())
-            ALog.setLevel(1.toByte())
+            ALog.setLevel(ALog.LEVEL_DEBUG)
         }
         ScanManager.getInstance()
             .registerPlugin("boneMobile", BoneMobileScanPlugin())

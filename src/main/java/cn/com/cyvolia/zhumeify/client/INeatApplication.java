@@ -1,6 +1,5 @@
 package cn.com.cyvolia.zhumeify.client;
 
-import android.content.Context;
 import android.os.Process;
 
 import com.aliyun.alink.linksdk.tools.ThreadTools;
@@ -16,9 +15,7 @@ public class INeatApplication extends AApplication {
         super.onCreate();
 
         String mainProcessname = getPackageName();
-        Context appContext = this;
-        int pid = Process.myPid();
-        String processName = ThreadTools.getProcessName(appContext, pid);
+        String processName = ThreadTools.getProcessName(this, Process.myPid());
         // The app can run in several processes. Only the main process, whose name equals the
         // package name, sets up crash handling, Fresco and Umeng below.
         if (!mainProcessname.equals(processName)) {

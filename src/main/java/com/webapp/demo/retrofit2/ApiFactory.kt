@@ -45,37 +45,30 @@ class ApiFactory private constructor() {
     }
 
     fun login(map: Map<String, Any>, callback: Callback<BasicResult<LoginToken>>) {
-        val element = BasicResponse(1, VERSION, map)
-        client.sendLoginData(element).enqueue(callback)
+        client.sendLoginData(BasicResponse(1, VERSION, map)).enqueue(callback)
     }
 
     fun userRegisteredCode(map: Map<String, Any?>, callback: Callback<BasicResult<Registered>>) {
-        val element = BasicResponse(1, VERSION, map)
-        client.userRegisteredCode(element).enqueue(callback)
+        client.userRegisteredCode(BasicResponse(1, VERSION, map)).enqueue(callback)
     }
 
     fun userRegisteredCheckcode(map: Map<String, Any?>, callback: Callback<BasicResult<Registered>>) {
-        val element = BasicResponse(1, VERSION, map)
-        client.userRegisteredCheckcode(element).enqueue(callback)
+        client.userRegisteredCheckcode(BasicResponse(1, VERSION, map)).enqueue(callback)
     }
 
     fun userRegistereduser(map: Map<String, Any?>, callback: Callback<BasicResult<Any>>) {
-        val element = BasicResponse(1, VERSION, map)
-        client.userRegistereduser(element).enqueue(callback)
+        client.userRegistereduser(BasicResponse(1, VERSION, map)).enqueue(callback)
     }
 
     fun resetPasswordCode(map: Map<String, Any?>, callback: Callback<BasicResult<Registered>>) {
-        val element = BasicResponse(1, VERSION, map)
-        client.resetPasswordCode(element).enqueue(callback)
+        client.resetPasswordCode(BasicResponse(1, VERSION, map)).enqueue(callback)
     }
 
     fun resetPasswordCheckcode(map: Map<String, Any?>, callback: Callback<BasicResult<Registered>>) {
-        val element = BasicResponse(1, VERSION, map)
-        client.resetPasswordCheckcode(element).enqueue(callback)
+        client.resetPasswordCheckcode(BasicResponse(1, VERSION, map)).enqueue(callback)
     }
 
     fun resetPassword(map: Map<String, Any?>, callback: Callback<BasicResult<Any>>) {
-        val element = BasicResponse(1, VERSION, map)
-        client.resetPassword(element).enqueue(callback)
+        client.resetPassword(BasicResponse(1, VERSION, map)).enqueue(callback)
     }
 }

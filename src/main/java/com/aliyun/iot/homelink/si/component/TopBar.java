@@ -269,7 +269,7 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
         this.titleTV.setText(text);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Clicks are routed by tag. Only the side views carry "left" or "right" and register this
         // listener.

@@ -26,7 +26,7 @@ final class DecodeHandler extends Handler {
         this.mzXingManager = mzXingManager;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message message) {
         // Once a 208 message has stopped the handler, later messages are ignored. A null message
         // is ignored as well.

@@ -52,15 +52,15 @@ final class DecodeHandler extends Handler {
         // The byte path decodes only the framing rectangle in preview coordinates. arg1 and arg2
         // carry the full frame width and height.
         Rect framingRectInPreview = this.mzXingManager.getCameraManager().getFramingRectInPreview();
-        String decodeCode = this.mDecodeCoreProcessor.decodeCode(data, width, height, framingRectInPreview);
+        String code = this.mDecodeCoreProcessor.decodeCode(data, width, height, framingRectInPreview);
         Handler handler = this.mzXingManager.getHandler();
         // On success the text goes out as 205, on failure an empty 203 is sent. If the manager has
         // no handler, the result is dropped.
-        if (decodeCode != null) {
+        if (code != null) {
             long endTimeMillis = System.currentTimeMillis();
             Log.d(TAG, "Found barcode in " + (endTimeMillis - startTimeMillis) + " ms");
             if (handler != null) {
-                Message.obtain(handler, 205, decodeCode).sendToTarget();
+                Message.obtain(handler, 205, code).sendToTarget();
                 return;
             }
             return;
@@ -75,13 +75,13 @@ final class DecodeHandler extends Handler {
         Log.d(TAG, "decode: start decode");
         // Pixel input is decoded over its whole area rather than the framing rectangle, and the
         // replies are 206 and 204 instead.
-        String decodeCode = this.mDecodeCoreProcessor.decodeCode(pixels, new Rect(0, 0, width, height));
+        String code = this.mDecodeCoreProcessor.decodeCode(pixels, new Rect(0, 0, width, height));
         Handler handler = this.mzXingManager.getHandler();
-        if (decodeCode != null) {
+        if (code != null) {
             long endTimeMillis = System.currentTimeMillis();
             Log.d(TAG, "Found barcode in " + (endTimeMillis - startTimeMillis) + " ms");
             if (handler != null) {
-                Message.obtain(handler, 206, decodeCode).sendToTarget();
+                Message.obtain(handler, 206, code).sendToTarget();
                 return;
             }
             return;

@@ -21,12 +21,12 @@ final class DecodeHandler extends Handler {
     private final MZXingManager mzXingManager;
     private boolean running = true;
 
-    DecodeHandler(MZXingManager mzXingManager, Map<MDecodeHintType, Object> map) {
-        this.mDecodeCoreProcessor = new DecodeCoreProcessor(map);
+    DecodeHandler(MZXingManager mzXingManager, Map<MDecodeHintType, Object> hints) {
+        this.mDecodeCoreProcessor = new DecodeCoreProcessor(hints);
         this.mzXingManager = mzXingManager;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message message) {
         // Once a 208 message has stopped the handler, later messages are ignored. A null message
         // is ignored as well.
@@ -47,21 +47,20 @@ final class DecodeHandler extends Handler {
     }
 
     private void decode(byte[] data, int width, int height) {
-        long currentTimeMillis = System.currentTimeMillis();
-        String tag = TAG;
-        Log.d(tag, "decode: start decode");
+        long startTimeMillis = System.currentTimeMillis();
+        Log.d(TAG, "decode: start decode");
         // The byte path decodes only the framing rectangle in preview coordinates. arg1 and arg2
         // carry the full frame width and height.
         Rect framingRectInPreview = this.mzXingManager.getCameraManager().getFramingRectInPreview();
-        String decodeCode = this.mDecodeCoreProcessor.decodeCode(data, width, height, framingRectInPreview);
+        String code = this.mDecodeCoreProcessor.decodeCode(data, width, height, framingRectInPreview);
         Handler handler = this.mzXingManager.getHandler();
         // On success the text goes out as 205, on failure an empty 203 is sent. If the manager has
         // no handler, the result is dropped.
-        if (decodeCode != null) {
+        if (code != null) {
             long endTimeMillis = System.currentTimeMillis();
-            Log.d(tag, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
+            Log.d(TAG, "Found barcode in " + (endTimeMillis - startTimeMillis) + " ms");
             if (handler != null) {
-                Message.obtain(handler, 205, decodeCode).sendToTarget();
+                Message.obtain(handler, 205, code).sendToTarget();
                 return;
             }
             return;
@@ -72,18 +71,17 @@ final class DecodeHandler extends Handler {
     }
 
     private void decode(int[] pixels, int width, int height) {
-        long currentTimeMillis = System.currentTimeMillis();
-        String tag = TAG;
-        Log.d(tag, "decode: start decode");
+        long startTimeMillis = System.currentTimeMillis();
+        Log.d(TAG, "decode: start decode");
         // Pixel input is decoded over its whole area rather than the framing rectangle, and the
         // replies are 206 and 204 instead.
-        String decodeCode = this.mDecodeCoreProcessor.decodeCode(pixels, new Rect(0, 0, width, height));
+        String code = this.mDecodeCoreProcessor.decodeCode(pixels, new Rect(0, 0, width, height));
         Handler handler = this.mzXingManager.getHandler();
-        if (decodeCode != null) {
+        if (code != null) {
             long endTimeMillis = System.currentTimeMillis();
-            Log.d(tag, "Found barcode in " + (endTimeMillis - currentTimeMillis) + " ms");
+            Log.d(TAG, "Found barcode in " + (endTimeMillis - startTimeMillis) + " ms");
             if (handler != null) {
-                Message.obtain(handler, 206, decodeCode).sendToTarget();
+                Message.obtain(handler, 206, code).sendToTarget();
                 return;
             }
             return;

@@ -121,11 +121,11 @@ class DeviceListFragment:BaseFragment() {
             val intent = Intent(activity, DeviceInfoActivity::class.java)
 
 
-            // Type 0 is a single device and needs d. Type 4 is a group control and needs
+            // Type 0 is a single device and needs deviceBean. Type 4 is a group control and needs
             // groupBean. Any other type does nothing on click.
             if (deviceInfoBean.type == 0) {  //单个设备
-                intent.putExtra("iotId", deviceInfoBean.d!!.iotId)
-                intent.putExtra("title", deviceInfoBean.d!!.productName)
+                intent.putExtra("iotId", deviceInfoBean.deviceBean!!.iotId)
+                intent.putExtra("title", deviceInfoBean.deviceBean!!.productName)
                 intent.putExtra("type", deviceInfoBean.type)
                 startActivity(intent)
             } else if (deviceInfoBean.type == 4) { // 组控
@@ -249,7 +249,7 @@ class DeviceListFragment:BaseFragment() {
                             for (deviceDataBean in list.data) {
                                 val deviceInfoBean = DeviceItemInfo()
                                 deviceInfoBean.deviceId = deviceDataBean.iotId
-                                deviceInfoBean.d = deviceDataBean
+                                deviceInfoBean.deviceBean = deviceDataBean
 
                                 // 去重
                                 if (!deviceInfoBeanList.contains(deviceInfoBean)) {
@@ -307,7 +307,7 @@ class DeviceListFragment:BaseFragment() {
                             for (deviceDataBean in list.data) {
                                 val deviceInfoBean = DeviceItemInfo()
                                 deviceInfoBean.deviceId = deviceDataBean.iotId
-                                deviceInfoBean.d = deviceDataBean
+                                deviceInfoBean.deviceBean = deviceDataBean
 
                                 // 去重
                                 if (!deviceInfoBeanList.contains(deviceInfoBean)) {
@@ -358,7 +358,7 @@ class DeviceListFragment:BaseFragment() {
                             for (deviceDataBean in list.data) {
                                 val deviceInfoBean = DeviceItemInfo()
                                 deviceInfoBean.deviceId = deviceDataBean.iotId
-                                deviceInfoBean.d = deviceDataBean
+                                deviceInfoBean.deviceBean = deviceDataBean
 
                                 // 去重
                                 if (!deviceInfoBeanList.contains(deviceInfoBean)) {
@@ -407,7 +407,7 @@ class DeviceListFragment:BaseFragment() {
                             for (deviceDataBean in list.data) {
                                 val deviceInfoBean = DeviceItemInfo()
                                 deviceInfoBean.deviceId = deviceDataBean.iotId
-                                deviceInfoBean.d = deviceDataBean
+                                deviceInfoBean.deviceBean = deviceDataBean
 
                                 // 去重
                                 if (!deviceInfoBeanList.contains(deviceInfoBean)) {
@@ -460,7 +460,7 @@ class DeviceListFragment:BaseFragment() {
                             for (deviceDataBean in list.data) {
                                 val deviceInfoBean = DeviceItemInfo()
                                 deviceInfoBean.deviceId = deviceDataBean.iotId
-                                deviceInfoBean.d = deviceDataBean
+                                deviceInfoBean.deviceBean = deviceDataBean
                                 // Unlike the other device lists, every returned device is put into
                                 // DeviceManage before the duplicate check, whether or not it is
                                 // already listed or already known there.

@@ -24,22 +24,22 @@ class DeviceAdapter(data: MutableList<DeviceItemInfo>) :
             status(holder, if (TextUtils.isEmpty(productKey)) "已失效" else "已生效", !TextUtils.isEmpty(productKey))
             return
         }
-        val d = item.d!!
+        val deviceBean = item.deviceBean!!
         holder.setText(
             R.id.page_index_common_equipment_name_tv,
-            if (TextUtils.isEmpty(d.nickName)) d.productName else d.nickName
+            if (TextUtils.isEmpty(deviceBean.nickName)) deviceBean.productName else deviceBean.nickName
         )
         // 分享设备切换身份
-        holder.setText(R.id.page_index_common_equipment_cn, if (d.owned == 1) "管理员" else "被分享")
-        holder.setImageResource(R.id.page_index_common_equipment, DeviceImgUtils.getDeviceImage(d.productKey))
+        holder.setText(R.id.page_index_common_equipment_cn, if (deviceBean.owned == 1) "管理员" else "被分享")
+        holder.setImageResource(R.id.page_index_common_equipment, DeviceImgUtils.getDeviceImage(deviceBean.productKey))
         // 0 not activated, 1 online, 3 offline, 8 disabled; any other value shows as offline.
-        val text = when (d.status) {
+        val text = when (deviceBean.status) {
             0 -> "未激活"
             1 -> "在线"
             8 -> "禁用"
             else -> "离线"
         }
-        status(holder, text, d.status == 1)
+        status(holder, text, deviceBean.status == 1)
     }
 
     private fun status(holder: BaseViewHolder, text: String, on: Boolean) {

@@ -12,7 +12,7 @@ class DeviceItemInfo {
     var deviceId = ""           //设备id
 
     var type = 0            //0 情景图标 1 分组数据 2 设备
-    var d: DeviceDataBean? = null            //设备对象
+    var deviceBean: DeviceDataBean? = null            //设备对象
     var groupBean: GroupList.DataBean? = null      //分组对象
 
     override fun equals(other: Any?): Boolean {
@@ -21,7 +21,7 @@ class DeviceItemInfo {
 
         other as DeviceItemInfo
 
-        // type, d and groupBean play no part in equality.
+        // type, deviceBean and groupBean play no part in equality.
         if (deviceId != other.deviceId) return false
 
         return true

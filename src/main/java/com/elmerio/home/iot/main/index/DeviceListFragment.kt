@@ -538,7 +538,7 @@ class DeviceListFragment:BaseFragment() {
     /**
      * 获取所有组控，根据物模型区分
      */
-    fun getGroupAllList(string: String) {
+    fun getGroupAllList(productKey: String) {
         val ioTCallback = object : IoTCallback {
             override fun onFailure(ioTRequest: IoTRequest?, e: Exception?) {
                 runOnUi { deviceAdapter!!.loadMoreModule.loadMoreFail() }
@@ -556,7 +556,7 @@ class DeviceListFragment:BaseFragment() {
                             // pageSize groups, or none. Load-more still continues from the
                             // server's total.
                             if (!TextUtils.isEmpty(groupBean.productKey) && groupBean.productKey.equals(
-                                    string
+                                    productKey
                                 )
                             ) {
                                 val deviceInfoBean = DeviceItemInfo()

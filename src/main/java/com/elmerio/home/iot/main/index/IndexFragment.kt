@@ -389,12 +389,12 @@ class IndexFragment : BaseFragment() {
                                 .show()
                             return@runOnUi
                         }
-                        val parseObject = JSON.parseObject(
+                        val roomList = JSON.parseObject(
                             response!!.data.toString(),
                             RoomList::class.java
                         )
-                        if (parseObject.data != null) {
-                            for (datum in parseObject.data) {
+                        if (roomList.data != null) {
+                            for (datum in roomList.data) {
                                 var dataTitleBean = DataTitleBean()
                                 dataTitleBean.tId = datum.roomId
                                 dataTitleBean.homeId = houseId
@@ -421,12 +421,12 @@ class IndexFragment : BaseFragment() {
                             // after page 1, so pageNo becomes 2; after page 3, 45 - 60 <= 0 and
                             // load-more ends. The next page number comes from the response, not
                             // from the local counter.
-                            if (parseObject.total - parseObject.pageNo * parseObject.pageSize <= 0) {
+                            if (roomList.total - roomList.pageNo * roomList.pageSize <= 0) {
                                 //数据全部加载完毕
                                 dataBeanTitleAdapter.loadMoreModule.loadMoreEnd(true)
                             } else {
                                 //成功获取更多数据
-                                pageNo = parseObject.pageNo + 1
+                                pageNo = roomList.pageNo + 1
                                 dataBeanTitleAdapter.loadMoreModule.loadMoreComplete()
                             }
                         } else {
@@ -459,12 +459,12 @@ class IndexFragment : BaseFragment() {
                     if (response!!.code != 200) {
                         return@runOnUi
                     }
-                    var parseObject: List<CategoryBean> = ArrayList()
+                    var categories: List<CategoryBean> = ArrayList()
                     var data: Any? = response!!.data
                     if (data != null) {
-                        parseObject =
+                        categories =
                             JSON.parseArray(data.toString(), CategoryBean::class.java)
-                        Log.d("打印品类", parseObject.toString())
+                        Log.d("打印品类", categories.toString())
                     }
                     var dataTitleTypBeans: MutableList<ListTypeItem> =
                         ArrayList<ListTypeItem>()
@@ -473,7 +473,7 @@ class IndexFragment : BaseFragment() {
                     dataTitleTypBean.type = "类型"
                     dataTitleTypBean.key = ""
                     dataTitleTypBeans.add(dataTitleTypBean)
-                    for (datum in parseObject) {
+                    for (datum in categories) {
                         var dataTitleTypBean = ListTypeItem()
                         dataTitleTypBean.name = datum.categoryName
                         dataTitleTypBean.type = "类型"
@@ -498,8 +498,8 @@ class IndexFragment : BaseFragment() {
     fun showListTypePopWindow(dataTitleTypBeans: MutableList<ListTypeItem>) {
         listTypePopWindow = ListTypePopWindow(context)
         listTypePopWindow!!.createdPopupRecyclerView(dataTitleTypBeans,
-            { baseQuickAdapter, view, i ->
-                val item = baseQuickAdapter.getItem(i) as ListTypeItem?
+            { baseQuickAdapter, view, position ->
+                val item = baseQuickAdapter.getItem(position) as ListTypeItem?
                 requireView().findViewById<TextView>(R.id.textview_selector).setText(item!!.name)
                 replaceChartFragment(
                     DeviceListFragment.newInstance(
@@ -605,12 +605,12 @@ class IndexFragment : BaseFragment() {
                             }
                             // A non-200 response changes nothing beyond the page-1 reset above.
                             if (response!!.code == 200) {
-                                val parseObject = JSON.parseObject(
+                                val groupTypeList = JSON.parseObject(
                                     response!!.data.toString(),
                                     GroupTypeList::class.java
                                 )
-                                if (parseObject.data != null) {
-                                    for (datum in parseObject.data) {
+                                if (groupTypeList.data != null) {
+                                    for (datum in groupTypeList.data) {
                                         var dataTitleBean = DataTitleBean()
                                         dataTitleBean.name =
                                             DeviceConst.valueType(datum.productKey).name + "组"
@@ -628,12 +628,12 @@ class IndexFragment : BaseFragment() {
                                         }
                                     }
                                     dataBeanTitleAdapter.setList(dataTitleBeans)
-                                    if (parseObject.total - parseObject.pageNo * parseObject.pageSize <= 0) {
+                                    if (groupTypeList.total - groupTypeList.pageNo * groupTypeList.pageSize <= 0) {
                                         //数据全部加载完毕
                                         dataBeanTitleAdapter.loadMoreModule.loadMoreEnd(true)
                                     } else {
                                         //成功获取更多数据
-                                        pageNo = parseObject.pageNo + 1
+                                        pageNo = groupTypeList.pageNo + 1
                                         dataBeanTitleAdapter.loadMoreModule.loadMoreComplete()
                                     }
                                 } else {
@@ -669,17 +669,17 @@ class IndexFragment : BaseFragment() {
                                 .show()
                         }
                     } else if (response!!.code == 200) {
-                        val parseObject: HouseList =
+                        val houseList: HouseList =
                             JSON.parseObject(response!!.data.toString(), HouseList::class.java)
-                        if (parseObject.data != null && parseObject.data.size > 0) {
+                        if (houseList.data != null && houseList.data.size > 0) {
                             //设置默认房间
-                            var b: Boolean = false
+                            var found: Boolean = false
                             // Only the first page is searched, so a stored house beyond the first
                             // pageSize entries falls back to data[0].
                             if (houseId != "") {
-                                for (datum in parseObject.data) {
+                                for (datum in houseList.data) {
                                     if (houseId == datum.homeId) {
-                                        b = true
+                                        found = true
                                         //设置房间ID
                                         houseId = datum.homeId
                                         //设置房间名称
@@ -694,15 +694,15 @@ class IndexFragment : BaseFragment() {
                                     }
                                 }
                             }
-                            if (!b) {
+                            if (!found) {
                                 //设置房间ID
-                                houseId = parseObject.data[0].homeId
+                                houseId = houseList.data[0].homeId
                                 //设置房间名称
                                 requireView().findViewById<TextView>(R.id.page_index_titlename_tv)
-                                    .setText(parseObject.data[0].name)
+                                    .setText(houseList.data[0].name)
                                 //保存默认信息
                                 SharedPreferencesUtils.getIndexSharedPreferencesUtils(context)
-                                    .saveString("houseName", parseObject.data[0].name)
+                                    .saveString("houseName", houseList.data[0].name)
                                 SharedPreferencesUtils.getIndexSharedPreferencesUtils(context)
                                     .saveString("houseId", houseId)
                             }
@@ -746,20 +746,20 @@ class IndexFragment : BaseFragment() {
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
                 runOnUi {
                     if (ioTResponse!!.code == 200) {
-                        val parseObject: HouseList =
+                        val houseList: HouseList =
                             JSON.parseObject(ioTResponse!!.data.toString(), HouseList::class.java)
                         // A later page that comes back after the picker was dismissed is dropped.
-                        if (parseObject.pageNo > 1 && listPopWindow == null) {
+                        if (houseList.pageNo > 1 && listPopWindow == null) {
                             return@runOnUi
                         }
-                        if (parseObject.data != null && parseObject.data.size > 0) {
-                            for (datum in parseObject.data) {
+                        if (houseList.data != null && houseList.data.size > 0) {
+                            for (datum in houseList.data) {
                                 var listItem = ListItem()
                                 listItem.houseID = datum.homeId
                                 listItem.info = datum.name
                                 popupViewList.add(listItem)
                             }
-                            if (parseObject.total - parseObject.pageNo * parseObject.pageSize <= 0) {
+                            if (houseList.total - houseList.pageNo * houseList.pageSize <= 0) {
                                 if (listPopWindow == null) {
                                     showListPopWindow()
                                 } else {
@@ -767,7 +767,7 @@ class IndexFragment : BaseFragment() {
                                 }
                                 listPopWindow!!.loadMoreEnd()
                             } else {
-                                if (parseObject.pageNo == 1) {
+                                if (houseList.pageNo == 1) {
                                     if (listPopWindow == null) {
                                         showListPopWindow()
                                     }
@@ -776,7 +776,7 @@ class IndexFragment : BaseFragment() {
                                 }
                                 // The next house page comes from the server's pageNo, as in the
                                 // room paging.
-                                housePageNo = parseObject.pageNo + 1
+                                housePageNo = houseList.pageNo + 1
                                 listPopWindow!!.loadMoreComplete()
                             }
                         }
@@ -796,8 +796,8 @@ class IndexFragment : BaseFragment() {
     fun showListPopWindow() {
         listPopWindow = ListPopWindow(context)
         listPopWindow!!.createdPopupRecyclerView(popupViewList,
-            { baseQuickAdapter, view, i ->
-                val item = baseQuickAdapter.getItem(i) as ListItem?
+            { baseQuickAdapter, view, position ->
+                val item = baseQuickAdapter.getItem(position) as ListItem?
                 listItem = ListItem()
                 listItem!!.houseID = item!!.houseID
                 listItem!!.info = item!!.info

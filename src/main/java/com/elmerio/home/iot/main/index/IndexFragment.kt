@@ -390,7 +390,7 @@ class IndexFragment : BaseFragment() {
                             return@runOnUi
                         }
                         val roomList = JSON.parseObject(
-                            response!!.data.toString(),
+                            response.data.toString(),
                             RoomList::class.java
                         )
                         if (roomList.data != null) {
@@ -460,7 +460,7 @@ class IndexFragment : BaseFragment() {
                         return@runOnUi
                     }
                     var categories: List<CategoryBean> = ArrayList()
-                    var data: Any? = response!!.data
+                    var data: Any? = response.data
                     if (data != null) {
                         categories =
                             JSON.parseArray(data.toString(), CategoryBean::class.java)
@@ -503,10 +503,10 @@ class IndexFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.textview_selector).setText(item!!.name)
                 replaceChartFragment(
                     DeviceListFragment.newInstance(
-                        item!!.type,
-                        item!!.name,
+                        item.type,
+                        item.name,
                         houseId,
-                        item!!.key,
+                        item.key,
                         false
                     )
                 )
@@ -534,7 +534,6 @@ class IndexFragment : BaseFragment() {
         if (mCurShowFragment == fragment) {
             return
         }
-        val fragmentManager = fragmentManager
         val transaction = fragmentManager!!.beginTransaction()
         if (!fragment.isAdded) {
             transaction.add(R.id.device_type_list, fragment)
@@ -606,7 +605,7 @@ class IndexFragment : BaseFragment() {
                             // A non-200 response changes nothing beyond the page-1 reset above.
                             if (response!!.code == 200) {
                                 val groupTypeList = JSON.parseObject(
-                                    response!!.data.toString(),
+                                    response.data.toString(),
                                     GroupTypeList::class.java
                                 )
                                 if (groupTypeList.data != null) {
@@ -668,9 +667,9 @@ class IndexFragment : BaseFragment() {
                             Toast.makeText(context, "请求认证错误", Toast.LENGTH_SHORT)
                                 .show()
                         }
-                    } else if (response!!.code == 200) {
+                    } else if (response.code == 200) {
                         val houseList: HouseList =
-                            JSON.parseObject(response!!.data.toString(), HouseList::class.java)
+                            JSON.parseObject(response.data.toString(), HouseList::class.java)
                         if (houseList.data != null && houseList.data.size > 0) {
                             //设置默认房间
                             var found: Boolean = false
@@ -745,9 +744,9 @@ class IndexFragment : BaseFragment() {
         HouseApi.getInstance().livingHomeQuery(housePageNo, pageSize, object : IoTCallback {
             override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
                 runOnUi {
-                    if (ioTResponse!!.code == 200) {
+                    if (ioTResponse.code == 200) {
                         val houseList: HouseList =
-                            JSON.parseObject(ioTResponse!!.data.toString(), HouseList::class.java)
+                            JSON.parseObject(ioTResponse.data.toString(), HouseList::class.java)
                         // A later page that comes back after the picker was dismissed is dropped.
                         if (houseList.pageNo > 1 && listPopWindow == null) {
                             return@runOnUi
@@ -800,8 +799,8 @@ class IndexFragment : BaseFragment() {
                 val item = baseQuickAdapter.getItem(position) as ListItem?
                 listItem = ListItem()
                 listItem!!.houseID = item!!.houseID
-                listItem!!.info = item!!.info
-                houseId = item!!.houseID
+                listItem!!.info = item.info
+                houseId = item.houseID
                 val textViewEditFamilyName = requireView().findViewById<TextView>(
                     R.id.page_index_titlename_tv
                 )
@@ -810,9 +809,9 @@ class IndexFragment : BaseFragment() {
                 requireView().findViewById<ViewPager2>(R.id.viewpager).currentItem = 0
                 //保存默认信息
                 SharedPreferencesUtils.getIndexSharedPreferencesUtils(context)
-                    .saveString("houseName", item!!.info)
+                    .saveString("houseName", item.info)
                 SharedPreferencesUtils.getIndexSharedPreferencesUtils(context)
-                    .saveString("houseId", item!!.houseID)
+                    .saveString("houseId", item.houseID)
                 pageNo = 1
                 sendDeviceList(true, "切换房间")
                 // This action differs from the one DataBroadcastReceiver listens for, so the

@@ -41,6 +41,7 @@ import cn.com.dalreto.home.device.utils.DeviceConst
 
 import com.elmerio.home.iot.R
 import com.elmerio.home.iot.api.IndexApi
+import com.elmerio.home.iot.deviceadd.external.scan.AddDeviceScanHelper
 import com.elmerio.home.iot.entitys.CategoryBean
 import com.elmerio.home.iot.main.index.adapter.DataBeanTitleAdapter
 import com.elmerio.home.iot.main.index.adapter.DataTitleBean
@@ -869,7 +870,7 @@ class IndexFragment : BaseFragment() {
                     .toUrlForResult(
                         activity,
                         "hld://dalreto_scan",
-                        18,
+                        AddDeviceScanHelper.REQUEST_CODE_SCAN,
                         bundle
                     )
                 more_pop!!.dismiss()

@@ -304,10 +304,10 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
             more_pop_share_btn = mContentView.findViewById(R.id.more_pop_share_btn)
             more_pop_share_btn!!.setOnClickListener { startActivity(Intent(activity, SceneListView::class.java)); more_pop!!.dismiss() }
             more_pop_add_room_btn!!.setOnClickListener {
-                val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
+                val homeId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
                 val bundle = Bundle()
                 bundle.putString("sceneType", "IFTTT")
-                bundle.putString("homeId", string)
+                bundle.putString("homeId", homeId)
                 Router.getInstance().toUrlForResult(
                     activity,
                     "link://router/scene",
@@ -681,11 +681,11 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                     }
                     val model =
                         adapter.getItem(adapterPosition) as Scene
-                    val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
+                    val homeId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
                     val bundle = Bundle()
                     bundle.putString("sceneType", "IFTTT")
                     bundle.putString("sceneId", model.id)
-                    bundle.putString("homeId", string)
+                    bundle.putString("homeId", homeId)
                     Router.getInstance().toUrlForResult(
                         activity,
                         "link://router/scene",
@@ -743,16 +743,15 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
         v.findViewById<View>(R.id.log).setOnClickListener { LogListActivity.start(context, "0") }
         v.findViewById<View>(R.id.more).setOnClickListener { moreBtn(it) }
         addButton!!.setOnClickListener {
-            val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
-            val s = string
+            val homeId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
             // A missing or empty house id blocks creating a scene.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(homeId)) {
                 Toast.makeText(requireActivity(), "请新建家庭", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             val bundle = Bundle()
             bundle.putString("sceneType", "IFTTT")
-            bundle.putString("homeId", s)
+            bundle.putString("homeId", homeId)
             Router.getInstance().toUrlForResult(
                 activity,
                 "link://router/scene",

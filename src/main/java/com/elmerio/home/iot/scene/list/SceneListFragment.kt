@@ -195,7 +195,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                             HouseList::class.java
                         )
                         // A later page that comes back after the popup was dismissed is dropped.
-                        if (houseList.pageNo!! > 1 && listPopWindow == null) {
+                        if (houseList.pageNo > 1 && listPopWindow == null) {
                             return@runOnUiThread
                         }
                         // A null or empty page appends nothing and opens no popup.
@@ -208,7 +208,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                             }
                             // Homes left after this page, e.g. total 45, page 2, size 20 gives 45
                             // - 40 = 5, so more pages follow; page 3 gives -15 and ends paging.
-                            val total = houseList.total!! - houseList.pageNo!! * houseList.pageSize!!
+                            val total = houseList.total - houseList.pageNo * houseList.pageSize
                             if (total <= 0) {
                                 if (listPopWindow == null) {
                                     showListPopWindow()
@@ -230,7 +230,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                                 }
                                 // The next request asks for the page after the one just returned,
                                 // not after the requested one.
-                                housePageNo = houseList.pageNo!! + 1
+                                housePageNo = houseList.pageNo + 1
                                 listPopWindow!!.loadMoreComplete()
                             }
                         }
@@ -609,7 +609,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
             // position.
             if (startPosition != -1 && startPosition != pos) {
                 if (adapter!!.data.size > 0 && pos >= 0) {
-                    val scene = adapter!!.data[pos] as Scene
+                    val scene = adapter!!.data[pos]
                     sceneListPresenter!!.reorder(scene.id, pos)
                 }
             }

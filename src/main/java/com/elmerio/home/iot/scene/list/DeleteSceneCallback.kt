@@ -5,15 +5,15 @@ import com.elmerio.home.iot.scene.data.ResponseCallback
 /**
  * Reloads the fragment's list from page 1 when a delete succeeds; failures are ignored.
  */
-internal class DeleteSceneCallback(context: SceneListFragment) : ResponseCallback<String> {
-    private var context: SceneListFragment? = null
+internal class DeleteSceneCallback(fragment: SceneListFragment) : ResponseCallback<String> {
+    private var fragment: SceneListFragment? = null
 
     init {
-        this.context = context
+        this.fragment = fragment
     }
 
     override fun onSuccess(response: String?) {
-        context!!.sceneListPresenter!!.loadScenes(1)
+        fragment!!.sceneListPresenter!!.loadScenes(1)
     }
 
     override fun onFail(message: String?) {}

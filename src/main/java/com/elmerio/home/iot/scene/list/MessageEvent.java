@@ -4,9 +4,9 @@ package com.elmerio.home.iot.scene.list;
  * Holds one string payload; the constructor replaces the empty default.
  */
 public class MessageEvent {
-    public String srting = "";
+    public String message = "";
 
-    public MessageEvent(String srting) {
-        this.srting = srting;
+    public MessageEvent(String message) {
+        this.message = message;
     }
 }

@@ -136,8 +136,8 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
      * Main-thread delivery is needed because getOneHouse touches views and preferences.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGetMessage(message: MessageEvent) {
-        Log.d("接收数据", "Event接收：" + message.srting)
+    fun onGetMessage(event: MessageEvent) {
+        Log.d("接收数据", "Event接收：" + event.message)
         getOneHouse()
     }
 

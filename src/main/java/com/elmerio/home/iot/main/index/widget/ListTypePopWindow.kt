@@ -58,9 +58,9 @@ class ListTypePopWindow(context: Context?) : BasePopupWindow(context) {
         listtypeAdapter!!.setOnItemClickListener(onItemClickListener)
 
         // Items are laid out in three columns, filled top to bottom.
-        val linearLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+        val layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
-        popupRecyclerView!!.layoutManager = linearLayoutManager
+        popupRecyclerView!!.layoutManager = layoutManager
         popupRecyclerView!!.adapter = listtypeAdapter
         // The offsets are in multiples of the popup's own size. For example, BOTTOM with an anchor
         // gives Y = -1f, one full height upward. Unmatched gravities leave 0.

@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
-import android.view.animation.Interpolator
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -159,8 +158,7 @@ class ListPopWindow(context: Context?) : BasePopupWindow(context) {
             endY
         )
         animation.setDuration(500)
-        val overshootInterpolator: Interpolator = DecelerateInterpolator()
-        animation.interpolator = overshootInterpolator
+        animation.interpolator = DecelerateInterpolator()
         return animation
     }
 

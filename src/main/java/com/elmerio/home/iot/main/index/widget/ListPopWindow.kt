@@ -126,20 +126,20 @@ class ListPopWindow(context: Context?) : BasePopupWindow(context) {
      * means one full size.
      */
     private fun createTranslateAnimation(
-        fromXType: Float,
-        toXType: Float,
-        fromYType: Float,
-        toYType: Float
+        fromX: Float,
+        toX: Float,
+        fromY: Float,
+        toY: Float
     ): Animation? {
         val animation = TranslateAnimation(
             Animation.RELATIVE_TO_SELF,
-            fromXType,
+            fromX,
             Animation.RELATIVE_TO_SELF,
-            toXType,
+            toX,
             Animation.RELATIVE_TO_SELF,
-            fromYType,
+            fromY,
             Animation.RELATIVE_TO_SELF,
-            toYType
+            toY
         )
         // 500 ms with deceleration.
         animation.duration = 500

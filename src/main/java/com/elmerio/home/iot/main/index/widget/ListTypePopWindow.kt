@@ -107,20 +107,20 @@ class ListTypePopWindow(context: Context?) : BasePopupWindow(context) {
     }
 
     private fun createTranslateAnimation(
-        fromXType: Float,
-        toXType: Float,
-        fromYType: Float,
-        toYType: Float
+        fromX: Float,
+        toX: Float,
+        fromY: Float,
+        toY: Float
     ): Animation? {
         val animation = TranslateAnimation(
             Animation.RELATIVE_TO_SELF,
-            fromXType,
+            fromX,
             Animation.RELATIVE_TO_SELF,
-            toXType,
+            toX,
             Animation.RELATIVE_TO_SELF,
-            fromYType,
+            fromY,
             Animation.RELATIVE_TO_SELF,
-            toYType
+            toY
         )
         animation.duration = 500
         animation.interpolator = DecelerateInterpolator()

@@ -194,8 +194,8 @@ public class DeviceSettingAct extends AppCompatActivity {
                             // is used.
                             text1Info.setText(getData(thingInfoGET.getGmtCreate()));
                             // text_31_info has no field and is looked up again on each response.
-                            TextView viewById = (TextView) findViewById(R.id.text_31_info);
-                            viewById.setText(thingInfoGET.getFirmwareVersion());
+                            TextView text31Info = (TextView) findViewById(R.id.text_31_info);
+                            text31Info.setText(thingInfoGET.getFirmwareVersion());
                             text3Info.setText(thingInfoGET.getNetAddress());
                         }
                     }
@@ -225,9 +225,9 @@ public class DeviceSettingAct extends AppCompatActivity {
             // ClassCastException. ColorSpeed is cached as a String and must parse as an int, or
             // parseInt throws NumberFormatException. SeekBar.setProgress clamps values outside its
             // range.
-            String s = (String) ((Light) device).getDataBeanMap().get("ColorSpeed");
-            seekBar.setProgress(Integer.parseInt(s));
-            text11.setText(s);
+            String colorSpeed = (String) ((Light) device).getDataBeanMap().get("ColorSpeed");
+            seekBar.setProgress(Integer.parseInt(colorSpeed));
+            text11.setText(colorSpeed);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -521,10 +521,10 @@ public class DeviceSettingAct extends AppCompatActivity {
     }
 
     /**
-     * Opens with index a preselected. Returning true from onSelection lets the picked item stand,
+     * Opens with selectedIndex preselected. Returning true from onSelection lets the picked item stand,
      * and its text is copied into text122.
      */
-    private void showLightView(String[] strings, int a) {
+    private void showLightView(String[] strings, int selectedIndex) {
         new MaterialDialog.Builder(this)
                 .title("请设置灯光默认显示界面！")
                 .positiveText("确认")
@@ -532,7 +532,7 @@ public class DeviceSettingAct extends AppCompatActivity {
                 .negativeColor(this.getResources().getColor(R.color.sw_checked_color_dev))
                 .positiveColor(this.getResources().getColor(R.color.sw_checked_color_dev))
                 .items(strings)
-                .itemsCallbackSingleChoice(a,
+                .itemsCallbackSingleChoice(selectedIndex,
                         new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {

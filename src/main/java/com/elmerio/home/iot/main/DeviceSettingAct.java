@@ -187,7 +187,7 @@ public class DeviceSettingAct extends AppCompatActivity {
                         // With no data, the created time, firmware version and net address keep
                         // their layout defaults.
                         if (data != null) {
-                            ThingInfoGET thingInfoGET = (ThingInfoGET) GsonUtils.parseJson(data.toString(), ThingInfoGET.class);
+                            ThingInfoGET thingInfoGET = GsonUtils.parseJson(data.toString(), ThingInfoGET.class);
                             // gmtCreate is treated as epoch milliseconds. The "kk" pattern counts
                             // hours 1 to 24, so midnight shows as 24 with the same date: 0 ms in
                             // UTC formats as "1970-01-01 24:00:00". The device's default time zone
@@ -225,7 +225,7 @@ public class DeviceSettingAct extends AppCompatActivity {
             // ClassCastException. ColorSpeed is cached as a String and must parse as an int, or
             // parseInt throws NumberFormatException. SeekBar.setProgress clamps values outside its
             // range.
-            String colorSpeed = (String) ((Light) device).getDataBeanMap().get("ColorSpeed");
+            String colorSpeed = ((Light) device).getDataBeanMap().get("ColorSpeed");
             seekBar.setProgress(Integer.parseInt(colorSpeed));
             text11.setText(colorSpeed);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -70,8 +70,8 @@ public class DeviceListAct extends FragmentActivity {
         });
 
         deviceListItemAdapter = new DeviceListItemAdapter(new ArrayList<>());
-        // One span with orientation 1 (vertical) makes a plain single-column list.
-        deviceList.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        // One vertical span makes a plain single-column list.
+        deviceList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         deviceList.setAdapter(deviceListItemAdapter);
 
         deviceListItemAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -78,7 +78,7 @@ public class DeviceListView extends AppCompatActivity {
         deviceListAdapter = new DeviceListAdapter(deviceInfoBeanList);
         deviceListAdapter.setOnItemClickListener(onItemClickListener);
         // Replaces the LinearLayoutManager set above. The list is still one vertical column.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(deviceListAdapter);
     }
 

@@ -598,9 +598,8 @@ public class DeviceSettingAct extends AppCompatActivity {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 if (ioTResponse.getCode() == 200) {
                     runOnUiThread(() -> {
-                        // -1 is Activity.RESULT_OK. It is set before finish() so the calling
-                        // screen receives it.
-                        setResult(-1);
+                        // RESULT_OK is set before finish() so the calling screen receives it.
+                        setResult(RESULT_OK);
                         dialog.dismiss();
                         showDialg("解绑中，请稍后");
                         // Created inside runOnUiThread, so this Handler posts to the main thread.
@@ -649,7 +648,7 @@ public class DeviceSettingAct extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             dialog.dismiss();
                             showDialg("解绑中，请稍后");
                             new Handler().postDelayed(() -> {

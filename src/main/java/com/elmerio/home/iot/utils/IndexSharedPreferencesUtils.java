@@ -50,9 +50,9 @@ public class IndexSharedPreferencesUtils {
      * 获取SharedPreferences中的图片---BitmapDrawable
      */
     public static Drawable getImage(Context context) {
-        // Reads a separate file, not INDEX_SHARED_KEY. Mode 0 is MODE_PRIVATE. Base64.decode
+        // Reads a separate file, not INDEX_SHARED_KEY. Base64.decode
         // throws on malformed text.
-        SharedPreferences settings = context.getSharedPreferences("BACK_IMAGE", 0);
+        SharedPreferences settings = context.getSharedPreferences("BACK_IMAGE", Context.MODE_PRIVATE);
         String image = settings.getString("image","");//通过键获得对应的值
         //将 String---->>InputStream
         byte[] imgByte = Base64.decode(image.getBytes(),Base64.DEFAULT);//将字符串转换成byte数组

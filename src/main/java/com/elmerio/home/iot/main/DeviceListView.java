@@ -98,11 +98,11 @@ public class DeviceListView extends AppCompatActivity {
      * notifyDataSetChanged then rebinds every row so the check marks match the map.
      */
     public void setSelectItem(String iotId) {
-        Map<String, Boolean> path_group = deviceListAdapter.getCheckMap();
-        if (path_group.get(iotId) != null) {
-            path_group.remove(iotId);
+        Map<String, Boolean> checkMap = deviceListAdapter.getCheckMap();
+        if (checkMap.get(iotId) != null) {
+            checkMap.remove(iotId);
         } else {
-            path_group.put(iotId, true);
+            checkMap.put(iotId, true);
         }
         deviceListAdapter.notifyDataSetChanged();
     }

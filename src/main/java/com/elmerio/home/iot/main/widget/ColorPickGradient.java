@@ -78,12 +78,12 @@ private int[] colorTemperature = new int[colorData.length];
     }
 
     private int[] intColorData() {
-        int[] doubles = new int[colorData.length];
+        int[] temperatures = new int[colorData.length];
         for (int i = 0; i < colorData.length; i++) {
             // 39 entries give 2700, 2800 … 6500.
-            doubles[i] = (2700 + (i*100));
+            temperatures[i] = (2700 + (i*100));
         }
-        return doubles;
+        return temperatures;
     }
 
         /**

@@ -96,9 +96,8 @@ public class DeviceListAct extends FragmentActivity {
         IndexApi.getInstance().subdevicesList(pageNo,pageSize, device.getDeviceIotID(), new IndexIotCallback<ResponseT<List<EquipmentBean>>>(this) {
             @Override
             public void onSussic(ResponseT<List<EquipmentBean>> dataResponseT) {
-                List<EquipmentBean> listdata = dataResponseT.getData();
                 // Replaces the whole adapter list rather than appending to it.
-                deviceListItemAdapter.setNewData(listdata);
+                deviceListItemAdapter.setNewData(dataResponseT.getData());
             }
 
             @Override

@@ -95,9 +95,9 @@ public class ShareDeviceAct extends AppCompatActivity {
                         public void run() {
                             // Rebuilt on the UI thread because this list backs the adapter.
                             shareDataArrayList.clear();
-                            BindingByDev tresSharesBean = GsonUtils.parseJson(ioTResponse.getData().toString(), BindingByDev.class);
-                            for (int i = 0; i < tresSharesBean.getData().size(); i++) {
-                                BindingByDev.DataBean dataBean = tresSharesBean.getData().get(i);
+                            BindingByDev bindings = GsonUtils.parseJson(ioTResponse.getData().toString(), BindingByDev.class);
+                            for (int i = 0; i < bindings.getData().size(); i++) {
+                                BindingByDev.DataBean dataBean = bindings.getData().get(i);
                                 ShareData shareData = new ShareData();
                                 shareData.description = "分享给" + dataBean.getIdentityAlias() + "此用户!";
                                 shareData.name = dataBean.getProductName() + "，点击后取消分享! ";
@@ -117,10 +117,10 @@ public class ShareDeviceAct extends AppCompatActivity {
     }
 
     private void shareCancel(String identityId) {
-        List<String> strings = new ArrayList<>();
-        strings.add(iotID);
+        List<String> iotIds = new ArrayList<>();
+        iotIds.add(iotID);
         // Unbinds only this one device from the chosen identity.
-        IndexApi.getInstance().ucUnbindByManager(identityId, strings, new IoTCallback() {
+        IndexApi.getInstance().ucUnbindByManager(identityId, iotIds, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
 

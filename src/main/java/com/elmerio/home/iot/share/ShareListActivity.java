@@ -126,17 +126,17 @@ public class ShareListActivity extends AppCompatActivity {
                 // Acts only on the device tab. Check-map keys there are iotIds, so the QR page
                 // receives the checked device ids; an empty selection still navigates.
                 if (msgType.equals(share_DEVICE)) {
-                    ArrayList<String> chooseMap = new ArrayList<String>();
+                    ArrayList<String> checkedIds = new ArrayList<String>();
                     Map<String, ShareData> checkMap = sceneListAdapter.getCheckMap();
                     for (String key : checkMap.keySet()) {
                         if (checkMap.get(key).isCheck) {
-                            chooseMap.add(key);
+                            checkedIds.add(key);
                         }
                     }
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("TYPE", 2);
-                    bundle.putStringArrayList("LIST", chooseMap);
+                    bundle.putStringArrayList("LIST", checkedIds);
                     Router.getInstance().toUrl(ShareListActivity.this, "hld://dalreto_share_qr", bundle);
                 }
 
@@ -224,10 +224,10 @@ public class ShareListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                        List<String> removeMap = new ArrayList<String>();
-                        Map<String, ShareData> addMap = sceneListAdapter.getCheckMap();
+                        List<String> recordIds = new ArrayList<String>();
+                        Map<String, ShareData> checkMap = sceneListAdapter.getCheckMap();
 
-                        if (addMap.size() == 0) {
+                        if (checkMap.size() == 0) {
                             ShareListActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -240,13 +240,13 @@ public class ShareListActivity extends AppCompatActivity {
 
 
                         // Only entries still checked are sent; unchecked ones stay in the map.
-                        for (String key : addMap.keySet()) {
-                            if (addMap.get(key).isCheck) {
-                                removeMap.add(key);
+                        for (String key : checkMap.keySet()) {
+                            if (checkMap.get(key).isCheck) {
+                                recordIds.add(key);
                             }
                         }
 
-                        IndexApi.getInstance().ucCancelShare(removeMap, new IoTCallback() {
+                        IndexApi.getInstance().ucCancelShare(recordIds, new IoTCallback() {
                             @Override
                             public void onFailure(IoTRequest request, Exception e) {
                                 Log.d("分享功能", "onFailure " + e);

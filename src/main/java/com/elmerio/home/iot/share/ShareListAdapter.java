@@ -132,8 +132,8 @@ public class ShareListAdapter extends BaseMultiItemQuickAdapter<ShareData, Share
             // isCheck.
             appCompatCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         shareData.isCheck = true;
                     } else {
                         shareData.isCheck = false;

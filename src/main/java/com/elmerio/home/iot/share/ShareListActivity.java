@@ -52,8 +52,8 @@ public class ShareListActivity extends AppCompatActivity {
 
     TopBar topBar;
     private String msgType = "share_device";
-    private ShareListAdapter sceneListAdapter;
-    private List<ShareData> sceneList = new ArrayList<>();
+    private ShareListAdapter shareListAdapter;
+    private List<ShareData> shareList = new ArrayList<>();
 
 
     public static final String share_DEVICE = "share_device";
@@ -81,11 +81,11 @@ public class ShareListActivity extends AppCompatActivity {
     private OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-            ShareData sceneItem = (ShareData) baseQuickAdapter.getItem(position);
+            ShareData shareData = (ShareData) baseQuickAdapter.getItem(position);
             // This is the same instance parseDevice stored in the adapter's check map, so the
             // toggle is what the top-bar button and showShare read.
-            sceneItem.isCheck = !sceneItem.isCheck;
-            sceneListAdapter.notifyItemChanged(position);
+            shareData.isCheck = !shareData.isCheck;
+            shareListAdapter.notifyItemChanged(position);
         }
     };
 
@@ -127,7 +127,7 @@ public class ShareListActivity extends AppCompatActivity {
                 // receives the checked device ids; an empty selection still navigates.
                 if (msgType.equals(share_DEVICE)) {
                     ArrayList<String> checkedIds = new ArrayList<String>();
-                    Map<String, ShareData> checkMap = sceneListAdapter.getCheckMap();
+                    Map<String, ShareData> checkMap = shareListAdapter.getCheckMap();
                     for (String key : checkMap.keySet()) {
                         if (checkMap.get(key).isCheck) {
                             checkedIds.add(key);
@@ -144,11 +144,11 @@ public class ShareListActivity extends AppCompatActivity {
         });
 
         recyclerView = findViewById(R.id.recycleview_view);
-        sceneListAdapter = new ShareListAdapter(sceneList);
-        sceneListAdapter.setOnItemClickListener(onItemClickListener);
+        shareListAdapter = new ShareListAdapter(shareList);
+        shareListAdapter.setOnItemClickListener(onItemClickListener);
 
         // Load-more fetches the next pageNo for whichever tab msgType names.
-        sceneListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+        shareListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 ShareListActivity.this.updateViewType();
@@ -156,7 +156,7 @@ public class ShareListActivity extends AppCompatActivity {
         });
 
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.setAdapter(sceneListAdapter);
+        recyclerView.setAdapter(shareListAdapter);
 
         rlLeft = findViewById(R.id.rl_left);
         tvDevice = findViewById(R.id.tv_device);
@@ -182,13 +182,13 @@ public class ShareListActivity extends AppCompatActivity {
     /**
      * Same toggle as a row tap, but redraws every row instead of one.
      */
-    public void setSelectItem(ShareData sceneItem) {
-        if (sceneItem.isCheck) {
-            sceneItem.isCheck = false;
+    public void setSelectItem(ShareData shareData) {
+        if (shareData.isCheck) {
+            shareData.isCheck = false;
         } else {
-            sceneItem.isCheck = true;
+            shareData.isCheck = true;
         }
-        sceneListAdapter.notifyDataSetChanged();
+        shareListAdapter.notifyDataSetChanged();
     }
 
     private void updateViewType() {
@@ -203,9 +203,9 @@ public class ShareListActivity extends AppCompatActivity {
      * Emptying the check map too keeps selections from the previous tab out of later submissions.
      */
     private void clearData() {
-        sceneListAdapter.getCheckMap().clear();
-        sceneList.clear();
-        sceneListAdapter.setList(sceneList);
+        shareListAdapter.getCheckMap().clear();
+        shareList.clear();
+        shareListAdapter.setList(shareList);
     }
 
     /**
@@ -225,7 +225,7 @@ public class ShareListActivity extends AppCompatActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                         List<String> recordIds = new ArrayList<String>();
-                        Map<String, ShareData> checkMap = sceneListAdapter.getCheckMap();
+                        Map<String, ShareData> checkMap = shareListAdapter.getCheckMap();
 
                         if (checkMap.size() == 0) {
                             ShareListActivity.this.runOnUiThread(new Runnable() {
@@ -329,7 +329,7 @@ public class ShareListActivity extends AppCompatActivity {
      * 0.
      */
     private void initShareData() {
-        sceneList = new ArrayList<>();
+        shareList = new ArrayList<>();
         clearData();
         pageNo = 1;
         pageSize = 100;
@@ -342,7 +342,7 @@ public class ShareListActivity extends AppCompatActivity {
      * 获取分享
      */
     private void sendShareData() {
-        final List<ShareData> list = sceneList;
+        final List<ShareData> list = shareList;
         IndexApi.getInstance().ucgetShareNoticeList(pageNo, pageSize, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
@@ -350,7 +350,7 @@ public class ShareListActivity extends AppCompatActivity {
                 ShareListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        sceneListAdapter.getLoadMoreModule().loadMoreEnd();
+                        shareListAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 });
             }
@@ -363,19 +363,19 @@ public class ShareListActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // A page asked for before the tab was last opened is dropped.
-                            if (list != sceneList) {
+                            if (list != shareList) {
                                 return;
                             }
-                            // Appends this page's rows to sceneList, so pages accumulate rather
+                            // Appends this page's rows to shareList, so pages accumulate rather
                             // than replace.
                             ShareListActivity.this.parseDevice(ioTResponse.getData(), 2);
-                            sceneListAdapter.setList(sceneList);
+                            shareListAdapter.setList(shareList);
 
                             // Paging stops once the accumulated rows reach the server total. With
                             // total 230 and pageSize 100: 100 rows gives pageNo 2, 200 gives 3,
                             // 230 ends loading.
-                            if (total == sceneList.size()) {
-                                sceneListAdapter.getLoadMoreModule().loadMoreEnd(true);
+                            if (total == shareList.size()) {
+                                shareListAdapter.getLoadMoreModule().loadMoreEnd(true);
                             } else {
                                 pageNo++;
                             }
@@ -393,7 +393,7 @@ public class ShareListActivity extends AppCompatActivity {
      * Same reset as initShareData, for the device tab.
      */
     private void initDeviceData() {
-        sceneList = new ArrayList<>();
+        shareList = new ArrayList<>();
         clearData();
         pageNo = 1;
         pageSize = 100;
@@ -403,14 +403,14 @@ public class ShareListActivity extends AppCompatActivity {
     }
 
     private void sendDeviceData() {
-        final List<ShareData> list = sceneList;
+        final List<ShareData> list = shareList;
         IndexApi.getInstance().ucListBindingByAccount(pageNo, pageSize, 1, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 ShareListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        sceneListAdapter.getLoadMoreModule().loadMoreEnd();
+                        shareListAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 });
             }
@@ -422,15 +422,15 @@ public class ShareListActivity extends AppCompatActivity {
                     ShareListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (list != sceneList) {
+                            if (list != shareList) {
                                 return;
                             }
                             ShareListActivity.this.parseDevice(ioTResponse.getData(), 1);
 
-                            sceneListAdapter.setList(sceneList);
+                            shareListAdapter.setList(shareList);
 
-                            if (total == sceneList.size()) {
-                                sceneListAdapter.getLoadMoreModule().loadMoreEnd(true);
+                            if (total == shareList.size()) {
+                                shareListAdapter.getLoadMoreModule().loadMoreEnd(true);
                             } else {
                                 pageNo++;
                             }
@@ -443,7 +443,7 @@ public class ShareListActivity extends AppCompatActivity {
 
     /**
      * data must be a JSONObject holding a "data" array and a "total" count; total is what the
-     * callers compare the row count against. Rows are appended to sceneList and keyed in the check
+     * callers compare the row count against. Rows are appended to shareList and keyed in the check
      * map by shareID. A repeated shareID replaces the earlier map entry while both rows stay
      * listed, so only the later row's check state is submitted.
      */
@@ -458,7 +458,7 @@ public class ShareListActivity extends AppCompatActivity {
         }
 
 
-        Map<String, ShareData> checkMap = sceneListAdapter.getCheckMap();
+        Map<String, ShareData> checkMap = shareListAdapter.getCheckMap();
 
         // Device rows: item type 1, keyed by iotId, named by nickname when set, else by device
         // name.
@@ -468,17 +468,17 @@ public class ShareListActivity extends AppCompatActivity {
                 DeviceInfoBean bean = deviceInfoBeanList.get(i);
                 // Null entries in the parsed array are skipped.
                 if (bean != null) {
-                    ShareData sceneItem = new ShareData();
-                    sceneItem.type = 1;
-                    sceneItem.isCheck = false;
-                    sceneItem.shareID = bean.getIotId();
-                    sceneItem.name = bean.getDeviceName();
+                    ShareData shareData = new ShareData();
+                    shareData.type = 1;
+                    shareData.isCheck = false;
+                    shareData.shareID = bean.getIotId();
+                    shareData.name = bean.getDeviceName();
                     if (!TextUtils.isEmpty(bean.getNickName())) {
-                        sceneItem.name = bean.getNickName();
+                        shareData.name = bean.getNickName();
                     }
-                    sceneItem.deviceInfoBean = bean;
-                    checkMap.put(sceneItem.shareID, sceneItem);
-                    sceneList.add(sceneItem);
+                    shareData.deviceInfoBean = bean;
+                    checkMap.put(shareData.shareID, shareData);
+                    shareList.add(shareData);
                 }
             }
         } else if (type == 2) {
@@ -488,14 +488,14 @@ public class ShareListActivity extends AppCompatActivity {
             for (int i = 0; i < deviceInfoBeanList.size(); i++) {
                 ShareInfoBean bean = deviceInfoBeanList.get(i);
                 if (bean != null) {
-                    ShareData sceneItem = new ShareData();
-                    sceneItem.type = 3;
-                    sceneItem.isCheck = false;
-                    sceneItem.shareID = bean.getRecordId();
-                    sceneItem.description = bean.getDescription();
-                    sceneItem.name = bean.getProductName() + "(" + bean.getDeviceName() + ")";
-                    checkMap.put(sceneItem.shareID, sceneItem);
-                    sceneList.add(sceneItem);
+                    ShareData shareData = new ShareData();
+                    shareData.type = 3;
+                    shareData.isCheck = false;
+                    shareData.shareID = bean.getRecordId();
+                    shareData.description = bean.getDescription();
+                    shareData.name = bean.getProductName() + "(" + bean.getDeviceName() + ")";
+                    checkMap.put(shareData.shareID, shareData);
+                    shareList.add(shareData);
                 }
             }
         }

@@ -858,7 +858,7 @@ class IndexFragment : BaseFragment() {
             val groupControl: LinearLayout = contentView.findViewById(R.id.ilop_main_menu_group)
             // Scan, add and share require a chosen house. The room and group entries pass houseId
             // under the "HOUSEID" key instead and do not check it.
-            linearLayoutScan?.setOnClickListener { view ->
+            linearLayoutScan.setOnClickListener { view ->
                 //扫一扫
                 if (TextUtils.isEmpty(houseId)) {
                     Toast.makeText(requireActivity(), "请先创建家庭", Toast.LENGTH_SHORT).show()
@@ -907,8 +907,8 @@ class IndexFragment : BaseFragment() {
             }
             groupControl.setOnClickListener { view ->
                 val bundle = Bundle()
-                bundle?.putString("HOUSEID", houseId)
-                bundle?.putInt("TYPE", 1)
+                bundle.putString("HOUSEID", houseId)
+                bundle.putInt("TYPE", 1)
                 Router.getInstance().toUrl(requireActivity(), "hld://groupconfiglist", bundle)
                 more_pop!!.dismiss()
             }

@@ -70,8 +70,8 @@ public class DeviceListAct extends FragmentActivity {
         });
 
         deviceListItemAdapter = new DeviceListItemAdapter(new ArrayList<>());
-        // One span with orientation 1 (vertical) makes a plain single-column list.
-        deviceList.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        // One vertical span makes a plain single-column list.
+        deviceList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         deviceList.setAdapter(deviceListItemAdapter);
 
         deviceListItemAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -96,9 +96,8 @@ public class DeviceListAct extends FragmentActivity {
         IndexApi.getInstance().subdevicesList(pageNo,pageSize, device.getDeviceIotID(), new IndexIotCallback<ResponseT<List<EquipmentBean>>>(this) {
             @Override
             public void onSussic(ResponseT<List<EquipmentBean>> dataResponseT) {
-                List<EquipmentBean> listdata = dataResponseT.getData();
                 // Replaces the whole adapter list rather than appending to it.
-                deviceListItemAdapter.setNewData(listdata);
+                deviceListItemAdapter.setNewData(dataResponseT.getData());
             }
 
             @Override

@@ -78,7 +78,7 @@ public class DeviceListView extends AppCompatActivity {
         deviceListAdapter = new DeviceListAdapter(deviceInfoBeanList);
         deviceListAdapter.setOnItemClickListener(onItemClickListener);
         // Replaces the LinearLayoutManager set above. The list is still one vertical column.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(deviceListAdapter);
     }
 
@@ -98,11 +98,11 @@ public class DeviceListView extends AppCompatActivity {
      * notifyDataSetChanged then rebinds every row so the check marks match the map.
      */
     public void setSelectItem(String iotId) {
-        Map<String, Boolean> path_group = deviceListAdapter.getCheckMap();
-        if (path_group.get(iotId) != null) {
-            path_group.remove(iotId);
+        Map<String, Boolean> checkMap = deviceListAdapter.getCheckMap();
+        if (checkMap.get(iotId) != null) {
+            checkMap.remove(iotId);
         } else {
-            path_group.put(iotId, true);
+            checkMap.put(iotId, true);
         }
         deviceListAdapter.notifyDataSetChanged();
     }

@@ -187,15 +187,15 @@ public class DeviceSettingAct extends AppCompatActivity {
                         // With no data, the created time, firmware version and net address keep
                         // their layout defaults.
                         if (data != null) {
-                            ThingInfoGET thingInfoGET = (ThingInfoGET) GsonUtils.parseJson(data.toString(), ThingInfoGET.class);
+                            ThingInfoGET thingInfoGET = GsonUtils.parseJson(data.toString(), ThingInfoGET.class);
                             // gmtCreate is treated as epoch milliseconds. The "kk" pattern counts
                             // hours 1 to 24, so midnight shows as 24 with the same date: 0 ms in
                             // UTC formats as "1970-01-01 24:00:00". The device's default time zone
                             // is used.
                             text1Info.setText(getData(thingInfoGET.getGmtCreate()));
                             // text_31_info has no field and is looked up again on each response.
-                            TextView viewById = (TextView) findViewById(R.id.text_31_info);
-                            viewById.setText(thingInfoGET.getFirmwareVersion());
+                            TextView text31Info = (TextView) findViewById(R.id.text_31_info);
+                            text31Info.setText(thingInfoGET.getFirmwareVersion());
                             text3Info.setText(thingInfoGET.getNetAddress());
                         }
                     }
@@ -225,9 +225,9 @@ public class DeviceSettingAct extends AppCompatActivity {
             // ClassCastException. ColorSpeed is cached as a String and must parse as an int, or
             // parseInt throws NumberFormatException. SeekBar.setProgress clamps values outside its
             // range.
-            String s = (String) ((Light) device).getDataBeanMap().get("ColorSpeed");
-            seekBar.setProgress(Integer.parseInt(s));
-            text11.setText(s);
+            String colorSpeed = ((Light) device).getDataBeanMap().get("ColorSpeed");
+            seekBar.setProgress(Integer.parseInt(colorSpeed));
+            text11.setText(colorSpeed);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -521,10 +521,10 @@ public class DeviceSettingAct extends AppCompatActivity {
     }
 
     /**
-     * Opens with index a preselected. Returning true from onSelection lets the picked item stand,
+     * Opens with selectedIndex preselected. Returning true from onSelection lets the picked item stand,
      * and its text is copied into text122.
      */
-    private void showLightView(String[] strings, int a) {
+    private void showLightView(String[] strings, int selectedIndex) {
         new MaterialDialog.Builder(this)
                 .title("请设置灯光默认显示界面！")
                 .positiveText("确认")
@@ -532,7 +532,7 @@ public class DeviceSettingAct extends AppCompatActivity {
                 .negativeColor(this.getResources().getColor(R.color.sw_checked_color_dev))
                 .positiveColor(this.getResources().getColor(R.color.sw_checked_color_dev))
                 .items(strings)
-                .itemsCallbackSingleChoice(a,
+                .itemsCallbackSingleChoice(selectedIndex,
                         new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -598,9 +598,8 @@ public class DeviceSettingAct extends AppCompatActivity {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 if (ioTResponse.getCode() == 200) {
                     runOnUiThread(() -> {
-                        // -1 is Activity.RESULT_OK. It is set before finish() so the calling
-                        // screen receives it.
-                        setResult(-1);
+                        // RESULT_OK is set before finish() so the calling screen receives it.
+                        setResult(RESULT_OK);
                         dialog.dismiss();
                         showDialg("解绑中，请稍后");
                         // Created inside runOnUiThread, so this Handler posts to the main thread.
@@ -649,7 +648,7 @@ public class DeviceSettingAct extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             dialog.dismiss();
                             showDialg("解绑中，请稍后");
                             new Handler().postDelayed(() -> {

@@ -136,8 +136,8 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
      * Main-thread delivery is needed because getOneHouse touches views and preferences.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGetMessage(message: MessageEvent) {
-        Log.d("接收数据", "Event接收：" + message.srting)
+    fun onGetMessage(event: MessageEvent) {
+        Log.d("接收数据", "Event接收：" + event.message)
         getOneHouse()
     }
 
@@ -195,7 +195,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                             HouseList::class.java
                         )
                         // A later page that comes back after the popup was dismissed is dropped.
-                        if (houseList.pageNo!! > 1 && listPopWindow == null) {
+                        if (houseList.pageNo > 1 && listPopWindow == null) {
                             return@runOnUiThread
                         }
                         // A null or empty page appends nothing and opens no popup.
@@ -208,7 +208,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                             }
                             // Homes left after this page, e.g. total 45, page 2, size 20 gives 45
                             // - 40 = 5, so more pages follow; page 3 gives -15 and ends paging.
-                            val total = houseList.total!! - houseList.pageNo!! * houseList.pageSize!!
+                            val total = houseList.total - houseList.pageNo * houseList.pageSize
                             if (total <= 0) {
                                 if (listPopWindow == null) {
                                     showListPopWindow()
@@ -230,7 +230,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                                 }
                                 // The next request asks for the page after the one just returned,
                                 // not after the requested one.
-                                housePageNo = houseList.pageNo!! + 1
+                                housePageNo = houseList.pageNo + 1
                                 listPopWindow!!.loadMoreComplete()
                             }
                         }
@@ -304,10 +304,10 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
             more_pop_share_btn = mContentView.findViewById(R.id.more_pop_share_btn)
             more_pop_share_btn!!.setOnClickListener { startActivity(Intent(activity, SceneListView::class.java)); more_pop!!.dismiss() }
             more_pop_add_room_btn!!.setOnClickListener {
-                val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
+                val homeId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
                 val bundle = Bundle()
                 bundle.putString("sceneType", "IFTTT")
-                bundle.putString("homeId", string)
+                bundle.putString("homeId", homeId)
                 Router.getInstance().toUrlForResult(
                     activity,
                     "link://router/scene",
@@ -609,7 +609,7 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
             // position.
             if (startPosition != -1 && startPosition != pos) {
                 if (adapter!!.data.size > 0 && pos >= 0) {
-                    val scene = adapter!!.data[pos] as Scene
+                    val scene = adapter!!.data[pos]
                     sceneListPresenter!!.reorder(scene.id, pos)
                 }
             }
@@ -681,11 +681,11 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
                     }
                     val model =
                         adapter.getItem(adapterPosition) as Scene
-                    val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
+                    val homeId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
                     val bundle = Bundle()
                     bundle.putString("sceneType", "IFTTT")
                     bundle.putString("sceneId", model.id)
-                    bundle.putString("homeId", string)
+                    bundle.putString("homeId", homeId)
                     Router.getInstance().toUrlForResult(
                         activity,
                         "link://router/scene",
@@ -743,16 +743,15 @@ class SceneListFragment : BaseLazyFragment(), SceneListContract.View {
         v.findViewById<View>(R.id.log).setOnClickListener { LogListActivity.start(context, "0") }
         v.findViewById<View>(R.id.more).setOnClickListener { moreBtn(it) }
         addButton!!.setOnClickListener {
-            val string = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
-            val s = string
+            val homeId = SharedPreferencesUtils.getIndexSharedPreferencesUtils(requireActivity()).getString("houseId")
             // A missing or empty house id blocks creating a scene.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(homeId)) {
                 Toast.makeText(requireActivity(), "请新建家庭", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             val bundle = Bundle()
             bundle.putString("sceneType", "IFTTT")
-            bundle.putString("homeId", s)
+            bundle.putString("homeId", homeId)
             Router.getInstance().toUrlForResult(
                 activity,
                 "link://router/scene",
